@@ -1,0 +1,28 @@
+package com.evlavan.SmartTaskManagerLite;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+
+public class MyApplication extends Application {
+
+    private static Context appContext = null;
+
+    /**
+     * Set once in onCreate. Before that, this logs an error and returns null.
+     */
+    public static Context getAppContext() {
+        if (appContext == null) {         	
+        	AppLogger.logError("MyApplication", "SmartBatterSaver", "Global context not set");
+        }
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+    
+    }
+}

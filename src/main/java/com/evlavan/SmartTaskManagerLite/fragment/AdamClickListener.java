@@ -1,0 +1,21 @@
+package com.evlavan.SmartTaskManagerLite.fragment;
+
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+
+/**
+ * Ad click callback that only logs the click.
+ */
+final class AdamClickListener implements net.daum.adam.publisher.q {
+
+    final ProcessFragment owner;
+
+    AdamClickListener(ProcessFragment l) {
+	owner = l;
+    }
+
+    @Override
+    public final void a() {
+	AppLogger.logInfo("ProcessListFragment", "SmartBatterSaver", "ads initAdam()" + " 광고를 클릭했습니다.");
+    }
+
+}

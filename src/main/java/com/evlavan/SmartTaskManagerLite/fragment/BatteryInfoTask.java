@@ -1,0 +1,496 @@
+package com.evlavan.SmartTaskManagerLite.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.InflateException;
+import android.widget.Toast;
+
+import com.evlavan.SmartTaskManagerLite.R;
+import com.evlavan.SmartTaskManagerLite.util.CommonUtils;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Fills fragment fields in the background, then copies them into the views in onPostExecute. The
+ * returned list is always empty.
+ */
+final class BatteryInfoTask extends AsyncTask {
+
+  BatteryInfoTask(final SystemInfoFragment systeminfofragment) {
+    super();
+    fragment = systeminfofragment;
+
+    // The dialog is built from fragment.context, so the context must already be set when the task
+    // is constructed.
+    progressDialog = new ProgressDialog(fragment.context);
+  }
+
+  @Override
+  protected final Object doInBackground(final Object... param) {
+    return loadBatteryInfo();
+  }
+
+  @Override
+  protected final void onCancelled() {
+    super.onCancelled();
+  }
+
+  @Override
+  protected final void onPostExecute(final Object resultValue) {
+    // dismiss can throw IllegalArgumentException if the dialog's window is already gone; that case
+    // is swallowed.
+    try {
+      progressDialog.dismiss();
+    } catch (IllegalArgumentException e) {
+      e.printStackTrace();
+    }
+
+    if (errorMessage != null)
+      Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_SHORT).show();
+
+    //Battery Info
+    try {
+      // These fields hold what loadBatteryInfo put in them: ramFreeText holds °C, storageTotalText
+      // holds °F, ramTotalText holds the level, storageFreeText holds health and cpuFrequencyText
+      // holds capacity.
+      fragment.batteryValue1.setText(fragment.ramFreeText);
+      fragment.batteryValue2.setText(fragment.storageTotalText);
+      fragment.batteryValue3.setText(fragment.ramTotalText);
+      fragment.batteryValue4.setText(fragment.storageFreeText);
+      // Status text with the charge method appended; androidVersionText is "" when the plug lookup
+      // failed.
+      fragment.batteryValue5.setText(fragment.cpuModelText + fragment.androidVersionText);
+      fragment.batteryValue6.setText(fragment.ramTotalText);
+      fragment.batteryValue7.setText(fragment.cpuFrequencyText);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //Memory
+    try {
+      fragment.ramValue1.setText(fragment.format(fragment.ramTotal));
+      fragment.ramValue2.setText(fragment.format(fragment.cpuUserTime));
+      fragment.ramValue3.setText(fragment.format(fragment.cpuIdleTime));
+
+      // cpuIdleTime is the sum of the four "free" meminfo figures, so this is percent used.
+      // Example: total 2048 MB with 512 MB free gives "75.00%".
+      fragment.ramValue4.setText(String.format("%.2f", (((double) fragment.ramTotal - fragment.cpuIdleTime) / (double)fragment.ramTotal * 100.0)) + "%");
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //System
+    try {
+      fragment.sysStorageValue1.setText(fragment.format(fragment.cpuSystemTime));
+      fragment.sysStorageValue2.setText(fragment.format(fragment.cpuIoWaitTime));
+      fragment.sysStorageValue3.setText(fragment.format(fragment.cpuIrqTime));
+
+      // cpuIoWaitTime is total minus free, so this is percent used. Example: 8 GB total with 2 GB
+      // free gives "75.00%".
+      fragment.sysStorageValue4.setText(String.format("%.2f", ((double) fragment.cpuIoWaitTime / (double) fragment.cpuSystemTime * 100.0)) + "%");
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //Cache
+    try {
+      fragment.intStorageValue1.setText(fragment.format(fragment.cpuSoftIrqTime));
+      fragment.intStorageValue2.setText(fragment.format(fragment.cacheTotal));
+      fragment.intStorageValue3.setText(fragment.format(fragment.cacheFree));
+      fragment.intStorageValue4.setText(String.format("%.2f", ((double) fragment.cacheTotal / (double)fragment.cpuSoftIrqTime * 100.0)) + "%");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      fragment.extStorageValue1.setText(fragment.format(fragment.sysCacheTotal));
+      fragment.extStorageValue2.setText(fragment.format(fragment.sysCacheUsed));
+      fragment.extStorageValue3.setText(fragment.format(fragment.sysCacheFree));
+      fragment.extStorageValue4.setText(String.format("%.2f", ((double) fragment.sysCacheUsed / (double)fragment.sysCacheTotal * 100.0)) + "%");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      fragment.sysCacheValue1.setText(fragment.format(fragment.batteryTimeValue));
+      fragment.sysCacheValue2.setText(fragment.format(fragment.uptimeValue));
+      fragment.sysCacheValue3.setText(fragment.format(fragment.elapsedTimeValue));
+      fragment.sysCacheValue4.setText(String.format("%.2f", ((double) fragment.uptimeValue / (double) fragment.batteryTimeValue * 100.0)) + "%");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //CPU
+    try {
+      // If getCpuUsage returned null or fewer than four values, all four labels become "?%",
+      // including any already set.
+      fragment.cpuValue1.setText(String.format("%.2f", fragment.cpuUsagePercents[0]) + "%");
+      fragment.cpuValue2.setText(String.format("%.2f", fragment.cpuUsagePercents[1]) + "%");
+      fragment.cpuValue3.setText(String.format("%.2f", fragment.cpuUsagePercents[2]) + "%");
+      fragment.cpuValue4.setText(String.format("%.2f", fragment.cpuUsagePercents[3]) + "%");
+    } catch (Exception e) {
+      e.printStackTrace();
+      fragment.cpuValue1.setText("?%");
+      fragment.cpuValue2.setText("?%");
+      fragment.cpuValue3.setText("?%");
+      fragment.cpuValue4.setText("?%");
+    }
+
+    //System Info
+    try {
+      fragment.systemInfoValue1.setText(fragment.ipAddressText);
+      fragment.systemInfoValue2.setText(fragment.screenResolutionText);
+      fragment.systemInfoValue3.setText(fragment.batteryTemperatureText);
+      fragment.systemInfoValue4.setText(fragment.batteryVoltageText);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      fragment.netInfoValue1.setText(fragment.batteryStatusText);
+      fragment.netInfoValue2.setText(fragment.batteryHealthText);
+      fragment.netInfoValue3.setText(fragment.batteryPlugText);
+      fragment.netInfoValue4.setText(fragment.batteryTechText);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //Screen Info
+    final DisplayMetrics metrics = new DisplayMetrics();
+
+    // fragment.context must be an Activity; this block is outside any try.
+    Activity mActivity = (Activity) fragment.context;
+    mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+    final int width = metrics.widthPixels;
+    final int height = metrics.heightPixels;
+    final float density = metrics.density;
+
+    // Shown as "width*height", e.g. "1080*1920".
+    fragment.screenInfoValue1.setText(String.valueOf(width) + "*" + String.valueOf(height));
+    fragment.screenInfoValue2.setText(String.valueOf(density));
+
+    //Processor Info
+    try {
+      // getCpuInfo must return at least two entries.
+      String[] data = SystemInfoFragment.getCpuInfo();
+      final int cores = fragment.getCpuCoreCount();
+
+      fragment.processorInfoValue1.setText(data[0]);
+      fragment.processorInfoValue2.setText(data[1]);
+      fragment.processorInfoValue3.setText(String.valueOf(cores));
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    try {
+      // Only InflateException is caught here; anything else propagates.
+      progressDialog.setMessage(fragment.getString(R.string.dialog_loading_short));
+      progressDialog.show();
+
+    } catch (InflateException e) {
+      e.printStackTrace();
+    }
+  }
+
+
+  //내부 함수 : 배터리, 메모리, 저장소, CPU, 기기, 네트워크 정보 수집
+  private ArrayList loadBatteryInfo() {
+    try {
+
+      //국가별로 날자, 숫자표시 형식이 다름...
+      fragment.numberFormat = NumberFormat.getNumberInstance();
+
+      //BATTERY_CHANGED 는 sticky broadcast 이므로 receiver 없이 현재 배터리 상태를 얻는다.
+      fragment.intent = fragment.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+
+      //Battery Info
+      try {
+        // The level falls back to -1 when the extra is missing, giving "-1%".
+        fragment.ramTotalText = fragment.intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) + "%";
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //EXTRA_TEMPERATURE: ( ℃ x 10)
+        fragment.ramFreeText = fragment.numberFormat.format(fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) + "℃";
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        // Uses the already truncated Celsius value: 365 gives 36*1.8+32 = 96.8, shown as "96.8℉".
+        fragment.storageTotalText = fragment.numberFormat.format((fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) * 1.8 + 32) + "℉";
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //BATTERY health  : int
+        final int health = fragment.intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
+
+        // Any health value not listed below keeps this unknown text.
+        fragment.storageFreeText = fragment.getString(R.string.text_battery_status_unknown);// BATTERY_HEALTH_UNKNOWN
+
+        switch (health) {
+          case BatteryManager.BATTERY_HEALTH_GOOD:
+            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_good);
+            break;
+
+          case BatteryManager.BATTERY_HEALTH_DEAD:
+            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_dead);
+            break;
+
+          case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_over_voltage);
+            break;
+
+          case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_over_heat);
+            break;
+
+          case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
+            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_failure);
+            break;
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //BATTERY status : int
+        final int status = fragment.intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+
+        fragment.cpuModelText = fragment.getString(R.string.text_battery_status_unknown);// BATTERY_STATUS_UNKNOWN
+
+        switch (status) {
+          case BatteryManager.BATTERY_STATUS_CHARGING:
+            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_charging);
+            break;
+
+          case BatteryManager.BATTERY_STATUS_DISCHARGING:
+            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_discharging);
+            break;
+
+          case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_not_charging);
+            break;
+
+          case BatteryManager.BATTERY_STATUS_FULL:
+            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_full);
+            break;
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      // Reset first, so a failed plug lookup appends nothing to the status text.
+      fragment.androidVersionText = "";
+
+      try {
+        //EXTRA_PLUGGED: BATTERY_PLUGGED_AC, BATTERY_PLUGGED_USB
+        final int pc = fragment.intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+
+        // A missing extra (-1) or any other plug type counts as neither AC nor USB.
+        final boolean bAutoCharging = pc == BatteryManager.BATTERY_PLUGGED_AC;
+        final boolean bUsbCharging = pc == BatteryManager.BATTERY_PLUGGED_USB;
+
+        fragment.androidVersionText = CommonUtils.getChargeMethod2(bUsbCharging, bAutoCharging);
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      final double batCapacity = fragment.getBatteryCapacity();
+
+      // If the capacity is not positive, cpuFrequencyText keeps whatever it held before. Example:
+      // 3000.0 formats as "3,000mAh".
+      if (batCapacity > 0) {
+        try {
+          final DecimalFormat myFormater = new DecimalFormat("#,###");
+          fragment.cpuFrequencyText = myFormater.format(batCapacity) + "mAh";
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+
+
+      try {
+
+        fragment.batteryLevelBar.setMax(100);
+        fragment.batteryLevelBar.setProgress(fragment.intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      try {
+        //MEMORY DATA GET
+        fragment.statValues = SystemInfoFragment.readMemInfo();
+
+        // readMemInfo must return at least five values. Index 0 is the total; indices 1–4 are
+        // added together below.
+        fragment.ramTotal = fragment.statValues[0];
+        fragment.ramFree = fragment.statValues[1];
+        fragment.storageTotal = fragment.statValues[2];
+        fragment.storageFree = fragment.statValues[3];
+
+        fragment.cpuTime = fragment.statValues[4];
+
+        // Example: total 4096 with 1–4 adding up to 1024 gives idle 1024 and used 3072.
+        fragment.cpuIdleTime = fragment.ramFree + fragment.storageTotal + fragment.storageFree + fragment.cpuTime;
+        fragment.cpuUserTime = fragment.ramTotal - fragment.cpuIdleTime;
+
+        //MB 단위로 표시
+        fragment.ramProgressBar.setMax((int) (fragment.ramTotal / 1024L / 1024L));
+        fragment.ramProgressBar.setProgress((int) (fragment.cpuUserTime / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //STORAGE DATA GET
+        final long[] statValuesStorage = SystemInfoFragment.readStorageInfo();
+
+        fragment.cpuSystemTime = statValuesStorage[0];
+        fragment.cpuIrqTime = statValuesStorage[1];
+        // Used equals total minus free; the same pattern is used for internal storage, external
+        // storage and time below.
+        fragment.cpuIoWaitTime = fragment.cpuSystemTime - fragment.cpuIrqTime;
+
+        fragment.sysStorageProgressBar.setMax((int) (fragment.cpuSystemTime / 1024L / 1024L));
+        fragment.sysStorageProgressBar.setProgress((int) (fragment.cpuIoWaitTime / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //INTERNAL STORAGE DATA GET
+        final long[] statValuesIntStorage = SystemInfoFragment.readStorageInfoCached();
+
+        fragment.cpuSoftIrqTime = statValuesIntStorage[0];
+        fragment.cacheFree = statValuesIntStorage[1];
+        fragment.cacheTotal = fragment.cpuSoftIrqTime - fragment.cacheFree;
+
+        fragment.intStorageProgressBar.setMax((int) (fragment.cpuSoftIrqTime / 1024L / 1024L));
+        fragment.intStorageProgressBar.setProgress((int) (fragment.cacheTotal / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //EXTERNAL STORAGE DATA GET
+        final long[] statValuesExtStorage = fragment.getCacheExtInfo();
+
+        fragment.sysCacheTotal = statValuesExtStorage[0];
+        fragment.sysCacheFree = statValuesExtStorage[1];
+        fragment.sysCacheUsed = fragment.sysCacheTotal - fragment.sysCacheFree;
+
+        fragment.extStorageProgressBar.setMax((int) (fragment.sysCacheTotal / 1024L / 1024L));
+        fragment.extStorageProgressBar.setProgress((int) (fragment.sysCacheUsed / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      try {
+
+        //SYSTEM TIME GET
+        final long[] statValuesSysTime = SystemInfoFragment.readSystemTimeInfo();
+
+        fragment.batteryTimeValue = statValuesSysTime[0];
+        fragment.elapsedTimeValue = statValuesSysTime[1];
+
+        fragment.uptimeValue = fragment.batteryTimeValue - fragment.elapsedTimeValue;
+
+        fragment.sysCacheProgressBar.setMax((int) (fragment.batteryTimeValue / 1024L / 1024L));
+        fragment.sysCacheProgressBar.setProgress((int) (fragment.uptimeValue / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      try {
+        //INITIALIZE CPU USAGE VALUES
+        fragment.cpuUsagePercents = new double[4];
+
+        //CPU USAGE INFO
+        fragment.cpuUsagePercents = SystemInfoFragment.getCpuUsage();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      //기본 버전 정보
+      try {
+        // Uppercased with the default locale.
+        fragment.ipAddressText = Build.BRAND.toUpperCase();
+        fragment.screenResolutionText = Build.MANUFACTURER;
+        fragment.batteryTemperatureText = Build.MODEL;
+        fragment.batteryVoltageText = Build.VERSION.RELEASE;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+
+      //NETWORK INFO
+      try {
+        final ConnectivityManager connectivityManager = (ConnectivityManager) fragment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+
+        // When no network is connected, the four network texts keep their earlier values.
+        if (activeNetInfo != null && activeNetInfo.isConnected()) {
+
+          fragment.batteryStatusText = activeNetInfo.getTypeName();// WIFI, 망 인경우 MOBILE 로 명칭이 달라진다.
+          fragment.batteryHealthText = activeNetInfo.getSubtypeName();
+          fragment.batteryPlugText = activeNetInfo.getExtraInfo();
+
+          fragment.batteryTechText = SystemInfoFragment.getIpAddress();
+
+        }
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+    } catch (IllegalArgumentException e) {
+      errorMessage = e.getMessage();
+      // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute.
+      cancel(true);
+    }
+
+    // onPostExecute reads the fragment fields, not this list.
+    return results;
+  }
+
+  private ProgressDialog progressDialog;
+  private String errorMessage = null;
+  private ArrayList results = new ArrayList();
+
+  final SystemInfoFragment fragment;
+
+}

@@ -1,0 +1,28 @@
+package com.evlavan.SmartTaskManagerLite.fragment;
+
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.nbpcorp.mobilead.sdk.n;
+
+/**
+ * Adpost call back
+ * 
+ */
+final class HomeAdpostListener
+  implements n
+{
+  final HomeFragment home;
+
+  HomeAdpostListener(HomeFragment paramHomeFragment)
+  {
+    this.home = paramHomeFragment;
+  }
+
+  /**
+   * Logs the received value. No other action is taken for any value.
+   */
+  @Override
+  public final void a(int paramInt)
+  {
+	  AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdpost() onReceive() : "+paramInt);
+  }
+}

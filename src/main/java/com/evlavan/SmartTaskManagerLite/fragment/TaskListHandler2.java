@@ -1,0 +1,29 @@
+package com.evlavan.SmartTaskManagerLite.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 작업 목록 핸들러
+ * 
+ */
+final class TaskListHandler2 extends Handler
+{
+	final TaskListFragment taskList;
+
+	TaskListHandler2(TaskListFragment paramTaskListFragment)
+	{
+		this.taskList = paramTaskListFragment;
+	}
+
+	/**
+	 * Runs on the thread whose Looper created this handler. Every message is handed to
+	 * handleTaskMessage.
+	 */
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		// 메시지 처리를 프래그먼트에 넘긴다.
+		this.taskList.handleTaskMessage(paramMessage);
+	}
+}

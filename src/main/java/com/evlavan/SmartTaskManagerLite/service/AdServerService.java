@@ -1,0 +1,146 @@
+package com.evlavan.SmartTaskManagerLite.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.UnknownHostException;
+import java.util.Vector;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Polls an ad-check endpoint from a worker thread started on each onStart. Stopping is signalled
+ * through running plus an interrupt.
+ */
+public class AdServerService extends Service
+{
+
+    private Thread worker;
+    private AdServerService$Broadcast_Receiver receiver;
+    private long intervalMillis;
+    boolean running;
+    SharedPreferences prefs;
+    long lastRun;
+    String appVersion;
+    String language;
+    private Runnable checkTask;
+
+    public AdServerService()
+    {
+        intervalMillis = 60000L;
+        running = true;
+        checkTask = new AdUpdateTask(this);
+    }
+
+    /**
+     * Returns null if the encoding is unsupported, so the request is then posted without a body.
+     */
+    private static HttpEntity buildFormEntity(Vector vector){
+        HttpEntity httpentity;
+        try {
+            httpentity = new UrlEncodedFormEntity(vector);
+        } catch(UnsupportedEncodingException unsupportedencodingCE) {
+            unsupportedencodingCE.printStackTrace();
+            httpentity = null;
+        }
+        return httpentity;
+    }
+
+    /**
+     * s is sent as the form field "version", and s1 and s2 as the kind and lang query values.
+     * Returns the response body. An unknown host yields "0"; other IO errors, including
+     * HttpResponseException for a status of 300 or more, reach the caller.
+     */
+    static String fetchAdCheck(String s, String s1, String s2) throws IOException {
+        String result;
+        String url = (new StringBuilder("http://adcheck.example/AppAdCheck.php?kind=")).append(s1).append("&lang=").append(s2).toString();
+        AppLogger.logInfo("AdServerService", "SmartBatterSaver", url);
+        HttpPost httppost = new HttpPost(url);
+        Vector vector = new Vector();
+        vector.add(new BasicNameValuePair("version", s));
+        httppost.setEntity(buildFormEntity(vector));
+        HttpClient httpclient = new DefaultHttpClient();
+        BasicResponseHandler basicresponsehandler = new BasicResponseHandler();
+        try {
+            result = (String)httpclient.execute(httppost, basicresponsehandler);
+        } catch(UnknownHostException unknownhostexception) {
+            unknownhostexception.printStackTrace();
+            result = "0";
+        }
+        return result;
+    }
+
+
+
+
+    public IBinder onBind(Intent intent)
+    {
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onBind()");
+        // Binding is not offered; the service is only used in started form.
+        return null;
+    }
+
+    public void onCreate()
+    {
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onCreate()");
+        super.onCreate();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Registered here and unregistered in onDestroy. The two must stay paired, or
+        // unregisterReceiver throws IllegalArgumentException.
+        IntentFilter intentfilter = new IntentFilter("com.example.SmartUninstaller.action.CC_A_TO_S_BROADCAST");
+        receiver = new AdServerService$Broadcast_Receiver(this);
+        registerReceiver(receiver, intentfilter);
+    }
+
+    public void onDestroy(){
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onDestroy()");
+        super.onDestroy();
+        running = false;
+        // Relies on onStart having run, because worker is assigned only there.
+        worker.interrupt();
+        unregisterReceiver(receiver);
+    }
+
+    public void onRebind(Intent intent){
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onRebind()");
+    }
+
+    public void onStart(Intent intent, int i){
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onStart()");
+        super.onStart(intent, i);
+        try {
+            running = true;
+            // Each call starts a new worker. Earlier workers are not stopped, and all of them
+            // share the running flag.
+            worker = new Thread(checkTask);
+            worker.start();
+            return;
+        } catch(NullPointerException nullpointerexception) {
+            nullpointerexception.printStackTrace();
+        } catch(Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+
+
+    public boolean onUnbind(Intent intent){
+        AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onUnbind()");
+        // Returning false means onRebind is not called on later binds.
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.evlavan.SmartTaskManagerLite.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+
+/**
+ * Each broadcast starts AutokillService by its action string. That service does its work in
+ * onCreate and then stops itself.
+ */
+public class AutokillAlarmReceiver extends BroadcastReceiver
+{
+
+    public AutokillAlarmReceiver()
+    {
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillAlarmReceiver - onReceive");
+        Intent intent1 = new Intent("com.example.SmartTaskManagerLite.service.AutokillService");
+        context.startService(intent1);
+        AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillService.class call");
+    }
+}

@@ -1,0 +1,171 @@
+package com.evlavan.SmartTaskManagerLite.service;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import com.evlavan.SmartTaskManagerLite.R;
+import com.evlavan.SmartTaskManagerLite.fragment.TaskListFragment;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-shot service. onCreate loads the saved names, restarts matching background processes,
+ * optionally notifies, then stops itself.
+ */
+public class AutokillService extends Service
+{
+
+    public AutokillService()
+    {
+    }
+
+    /**
+     * Adds column 2 of every auto-kill record to killList. The cursor and database are closed only
+     * after the last row.
+     */
+    private void loadKillList(){
+        AppLogger.logInfo("AutokillService", "SmartBatterSaver", "getAutokillList()");
+        database = new TaskDao(this);
+        database.open();
+        cursor = database.queryAllAutoKillRecords();
+        // On an empty cursor isAfterLast is already true, so nothing is added and both are closed
+        // at once.
+        cursor.moveToFirst();
+        do {
+            if(cursor.isAfterLast()){
+                cursor.close();
+                database.close();
+                return;
+            }
+            String s = cursor.getString(2);
+            killList.add(s);
+            cursor.moveToNext();
+        } while(true);
+    }
+
+    /**
+     * Compares every listed name with every running process. Only an exact name match whose
+     * importance is above 200 is restarted. i counts restarts for the log and starts at 1.
+     */
+    private void killListedProcesses(){
+        AppLogger.logInfo("AutokillService", "SmartBatterSaver", "processAutokillList()");
+        String as[] = (String[]) killList.toArray(new String[killList.size()]);
+        // The process list is read once, so processes that start during the loop are not seen.
+        List list = activityManager.getRunningAppProcesses();
+        int i = 1;
+        String as1[] = as;
+        int j = as1.length;
+        int k = 0;
+        do
+        {
+            if(k >= j)
+            {
+                return;
+            }
+            String s = as1[k];
+            // A name that matches several processes is restarted once per match.
+            for(int l = 0; l < list.size(); l++)
+            {
+                Object obj = (android.app.ActivityManager.RunningAppProcessInfo)list.get(l);
+                if(obj != null)
+                {
+                    String s1 = ((android.app.ActivityManager.RunningAppProcessInfo) (obj)).processName;
+                    int i1 = ((android.app.ActivityManager.RunningAppProcessInfo) (obj)).importance;
+                    // Only processes less important than a visible one are killed
+                    if(s.equals(s1) && i1 > 200)
+                    {
+                        AppLogger.logInfo("AutokillService", "SmartBatterSaver", (new StringBuilder("###################### processAutokillList : ")).append(i).append("-").append(s).toString());
+                        try
+                        {
+                            // The process name is passed as the package name, so only processes
+                            // named exactly after a listed package are affected.
+                            activityManager.restartPackage(s);
+                            AppLogger.logInfo("AutokillService", "SmartBatterSaver", (new StringBuilder("###################### kill completed : ")).append(i).append("-").append(s).toString());
+                        }
+                        catch(NullPointerException nullpointerexception)
+                        {
+                            nullpointerexception.printStackTrace();
+                        }
+                        i++;
+                    }
+                }
+            }
+
+            k++;
+        } while(true);
+    }
+
+
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    public void onCreate()
+    {
+        AppLogger.logInfo("AutokillService", "SmartBatterSaver", "onCreate()");
+        super.onCreate();
+        activityManager = (ActivityManager)getSystemService("activity");
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        autokillEnabled = prefs.getBoolean("PREFERENCE_AUTOKILL", false);
+        showMessage = prefs.getBoolean("PREFERENCE_AUTOKILL_MESSAGE", false);
+        killList = new ArrayList();
+        loadKillList();
+        // Restarts run whenever names were loaded, whatever PREFERENCE_AUTOKILL holds. That flag
+        // only gates the notification.
+        if(killList.size() > 0){
+            killListedProcesses();
+        }
+        // A fixed id, so each run replaces the previous notice instead of adding another.
+        notificationId = 10001;
+        if(autokillEnabled && showMessage){
+            Context context = getBaseContext();
+            AppLogger.logInfo("AutokillService", "SmartBatterSaver", "showNotification()");
+            String s = getString(R.string.app_name);
+            String s1 = getString(R.string.view_autokill_msg);
+            long l = System.currentTimeMillis();
+            Notification notification = new Notification(android.R.drawable.ic_dialog_alert, null, l);
+            Intent intent = new Intent(getApplicationContext(), TaskListFragment.class);
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP.
+            intent.addFlags(0x34000000);
+            PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
+            notification.setLatestEventInfo(context, s, s1, pendingintent);
+            // 16 is FLAG_AUTO_CANCEL, so tapping the notice dismisses it.
+            notification.flags = 16;
+            ((NotificationManager)context.getSystemService("notification")).notify(notificationId, notification);
+        }
+        // The service stops itself by action string as soon as the work is done. The result is
+        // only logged.
+        if(stopService(new Intent("com.example.SmartTaskManagerLite.service.AutokillService"))){
+            AppLogger.logInfo("AutokillService", "SmartBatterSaver", "stopService() - OK");
+        } else {
+            AppLogger.logInfo("AutokillService", "SmartBatterSaver", "stopService() - ?????");
+        }
+    }
+
+    public void onDestroy(){
+        AppLogger.logInfo("AutokillService", "SmartBatterSaver", "onDestroy()");
+        super.onDestroy();
+    }
+
+    ActivityManager activityManager;
+    ArrayList killList;
+    SharedPreferences prefs;
+    private TaskDao database;
+    boolean autokillEnabled;
+    boolean showMessage;
+    Cursor cursor;
+    private int notificationId;
+}
