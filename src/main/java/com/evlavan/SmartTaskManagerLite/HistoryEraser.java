@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 public class HistoryEraser extends Activity implements View.OnClickListener {
 
@@ -88,7 +89,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 		int count = cursor.getCount();
 		
 		
-		Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + ":" + String.valueOf(cursor.getCount()));
+		AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + ":" + String.valueOf(cursor.getCount()));
 		
 		return count;
 	}
@@ -181,7 +182,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 		int count = cursor.getCount();
 		
 		
-		Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + ":" + String.valueOf(cursor.getCount()));
+		AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + ":" + String.valueOf(cursor.getCount()));
 		
 		return count;
 	}
@@ -266,11 +267,11 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 			
 			// Log suffixes 1 to 5 stand for draft, outbox, failed, queued and undelivered, in that
 			// order.
-			Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + "1:" + String.valueOf(cursor2.getCount()));
-			Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + "2:" + String.valueOf(cursor3.getCount()));
-			Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + "3:" + String.valueOf(cursor4.getCount()));
-			Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + "4:" + String.valueOf(cursor5.getCount()));
-			Aloha.log("HistoryEraser", "SmartTaskManagerLite", whichData + "5:" + String.valueOf(cursor.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "1:" + String.valueOf(cursor2.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "2:" + String.valueOf(cursor3.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "3:" + String.valueOf(cursor4.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "4:" + String.valueOf(cursor5.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "5:" + String.valueOf(cursor.getCount()));
 			
 			count = cursor.getCount()  +
 					cursor2.getCount()  +
@@ -366,7 +367,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 
 		
 
-		Aloha.log("HistoryEraser", "SmartTaskManagerLite", "onCreate");
+		AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", "onCreate");
 		super.onCreate(savedInstanceState);
 		
 		
@@ -445,7 +446,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 
 		super.onResume();
 		
-		Aloha.log("HistoryEraser", "SmartTaskManagerLite", "onResume");
+		AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", "onResume");
 		
 		// This reads prefs, which onCreate sets. The lifecycle always runs onCreate before the
 		// first onResume.
@@ -491,7 +492,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 		// The clipboard holds at most one text item, so this count is only ever 0 or 1.
 		int clipboardCount=0;
 		if(clipboard.hasText()) clipboardCount=1;
-		Aloha.log("HistoryEraser", "SmartTaskManagerLite", "   "+clipboardCount);
+		AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", "   "+clipboardCount);
 		clipboardCountView.setText(String.valueOf(clipboardCount));
 		
 		int smsallCount = countSms("SMS_ALL");

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.StringTokenizer;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 
 public class Information extends Activity implements View.OnClickListener {
 	float ramValueAd;
@@ -226,7 +228,7 @@ public class Information extends Activity implements View.OnClickListener {
 				break;
 			} catch (Exception e) {
 				if ((i + 1) == cnt) {
-					AppLog.error(TAG, APP_NAME, "cannot launch activity :" + e);
+					AppLogger.logError(TAG, APP_NAME, "cannot launch activity :" + e);
 				}
 			}
 		}
@@ -266,7 +268,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 					// 讀該些行
 					long getS = Integer.parseInt(aLine.substring(t3 + 1, t2));
-					AppLog.debug(TAG, APP_NAME, "mRam(" + (j + 1) + ") :" + getS);
+					AppLogger.logDebug(TAG, APP_NAME, "mRam(" + (j + 1) + ") :" + getS);
 
 					mRam[j] = getS;
 				}
@@ -367,7 +369,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
-		AppLog.debug(TAG, APP_NAME, "onPause");
+		AppLogger.logDebug(TAG, APP_NAME, "onPause");
 
 		super.onPause();
 	}
@@ -404,7 +406,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(TAG, APP_NAME, "onCreate");
+		AppLogger.logDebug(TAG, APP_NAME, "onCreate");
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -419,8 +421,8 @@ public class Information extends Activity implements View.OnClickListener {
 
 		batteryHistoryButton.setOnClickListener(this);
 		batteryUsageButton.setOnClickListener(this);
-		batteryHistoryButton.setBackgroundResources(R.drawable.spinner_cab_pressed_holo_light, R.drawable.spinner_cab_pressed_holo_dark);
-		batteryUsageButton.setBackgroundResources(R.drawable.spinner_cab_pressed_holo_light, R.drawable.spinner_cab_pressed_holo_dark);
+		batteryHistoryButton.setBackgrounds(R.drawable.spinner_cab_pressed_holo_light, R.drawable.spinner_cab_pressed_holo_dark);
+		batteryUsageButton.setBackgrounds(R.drawable.spinner_cab_pressed_holo_light, R.drawable.spinner_cab_pressed_holo_dark);
 
 		valueT01 = (TextView) findViewById(R.id.t01_d);
 		valueT02 = (TextView) findViewById(R.id.t02_d);
@@ -450,7 +452,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 		CustomButton buttonClose = (CustomButton) findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(this);
-		buttonClose.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+		buttonClose.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
 		batteryProgressBar = (ProgressBar) findViewById(R.id.batteryLevel);
 		ramProgressBar = (ProgressBar) findViewById(R.id.ramProgressBar);
 		inStorageProgressBar = (ProgressBar) findViewById(R.id.inStorageProgressBar);
@@ -496,14 +498,14 @@ public class Information extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onRestart() {
-		AppLog.debug(TAG, APP_NAME, "onRestart");
+		AppLogger.logDebug(TAG, APP_NAME, "onRestart");
 
 		super.onRestart();
 	}
 
 	@Override
 	protected void onResume() {
-		AppLog.debug(TAG, APP_NAME, "onResume");
+		AppLogger.logDebug(TAG, APP_NAME, "onResume");
 
 		super.onResume();
 
@@ -541,7 +543,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onStart() {
-		AppLog.debug(TAG, APP_NAME, "onStart");
+		AppLogger.logDebug(TAG, APP_NAME, "onStart");
 		super.onStart();
 	}
 

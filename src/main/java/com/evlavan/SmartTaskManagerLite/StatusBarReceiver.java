@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.RemoteViews;
+import com.evlavan.SmartTaskManagerLite.util.AppConstants;
 
 /**
  * Shows, refreshes or removes the ongoing status bar notification with id 0. It acts on boot and
@@ -68,7 +69,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 			long when;
 			// The placeholder icon gets an extreme timestamp, whose sign depends on the SDK level.
 			// The app icon gets the current time.
-			if (AndroidVersion.sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
+			if (AppConstants.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD)
 				when = -Long.MAX_VALUE;
 			else
 				when = Long.MAX_VALUE;

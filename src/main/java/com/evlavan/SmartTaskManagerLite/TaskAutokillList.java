@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Locale;
 
 import net.daum.adam.publisher.AdView;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.CustomButton;
+import com.evlavan.SmartTaskManagerLite.activity.AppSettings;
 
 /**
  * Lists the packages kept in AutokillListStore, each with icon, label, current memory use and
@@ -338,21 +341,21 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
   		// An unknown button theme leaves the button images as they are.
   		if (buttonTheme.equals("A"))
   		{
-  			backButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
-  			deleteButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
-  			settingsButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+  			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+  			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+  			settingsButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
   		}
   		else if (buttonTheme.equals("B"))
   		{
-  			backButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
-  			deleteButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
-  			settingsButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+  			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+  			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+  			settingsButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
   		}
   		else if (buttonTheme.equals("C"))
   		{
-  			backButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
-  			deleteButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
-  			settingsButton.setButtonImages(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+  			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+  			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+  			settingsButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
   		}
   		
   		// Only the white background changes the comment text color.

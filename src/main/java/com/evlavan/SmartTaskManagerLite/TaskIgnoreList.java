@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 
 import net.daum.adam.publisher.AdView;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 
 /**
  * Screen listing ignore-list entries from IgnoreListDatabase with app label, icon, current private
@@ -105,7 +107,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 	
 	@Override
     public final void a(int resultcode) {
-        AppLogger.debug("TaskIgnoreList", "SmartTaskManagerLite", "Nhn onReceive() : " + resultcode );
+        AppLogger.logDebug("TaskIgnoreList", "SmartTaskManagerLite", "Nhn onReceive() : " + resultcode );
     }
 
 	@Override
@@ -148,12 +150,12 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		savedAdKind = preferences.getString("PREFERENCE_AD_KIND", "3" );  //광고종류, 0=광고안함, 1=daum, 3=admob, 5=adpost
     	adUpdatedTime = preferences.getLong("PREFERENCE_AD_UPDATED_TIME", 0 );  //광고 최신 업데이트 시간
     	adKind = savedAdKind;
-    	AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "preferenceAdKind : " + savedAdKind);
-    	AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "preferenceAdUpdatedTime : " + adUpdatedTime);
+    	AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "preferenceAdKind : " + savedAdKind);
+    	AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "preferenceAdUpdatedTime : " + adUpdatedTime);
 
     	if(!adKind.equals("0")){
     		if( adKind.equals("1") ){
-    			AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdam()");
+    			AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdam()");
     			daumAdView = (AdView) findViewById(R.id.adview);
     			daumAdView.a(2);
     	        
@@ -169,7 +171,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
     			
     			} else if ( adKind.equals("5")) {
     				//AdPost에서는 레이아웃을 별도로 받아 붙이는 것이 아니라 AdView를 받아서 붙여야 한다.
-    				AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdpost()");
+    				AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdpost()");
     				LinearLayout adWholeLayout = (LinearLayout) findViewById(R.id.adWholeLayout);
 
     				mobileAdView = new MobileAdView(this);
@@ -185,7 +187,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
     				adWholeLayout.addView(mobileAdView);
     				
     			} else {	
-    				AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdmob()");
+    				AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "AD initAdmob()");
 
     				LinearLayout adWholeLayout = (LinearLayout) findViewById(R.id.adWholeLayout);
     				admobAdView = new com.google.ads.AdView(this, com.google.ads.g.b, "YOUR_ADMOB_PUBLISHER_ID");
@@ -200,7 +202,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "onDestroy");
+		AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "onDestroy");
 		super.onDestroy();
 
 		// Each ad view is non-null only if its branch ran in onCreate.
@@ -228,7 +230,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			// placeholder row. Tapping it throws ArrayIndexOutOfBoundsException, which the catch
 			// below swallows.
 			long getRowid = rowIds[position].intValue();
-			AppLogger.info("TaskIgnoreList", "SmartTaskManagerLite", "position:" + position + "," + "getRowid:" + getRowid);
+			AppLogger.logInfo("TaskIgnoreList", "SmartTaskManagerLite", "position:" + position + "," + "getRowid:" + getRowid);
 
 			// Only a positive row id opens the dialog, and that id is handed to the Yes listener.
 			if(getRowid>0) {
@@ -249,7 +251,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "onResume");
+		AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "onResume");
 
 		//환경 설정 불러오기
 		backgroundTheme = preferences.getString("PREFERENCE_BACKGROUND_THEME", "A" );
@@ -282,14 +284,14 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		}
 		//button Theme 설정
 		if ( buttonTheme.equals("A") ) {
-			backButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
-			deleteButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
 		} else if ( buttonTheme.equals("B") ) {
-			backButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
-			deleteButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
 		} else if ( buttonTheme.equals("C") ) {
-			backButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
-			deleteButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+			backButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+			deleteButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
 		}
 
 		packageManager = this.getPackageManager();
@@ -328,7 +330,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			registrationTimes[i] = cursor.getLong(3);
 			registrationDate = DateUtils.formatDateTime(this, registrationTimes[i], DateUtils.FORMAT_SHOW_DATE |  DateUtils.FORMAT_SHOW_YEAR );
 			
-			AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "=======" + taskNames[i] + packageNames[i] + registrationTimes[i] );
+			AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "=======" + taskNames[i] + packageNames[i] + registrationTimes[i] );
 
 			try {
 				//패키지명으로 앱 정보 불러오기
@@ -345,7 +347,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 
 			//관련 PID 구하기
 			getPid = findPidByProcessName(packageNames[i]);
-			AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "getPid :" + getPid );
+			AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "getPid :" + getPid );
 			
 			int[] tempPid = new int[1];
 			tempPid[0] = getPid; 
@@ -411,7 +413,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		for(ActivityManager.RunningAppProcessInfo info : procList) {
 			if(info.processName.equals(mTaskName)){
 				result = info.pid;
-				AppLogger.debug("TaskIgnoreList","SmartTaskManagerLite", "info.pid :" + info.pid );
+				AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "info.pid :" + info.pid );
 				break;
 			}
 

@@ -58,6 +58,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.CustomButton;
+import com.evlavan.SmartTaskManagerLite.util.AppConstants;
+import com.evlavan.SmartTaskManagerLite.service.AutokillAlarmReceiver;
 
 /**
  * taskList main class
@@ -151,7 +155,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		if (list.safeMode) {
 			String[] arrayJData05 = (String[]) list.killList.toArray(new String[list.killList.size()]);
 			for (String packName : arrayJData05) {
-				Log.d("TaskList", "SmartTaskManagerLite", "###################### startupKill : " + packName);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### startupKill : " + packName);
 				list.activityManager.restartPackage(packName);
 			}
 			if (list.toastEnabled || list.startupKillMessage) Toast.makeText(list, R.string.toast_startup_kill_message, 5000).show();
@@ -170,17 +174,17 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		list.autokillDb = new IgnoreListDatabase(list);
 		list.autokillDb.open();
 		list.cursor = list.autokillDb.fetchIgnoredPackage(packName);
-		Log.d("TaskList", "SmartTaskManagerLite", "mCursor : " + list.cursor);
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "mCursor : " + list.cursor);
 		// A non-empty cursor means the package is already ignored, so nothing is inserted.
 		if (list.cursor != null && list.cursor.getCount() > 0) {
 			if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_duplicate_date, 5000).show();
 		}
 		else {
 			try {
-				Log.d("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertIgnoredPackage("2", packName));
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertIgnoredPackage("2", packName));
 			}
 			catch (SQLException e) {
-				Log.e("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
+				AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
 			}
 			finally {
 				list.autokillDb.close();
@@ -191,12 +195,12 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	static void handleMessage(TaskList2 list, Message message) {
-		Log.d("TaskList", "SmartTaskManagerLite", "handleMessage() : message.what = " + message.what);
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "handleMessage() : message.what = " + message.what);
 		switch (message.what) {
 			// Message 502 only redraws the current adapter so that newly loaded icons appear.
 			case 502:
 				Object obj = message.obj;
-				Log.d("TaskList", "SmartTaskManagerLite", "notifyIconChanged()");
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "notifyIconChanged()");
 				if (list.getListAdapter() != null) ((BaseAdapter) list.getListAdapter()).notifyDataSetChanged();
 				break;
 			default:
@@ -212,9 +216,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		sdf.format(date);
-		Log.d("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 		Long countAutoKillList = list.autokillDb.countAutoKillList(packName);
-		Log.d("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
 		// A positive count means the package is already on the autokill list, so only a toast is
 		// shown.
 		if (countAutoKillList > 0) {
@@ -222,10 +226,10 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		else {
 			try {
-				Log.d("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertAutoKillPackage("2", packName));
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertAutoKillPackage("2", packName));
 			}
 			catch (SQLException e) {
-				Log.e("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
+				AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
 			}
 			finally {
 				list.autokillDb.close();
@@ -255,38 +259,38 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	private void insertSelectedList() {
-		Log.d("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList START");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList START");
 		long countAutoKillList;
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		sdf.format(date);
-		Log.d("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 		autokillDb = new IgnoreListDatabase(this);
 		autokillDb.open();
-		Log.d("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 		for (int index = 0; index < selectedPositions.size(); index++) {
 			int itemPosition = (Integer) selectedPositions.get(index);
 			String packName = packageNames[itemPosition];
 			countAutoKillList = autokillDb.countAutoKillList(packName);
-			Log.d("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
+			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
 			// Packages already on the autokill list are skipped. An insert failure is logged and
 			// the loop moves on.
 			if (countAutoKillList > 0) {
-				Log.d("TaskList", "SmartTaskManagerLite", "package duplicated! : " + packName);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "package duplicated! : " + packName);
 			}
 			else {
 				// package not exist. save it
 				try {
 					long result = autokillDb.insertAutoKillPackage("2", packName);
-					Log.d("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
+					AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
 				}
 				catch (SQLException e) {
-					Log.e("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
+					AppLogger.logError("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
 				}
 			}
 		}
 		if (autokillDb != null) autokillDb.close();
-		Log.d("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList END");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList END");
 	}
 
 	/**
@@ -349,7 +353,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		if (safeMode) {
 			String[] arrayJData04 = (String[]) killList.toArray(new String[killList.size()]);
 			for (String packName : arrayJData04) {
-				Log.d("TaskList", "SmartTaskManagerLite", "###################### oneTouchKill : " + packName);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### oneTouchKill : " + packName);
 				activityManager.restartPackage(packName);
 			}
 			if (toastEnabled) Toast.makeText(this, R.string.toast_onetouch_kill_message, 5000).show();
@@ -413,14 +417,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	public void onClick(View clickButton) {
 		switch (clickButton.getId()) {
 			case R.id.buttonSelectAll:
-				Log.d("TaskList", "SmartTaskManagerLite", "buttonSelectAll getCount :" + listView.getCount());
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "buttonSelectAll getCount :" + listView.getCount());
 				// getChildAt covers only rows currently laid out, so positions outside that range
 				// give null. The resulting NullPointerException is caught and that index is
 				// skipped.
 				for (int i = 0; i < listView.getCount(); i++) {
 					try {
 						CheckBox c = (CheckBox) listView.getChildAt(i).findViewById(R.id.appCheck);
-						Log.d("TaskList", "SmartTaskManagerLite", "here :" + i);
+						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "here :" + i);
 						c.setChecked(true);
 					}
 					catch (NullPointerException e) {
@@ -431,11 +435,11 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_select_all, 5000).show();
 				break;
 			case R.id.buttonUnselectAll:
-				Log.d("TaskList", "SmartTaskManagerLite", "buttonUnselectAll getCount :" + listView.getCount());
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "buttonUnselectAll getCount :" + listView.getCount());
 				for (int i = 0; i < listView.getCount(); i++) {
 					try {
 						CheckBox c = (CheckBox) listView.getChildAt(i).findViewById(R.id.appCheck);
-						Log.d("TaskList", "SmartTaskManagerLite", "here :" + i);
+						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "here :" + i);
 						c.setChecked(false);
 					}
 					catch (NullPointerException e) {
@@ -445,12 +449,12 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_unselect_all, 5000).show();
 				break;
 			case R.id.buttonKillSelected:
-				Log.d("TaskList", "TaskList", "listItem.size() : " + selectedPositions.size());
+				AppLogger.logDebug("TaskList", "TaskList", "listItem.size() : " + selectedPositions.size());
 				// selectedPositions hold list positions, which index packageNames directly.
 				for (int index = 0; index < selectedPositions.size(); index++) {
 					int itemPosition = (Integer) selectedPositions.get(index);
-					Log.d("TaskList", "TaskList", "itemPosition : " + itemPosition);
-					Log.d("TaskList", "TaskList", "arrayJData01[" + itemPosition + "] : " + packageNames[itemPosition]);
+					AppLogger.logDebug("TaskList", "TaskList", "itemPosition : " + itemPosition);
+					AppLogger.logDebug("TaskList", "TaskList", "arrayJData01[" + itemPosition + "] : " + packageNames[itemPosition]);
 					try {
 						activityManager.restartPackage(packageNames[itemPosition]);
 					}
@@ -465,7 +469,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		Log.d("TaskList", "SmartTaskManagerLite", "onCreate");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onCreate");
 		super.onCreate(savedInstanceState);
 		iconChangeHandler = new IconChangeHandler2(this);
 		// When launched to create a shortcut, the activity returns the shortcut intent, name and
@@ -606,7 +610,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	protected void onDestroy() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onDestroy");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onDestroy");
 		super.onDestroy();
 		if (listDb != null) listDb.close();
 		if (autokillDb != null) autokillDb.close();
@@ -622,10 +626,10 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	protected void onListItemClick(ListView l, View v, int id, long index) {
 		super.onListItemClick(l, v, id, index);
 		try {
-			Log.d("TaskList", "SmartTaskManagerLite", "position:" + id + ",id:" + index + ",preferenceTaskClickAction:" + taskClickAction);
+			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "position:" + id + ",id:" + index + ",preferenceTaskClickAction:" + taskClickAction);
 			String packageName = packageNames[(int) id];
 			final String appName = appNames[(int) id];
-			Log.d("TaskList", "SmartTaskManagerLite", "packageName:" + packageName + ",appName:" + appName);
+			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "packageName:" + packageName + ",appName:" + appName);
 			// "0" opens the task menu, "1" kills the package, "2" launches it and "3" opens its
 			// app details; any other value does nothing.
 			if (taskClickAction.equals("0")) {
@@ -657,7 +661,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
 				if (resolveInfo != null) {
 					try {
-						Log.d("TaskList", "SmartTaskManagerLite", "resolveInfo:" + resolveInfo.toString());
+						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "resolveInfo:" + resolveInfo.toString());
 						intent = new Intent(Intent.ACTION_MAIN);
 						intent.setClassName(packageName, resolveInfo.activityInfo.name);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -668,11 +672,11 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					}
 				}
 				else {
-					Log.d("TaskList", "SmartTaskManagerLite", "resolveInfo is null");
+					AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "resolveInfo is null");
 				}
 			}
 			else if (taskClickAction.equals("3")) {
-				Log.d("TaskList", "SmartTaskManagerLite", "Common.SDK_VERSION:" + Common.sdkVersion);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "Common.SDK_VERSION:" + AppConstants.SDK_VERSION);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
@@ -704,14 +708,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				onResume();
 				break;
 			case 2: {
-				Log.d("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList START");
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList START");
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 				sdf.format(date);
-				Log.d("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 				autokillDb = new IgnoreListDatabase(this);
 				autokillDb.open();
-				Log.d("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 				for (int index = 0; index < selectedPositions.size(); index++) {
 					int itemPosition = (Integer) selectedPositions.get(index);
 					String packName = packageNames[itemPosition];
@@ -719,14 +723,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						// Unlike addToIgnoreList, no duplicate check is made here; every selected
 						// package is inserted.
 						long result = autokillDb.insertIgnoredPackage("2", packName);
-						Log.d("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
+						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
 					}
 					catch (SQLException e) {
-						Log.e("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
+						AppLogger.logError("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
 					}
 				}
 				if (autokillDb != null) autokillDb.close();
-				Log.d("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList END");
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList END");
 				if (toastEnabled) Toast.makeText(this, R.string.toast_save_complete, 5000).show();
 				onResume();
 				break;
@@ -765,18 +769,18 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	protected void onPause() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onPause");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onPause");
 		super.onPause();
 		setProgressBarIndeterminateVisibility(false);
 	}
 
 	protected void onRestart() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onRestart");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onRestart");
 		super.onRestart();
 	}
 
 	protected void onResume() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onResume");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onResume");
 		super.onResume();
 		setProgressBarIndeterminateVisibility(true);
 		// ignored packages from db
@@ -793,7 +797,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				// <= 0 as absent. It is a substring search, so a name contained in any stored
 				// entry also counts as ignored.
 				ignorePackNameList += "^" + packageName;
-				Log.d("TaskList", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -817,7 +821,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				// Built the same way as the ignore list; the autokill mark below reads
 				// indexOf(...) > 0 as present for the same reason.
 				autokillPackNameList += "^" + packageName;
-				Log.d("TaskList", "SmartTaskManagerLite", "autokillPackNameList : " + autokillPackNameList);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "autokillPackNameList : " + autokillPackNameList);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -849,7 +853,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		autokillDelay = preferences.getString("PREFERENCE_AUTOKILL_DELAY", "60");
 		buttonTheme = preferences.getString("PREFERENCE_BUTTON_THEME", "C");
 		appSortOrder = preferences.getString("PREFERENCE_APP_SORT", "NA");
-		Log.d("TaskList", "SmartTaskManagerLite", "preferenceTaskSort : " + appSortOrder);
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "preferenceTaskSort : " + appSortOrder);
 		int statusbarFlag = Integer.parseInt(preferences.getString("PREFERENCE_APPEARANCE", "0"));
 		int statusbarAppearance = Integer.parseInt(preferences.getString("PREFERENCE_STATUSBAR_INTEGRATION", "2"));
 		boolean inverseViewColor = preferences.getBoolean("PREFERENCE_INVERSE_VIEW_COLOR", false);
@@ -933,19 +937,19 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		killSelectedButton.setOnClickListener(this);
 		// set Button Theme
 		if (buttonTheme.equals("A")) {
-			selectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
-			unselectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
-			killSelectedButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+			selectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+			unselectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
+			killSelectedButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_disabled);
 		}
 		else if (buttonTheme.equals("B")) {
-			selectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
-			unselectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
-			killSelectedButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+			selectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+			unselectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
+			killSelectedButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_focused);
 		}
 		else if (buttonTheme.equals("C")) {
-			selectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
-			unselectAllButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
-			killSelectedButton.setBackgroundResources(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+			selectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+			unselectAllButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
+			killSelectedButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
 		}
 		getListView().setOnItemLongClickListener(longClickListener);
 		checkBox = (CheckBox) this.findViewById(R.id.appCheck);
@@ -970,7 +974,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			ActivityManager.RunningAppProcessInfo aInfo = (ActivityManager.RunningAppProcessInfo) liRunProcInfo.get(i);
 			if (aInfo != null) {
 				String strPackage = aInfo.processName;
-				Log.d("TaskList", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
 				Drawable packageIcon;
 				try {
 					packageInfo = packageManager.getPackageInfo(strPackage, 0);
@@ -1061,7 +1065,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						catch (NullPointerException e) {
 							e.printStackTrace();
 						}
-						if (Common.sdkVersion >= 8) {
+						if (AppConstants.SDK_VERSION >= 8) {
 							int[] checkedImportances = importances;
 						}
 						arrayList.add(new TaskRow(this, packageNames[processCount], "", processStatuses[processCount], "", "", ""));
@@ -1123,7 +1127,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		listView = getListView();
 		listView.setLayoutAnimation(listAnimation);
-		Log.d("TaskList", "SmartTaskManagerLite", "oneTouchKillFlag 2 : " + oneTouchKillPending);
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "oneTouchKillFlag 2 : " + oneTouchKillPending);
 		// Runs only when the widget action is "K" and onCreate saw the fromReach extra.
 		if (widgetAction.equals("K") && oneTouchKillPending.equals("Y")) {
 			oneTouchKill();
@@ -1156,11 +1160,11 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				// A shake kill needs the preference on and at least one listed task. It kills
 				// everything in killList and then refreshes.
 				if (shakeKillEnabled && shakeAcceleration > shakeThreshold && taskCount > 0) {
-					Log.i("TaskList", "SmartTaskManagerLite", "============= Shaked! =============");
+					AppLogger.logInfo("TaskList", "SmartTaskManagerLite", "============= Shaked! =============");
 					Toast.makeText(getBaseContext(), getString(R.string.toast_shake_kill) + shakeThreshold, 5000).show();
 					String[] arrayJData06 = (String[]) killList.toArray(new String[killList.size()]);
 					for (String listPack : arrayJData06) {
-						Log.d("TaskList", "SmartTaskManagerLite", "###################### buttonKillAll : " + listPack);
+						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### buttonKillAll : " + listPack);
 						activityManager.restartPackage(listPack);
 					}
 					if (toastEnabled) Toast.makeText(this, R.string.toast_kill_selected_task, 5000).show();
@@ -1177,7 +1181,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	protected void onStart() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onStart");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onStart");
 		super.onStart();
 		// The accelerometer can be absent; then no listener is registered and shakes never fire.
 		// The listener is added in onStart and removed in onStop, so it only works while the
@@ -1186,7 +1190,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	protected void onStop() {
-		Log.d("TaskList", "SmartTaskManagerLite", "onStop");
+		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onStop");
 		super.onStop();
 		if (listDb != null) listDb.close();
 		if (autokillDb != null) autokillDb.close();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
  * Picker for PREFERENCE_WIDGET_COLOR1. Each of nine buttons saves its colour and closes the
@@ -73,7 +74,7 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLogger.debug("WidgetColorDialog1","SmartTaskManagerLite", "onCreate()");
+		AppLogger.logDebug("WidgetColorDialog1","SmartTaskManagerLite", "onCreate()");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_color_dialog);
 		
@@ -92,12 +93,12 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 	
 	@Override
 	protected void onPause() {
-		AppLogger.debug("WidgetColorDialog1","SmartTaskManagerLite", "onPause()");	
+		AppLogger.logDebug("WidgetColorDialog1","SmartTaskManagerLite", "onPause()");	
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		AppLogger.debug("WidgetColorDialog1","SmartTaskManagerLite", "onResume()");
+		AppLogger.logDebug("WidgetColorDialog1","SmartTaskManagerLite", "onResume()");
 		super.onResume();
 		selectedColor = preferences.getInt("PREFERENCE_WIDGET_COLOR1",0x55FFCC99);
 		// Each swatch must match the value its onClick case saves. Button 1 also matches the read
@@ -126,7 +127,7 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 	}
 
 	private void saveColor(int color){
-		AppLogger.debug("WidgetColorDialog1","SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR1 input : " + color);
+		AppLogger.logDebug("WidgetColorDialog1","SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR1 input : " + color);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("PREFERENCE_WIDGET_COLOR1", color);
 		// commit writes synchronously, so the value is stored before finish runs.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
  * Picker for PREFERENCE_WIDGET_COLOR2. It uses the same layout and button ids as
@@ -75,7 +76,7 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "onCreate()");
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "onCreate()");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_color_dialog);
 
@@ -95,24 +96,24 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "onDestroy()");
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "onDestroy()");
 		super.onDestroy();
 		
 	}
 	
 	@Override
 	protected void onPause() {
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "onPause()");
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "onPause()");
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "onResume()");
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "onResume()");
 		super.onResume();
 		// White is the default when nothing has been saved yet.
 		selectedColor = preferences.getInt("PREFERENCE_WIDGET_COLOR2",Color.WHITE);
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "preferenceColor2 get: " + selectedColor );
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "preferenceColor2 get: " + selectedColor );
 		
 		// Swatch colours must stay identical to the values onClick saves for the same button ids.
 		applyColorToView(colorButton1, Color.WHITE);
@@ -131,7 +132,7 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onStop() {
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "onStop()");
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "onStop()");
 		super.onStop();
 	}
 
@@ -148,7 +149,7 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 	}
 
 	private void saveColor(int color){
-		AppLogger.debug("WidgetColorDialog2","SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR2 input : " + color);
+		AppLogger.logDebug("WidgetColorDialog2","SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR2 input : " + color);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("PREFERENCE_WIDGET_COLOR2", color);
 		// commit is synchronous, so the colour is persisted before finish closes the screen.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
  * Picker of nine colour swatches. The chosen one is stored as PREFERENCE_WIDGET_COLOR3, the text
@@ -30,7 +31,7 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	
 	private void saveWidgetColor(int selectedColor) {
 		
-		AppLog.debug("WidgetColorDialog3", "SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR3 input : " + selectedColor);
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "PREFERENCE_WIDGET_COLOR3 input : " + selectedColor);
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("PREFERENCE_WIDGET_COLOR3", selectedColor);
@@ -101,7 +102,7 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-		AppLog.debug("WidgetColorDialog3", "SmartTaskManagerLite", "onCreate()");
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "onCreate()");
 		
 		super.onCreate(savedInstanceState);
 
@@ -129,19 +130,19 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() 
 	{
-		AppLog.debug("WidgetColorDialog3", "SmartTaskManagerLite", "onPause()");
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "onPause()");
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() 
 	{
-		AppLog.debug("WidgetColorDialog3", "SmartTaskManagerLite", "onResume()");
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "onResume()");
 		super.onResume();
 		
 		selectedColor = prefs.getInt("PREFERENCE_WIDGET_COLOR3", 0xFFFFFFFF);//white color
 				
-		AppLog.debug("WidgetColorDialog3", "SmartTaskManagerLite", "preferenceColor2 get: " + selectedColor);
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "preferenceColor2 get: " + selectedColor);
 		
 		applyColorSwatch(colorButton1, 0xFFFFFFFF);
 		applyColorSwatch(colorButton2, 0xFFFFA500); //orange colour

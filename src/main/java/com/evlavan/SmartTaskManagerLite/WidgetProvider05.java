@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
  * Widget showing the time, counted tasks and launcher apps, RAM, and free internal and external
@@ -70,7 +71,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	@Override
 	public void onDisabled(Context context) 
 	{
-		AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
+		AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
 		
 		PackageManager pm = context.getPackageManager();
         // Both enable and disable leave TaskList enabled. DONT_KILL_APP keeps the process alive
@@ -81,7 +82,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	@Override
 	public void onEnabled(Context context) 
 	{
-		AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
+		AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
 		PackageManager pm = context.getPackageManager();
         pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), pm.COMPONENT_ENABLED_STATE_ENABLED, pm.DONT_KILL_APP);
 	}
@@ -89,21 +90,21 @@ public class WidgetProvider05 extends AppWidgetProvider
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "onReceive()");
+		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "onReceive()");
 		
 		String action = intent.getAction();
 		// CLICK_RELOAD is this app's own action, and it refreshes immediately instead of going
 		// through onUpdate.
 		if(action.equals("CLICK_RELOAD"))
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
 			
 			Toast.makeText(context, "Data Collecting", Toast.LENGTH_SHORT).show();
 			refreshWidget(context);
 		}
 		else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) 
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
 			
 			Bundle extras = intent.getExtras();
 			if(extras != null) 
@@ -118,7 +119,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		} 
 		else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) 
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
 			
 			final int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) 
@@ -128,12 +129,12 @@ public class WidgetProvider05 extends AppWidgetProvider
 		} 
 		else if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(action)) 
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
 			this.onEnabled(context);
 		} 
 		else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) 
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
 			this.onDisabled(context);
 		} 
 		else 
@@ -146,7 +147,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) 
 	{
-		AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "onUpdate()");
+		AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "onUpdate()");
 		
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		
@@ -159,7 +160,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		
 		if(appWidgetIds == null)
 		{
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
 			
 			return;
 		}
@@ -243,7 +244,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 			keepPackages = keepPackagesBasic;
 		}
 		
-		AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "StartUpdate()");
+		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "StartUpdate()");
 		
 		Intent intent = new Intent(context, WidgetUpdateService05.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time, so
@@ -251,9 +252,9 @@ public class WidgetProvider05 extends AppWidgetProvider
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		if(pendingIntent == null)
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "pendingIntent is null");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "pendingIntent is null");
 		else
-			AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "pendingIntent is not null");
+			AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "pendingIntent is not null");
 
 		Calendar calendar = Calendar.getInstance();
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);			
@@ -262,7 +263,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
 		String preferenceWidgetRefreshTime = preference.getString("PREFERENCE_WIDGET_REFRESH_TIME", "600000");
 	
-		AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : " + preferenceWidgetRefreshTime);
+		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : " + preferenceWidgetRefreshTime);
 		
 		// Unlike taskViewLevel, a non-numeric value here has no fallback.
 		int refreshTime = Integer.parseInt(preferenceWidgetRefreshTime);
@@ -315,7 +316,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 					// The value runs from the space before the number to just before the trailing
 					// " kB", so "MemTotal:    3891276 kB" gives "3891276".
 					mRam = Integer.parseInt(line.substring(firstPos+1, endPos));
-					AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "mRam(" + i + ") :" + mRam);
+					AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "mRam(" + i + ") :" + mRam);
 					
 					ram[count] = mRam;
 							
@@ -393,7 +394,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	
 	public static void refreshWidget(Context context)
 	{
-		AppLog.info("WidgetProvider05", "SmartTaskManagerLite", "xmlViewParser()");
+		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "xmlViewParser()");
 		
 		try 
 		{
@@ -413,8 +414,8 @@ public class WidgetProvider05 extends AppWidgetProvider
 	        int preferenceColor2 = mPrefs.getInt("PREFERENCE_WIDGET_COLOR2", Color.WHITE);
 	        int preferenceColor3 = mPrefs.getInt("PREFERENCE_WIDGET_COLOR3", Color.GREEN);
 	        
-	        AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "color2 : " + preferenceColor2);
-	        AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "color3 : " + preferenceColor3);
+	        AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "color2 : " + preferenceColor2);
+	        AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "color3 : " + preferenceColor3);
 	        
 		    // The even-numbered views hold the values written below and use
 		    // PREFERENCE_WIDGET_COLOR3 (default green). The odd ones use PREFERENCE_WIDGET_COLOR2
@@ -606,7 +607,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		// The count starts at every running process and is decremented for each one excluded
 		// below.
 		int taskCount = taskList.size();
-		AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "taskCount : " + taskCount);
+		AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "taskCount : " + taskCount);
 		PackageManager pm = context.getPackageManager();
 
 		String ignorePackNameList = loadIgnoredPackageNames(context);
@@ -618,7 +619,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 			{
 				String strPackage = info.processName;
 
-				AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
+				AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
 				Drawable icon = null;
 				try
 				{
@@ -708,7 +709,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 				// Every name is preceded by '^', e.g. "^com.a^com.b". The list is empty if there
 				// are no rows or on any error.
 				ignorePackNameList += "^" + packName;
-				AppLog.debug("WidgetProvider05", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
+				AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
 				cursor.moveToNext();
 			}
 			cursor.close();

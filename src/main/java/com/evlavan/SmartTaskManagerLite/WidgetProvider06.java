@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 public class WidgetProvider06 extends AppWidgetProvider {
 	SharedPreferences prefs;
@@ -63,7 +64,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	 * is drawn.
 	 */
 	public static void updateWidgetViews(Context widgetContext) {
-		AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "xmlViewParser()");		
+		AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "xmlViewParser()");		
 		try {
 			Intent intent = new Intent();
 			intent.putExtra("fromReach", "WIDGET");
@@ -82,8 +83,8 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			SharedPreferences sharedPrp = PreferenceManager.getDefaultSharedPreferences(widgetContext);
 			color2 = sharedPrp.getInt("PREFERENCE_WIDGET_COLOR2", Color.WHITE);
 			color3 = sharedPrp.getInt("PREFERENCE_WIDGET_COLOR3", Color.GREEN);
-			AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "color2 : "+color2);
-			AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "color3 : "+color3);
+			AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "color2 : "+color2);
+			AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "color3 : "+color3);
 
 			// Odd-numbered text views get color2. The even-numbered views, whose text is set
 			// below, get color3.
@@ -269,7 +270,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 		ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> progInfos = manager.getRunningAppProcesses();
 		int taskCount = progInfos.size();		
-		AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "taskCount : " + taskCount);
+		AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "taskCount : " + taskCount);
 		PackageManager pkgMan = context.getPackageManager();
 		String ignorePackNameList = "";
 		ignorePackNameList = loadIgnorePackageList(context);
@@ -277,7 +278,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			RunningAppProcessInfo myAppProcessInfo = progInfos.get(i);
 			if(myAppProcessInfo != null) {
 				String strPackage = myAppProcessInfo.processName;
-				AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
+				AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
 				Drawable appIcon = null;
 				try {
 					PackageInfo processInfo = pkgMan.getPackageInfo(strPackage, 0);
@@ -349,7 +350,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 					// The parsed value must fit in an int. A line that is not "label number unit"
 					// throws NumberFormatException, which is not caught here.
 					long mRam = Integer.parseInt(s.substring(spaceIndex + 1, n));
-					AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "mRam("+i+") :"+mRam);
+					AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "mRam("+i+") :"+mRam);
 					memA[memIndex] = mRam;
 					memIndex++;
 				}
@@ -390,7 +391,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			while (!c.isAfterLast()) {
 				packName = c.getString(2);
 				ignorePackNameList = ignorePackNameList + "^" + packName;
-				AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "ignorePackNameList : " +ignorePackNameList);
+				AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "ignorePackNameList : " +ignorePackNameList);
 				c.moveToNext();
 			}
 			c.close();
@@ -405,7 +406,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
-		AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
+		AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
 		PackageManager pm = context.getPackageManager();
 		// Both onEnabled and onDisabled leave TaskList enabled. DONT_KILL_APP keeps the app
 		// process running while the setting changes.
@@ -415,7 +416,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	}
 	@Override
 	public void onEnabled(Context context) {
-		AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
+		AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"),
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -423,16 +424,16 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "onReceive()");
+		AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "onReceive()");
 		String 	action 	= intent.getAction();
 		// CLICK_RELOAD is handled before the standard widget actions. It redraws at once instead
 		// of waiting for the alarm.
 		if(action.equals("CLICK_RELOAD")){
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
 			Toast.makeText(context, "Data Collecting", Toast.LENGTH_SHORT).show();
 			updateWidgetViews(context);
 		}else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {		
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
 				int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
@@ -442,7 +443,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				}
 			}
 		}else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
 			final Bundle extras = intent.getExtras();
 			// The extras bundle is read without a null check. Only a real id is forwarded to
 			// onDeleted.
@@ -451,10 +452,10 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				this.onDeleted(context, new int[] { appWidgetId });
 			}
 		}else if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(action)) {
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
 			this.onEnabled(context);
 		}else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
 			this.onDisabled(context);
 		}else {
 			super.onReceive(context, intent);
@@ -463,14 +464,14 @@ public class WidgetProvider06 extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		AppLog.debug("WidgetProvider06", "SmartTaskManagerLite", "onUpdate()");
+		AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "onUpdate()");
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// If no ids were passed, all instances of this provider are looked up.
 		if(appWidgetIds==null){
 			appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetProvider06.class));
 		}
 		if (appWidgetIds==null){
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
 		}else{
 			// These statics feed updateWidgetViews and countRunningTasks, so they must be set
 			// before the first alarm fires.
@@ -542,19 +543,19 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				ignorePackages 	= systemPackages;
 			}
 
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "StartUpdate()");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "StartUpdate()");
 			// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call.
 			// setRepeating then replaces the earlier alarm instead of adding another.
 			PendingIntent pendingIntent 	= PendingIntent.getService(context, 0, new Intent(context,WidgetUpdateService06.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			if(pendingIntent==null){
-				AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "pendingIntent is null");
+				AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "pendingIntent is null");
 			}else{
-				AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "pendingIntent is not null");
+				AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "pendingIntent is not null");
 			}
 			Calendar time = Calendar.getInstance();
 			AlarmManager alarmManager 		= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			final String preferenceWidgetRefreshTime = PreferenceManager.getDefaultSharedPreferences(context).getString("PREFERENCE_WIDGET_REFRESH_TIME","600000");
-			AppLog.info("WidgetProvider06", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : "+preferenceWidgetRefreshTime+"");
+			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : "+preferenceWidgetRefreshTime+"");
 			// Interval in ms; the default 600000 is 10 minutes. A non-numeric preference throws
 			// here, and no alarm is set.
 			int preferenceWidgetRefreshTimeInt = Integer.parseInt(preferenceWidgetRefreshTime);

@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
  * <pre>
@@ -108,7 +109,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	                // Cuts from there to three characters before the end, which drops the " kB"
 	                // suffix. Example: "MemTotal:   513604 kB" gives "513604".
 	                ramCount = Integer.parseInt(line.substring(stringStart + 1, len3));
-	                AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "mRam(" + linecount + ") :" + ramCount);
+	                AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "mRam(" + linecount + ") :" + ramCount);
 	                ramList[linecount - 1] = ramCount;	
 	            }
 	        }
@@ -169,7 +170,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
     	ActivityManager.RunningAppProcessInfo appProcess;
     	ApplicationInfo appInfo;
     	Drawable appIcon;
-        AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "taskCount : " + count);
+        AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "taskCount : " + count);
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         String ignorePackNameList = loadIgnoredPackageList(context);
@@ -177,7 +178,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
         	appProcess = runningAppProcesses.get(i);
         	if (appProcess != null) {
         		String strPackage = appProcess.processName;
-	            AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
+	            AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
         		// Reset for each process, so a failed lookup leaves the icon null and the process
         		// is then excluded.
         		appIcon = null;
@@ -243,7 +244,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	 * </pre>
 	 */
 	public static void updateWidget(final Context context) {
-		AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "xmlViewParser()");
+		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "xmlViewParser()");
 	    // appWidgetManager and the prefix lists are set only in onUpdate. If this method runs
 	    // first, the NullPointerException is caught at the end and nothing is drawn.
 	    try {
@@ -261,8 +262,8 @@ public class WidgetProvider07 extends AppWidgetProvider {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     		int widgetColor2 = sharedPreferences.getInt("PREFERENCE_WIDGET_COLOR2", Color.WHITE);
     		int widgetColor3 = sharedPreferences.getInt("PREFERENCE_WIDGET_COLOR3", Color.GREEN);
-            AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "color2 : " + widgetColor2);
-            AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "color3 : " + widgetColor3);
+            AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "color2 : " + widgetColor2);
+            AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "color3 : " + widgetColor3);
     		// Odd-numbered views take color2 and even-numbered views take color3. The even ones
     		// carry the time, task, memory and storage values set below.
     		updateViews.setTextColor(R.id.widget_textview_03, widgetColor2);
@@ -405,7 +406,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	        while (c.isAfterLast() == false) {
 	        	String ignorePackName = c.getString(2);
 	        	ignorePackNameList += "^" + ignorePackName;
-	            AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
+	            AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
 	          	c.moveToNext();
 	        }
 	        c.close();
@@ -421,7 +422,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
     }
 	@Override
 	public void onDisabled(final Context context) {
-	    AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
+	    AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "AppWidgetProvider onDisabled");
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"),
 				    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -429,7 +430,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 
 	@Override
 	public void onEnabled(final Context context) {
-	    AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
+	    AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"),
 		    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -437,15 +438,15 @@ public class WidgetProvider07 extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-	    AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "onReceive()");
+	    AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "onReceive()");
 		String action = intent.getAction();
 		// CLICK_RELOAD redraws at once, without going through the update service or the alarm.
 		if (action.equals("CLICK_RELOAD")) {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "ACTION_CLICK_RELOAD");
 			Toast.makeText(context, "Data Collecting", Toast.LENGTH_SHORT).show();
 			updateWidget(context);
 		} else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_UPDATE");
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
 				int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
@@ -456,17 +457,17 @@ public class WidgetProvider07 extends AppWidgetProvider {
 				}
 			}
 		} else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_DELETED");
     		Bundle extras = intent.getExtras();
     		int appId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
     		if (appId != AppWidgetManager.INVALID_APPWIDGET_ID) {
     			this.onDeleted(context, new int[] {appId});
     		}
     	} else if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(action)) {
-		    AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
+		    AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_ENABLED");
 			this.onEnabled(context);
     	} else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
-    		AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
+    		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "ACTION_APPWIDGET_DISABLED");
 			this.onDisabled(context);
     	} else {
     	    // All other actions go to the framework's own dispatch.
@@ -477,7 +478,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	@Override	
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, 
 			final int[] appWidgetIds) {
-	    AppLog.debug("WidgetProvider07", "SmartTaskManagerLite", "onUpdate()");
+	    AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "onUpdate()");
 	    super.onUpdate(context, appWidgetManager, appWidgetIds);
 		int[] ids;
 		// A null id array falls back to every widget of this provider.
@@ -488,7 +489,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 			ids = appWidgetIds;
 		}
 		if (ids == null) {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "onUpdate appwidgetIds is null");
 			return;
 		}
 	    // Stored statically so that updateWidget, which receives only a context, can push its
@@ -557,22 +558,22 @@ public class WidgetProvider07 extends AppWidgetProvider {
 		    activeIgnorePrefixes = combinedIgnorePrefixes;
 		}
 
-		AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "StartUpdate()");
+		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "StartUpdate()");
 		// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time, so
 		// setRepeating replaces the earlier alarm instead of adding a second one.
 		Intent updateIntent = new Intent(context, WidgetUpdateService07.class);
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
 				updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (pendingIntent == null) {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "pendingIntent is null");
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "pendingIntent is null");
 		} else {
-			AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "pendingIntent is not null");			
+			AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "pendingIntent is not null");			
 		}
 		Calendar cal = Calendar.getInstance();
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String preferenceWidgetRefreshTime = sharedPreferences.getString("PREFERENCE_WIDGET_REFRESH_TIME", "600000");
-		AppLog.info("WidgetProvider07", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : " + preferenceWidgetRefreshTime);
+		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "preferenceWidgetRefreshTime : " + preferenceWidgetRefreshTime);
 		int preferenceWidgetRefreshTimeInt = Integer.parseInt(preferenceWidgetRefreshTime);
 		// RTC starts at the current time and does not wake the device. The interval is in
 		// milliseconds; the default 600000 is ten minutes.

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.Arrays;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.AppConstants;
 
 /**
  * The Class WidgetProvider11.
@@ -22,7 +24,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 		// Clears the in-memory id list and removes the saved widget keys, including
 		// KEY_ACTIVE_IDS, so the next onUpdate starts from the incoming ids alone. With a null
 		// context, only the static is cleared.
-		AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "clearSettings()");
+		AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "clearSettings()");
 		WidgetState.activeIds = null;
 		if (context != null) {
 			SharedPreferences.Editor editor = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences",
@@ -41,7 +43,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 	
 	@Override
 	public void onDeleted(final Context context, final int[] appWidgetIds) {
-	    AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "onDeleted()");
+	    AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onDeleted()");
 	    super.onDeleted(context, appWidgetIds);
 	    try {
 	        context.stopService(new Intent(context, WidgetUpdateService11.class));
@@ -52,7 +54,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 	
 	@Override
 	public void onDisabled(final Context context) {
-	    AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "onDisabled()");
+	    AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onDisabled()");
 	    super.onDisabled(context);
 	    try {
 	        context.stopService(new Intent(context, WidgetUpdateService11.class));
@@ -68,16 +70,16 @@ public class WidgetProvider11 extends AppWidgetProvider {
 		// set.
 		clearSettings2(context);
     	super.onEnabled(context);
-	    AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "onEnabled()");	    
+	    AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onEnabled()");	    
 	}
 	
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "onReceive()");        
+        AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onReceive()");        
 		String action = intent.getAction();
-    	// At LogConfig.level 3 or below, delete broadcasts are handled here and not passed to
+    	// At AppConstants.SDK_VERSION 3 or below, delete broadcasts are handled here and not passed to
     	// super.
-    	if(LogConfig.level <= 3) {
+    	if(AppConstants.SDK_VERSION <= 3) {
 	    	if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
 	    		final int appId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 	    		if (appId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -92,7 +94,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 	@Override	
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, 
 			final int[] appWidgetIds) {
-		AppLog.debug("WidgetUpdateService11", "SmartTaskManagerLite", "onUpdate()");	    
+		AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onUpdate()");	    
 		boolean changed = false;
 	    if(context != null) {
 			SharedPreferences prefs = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences",

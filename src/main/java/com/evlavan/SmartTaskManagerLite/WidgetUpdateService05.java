@@ -8,6 +8,7 @@ import android.os.IBinder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 public class WidgetUpdateService05 extends Service {
 	private static Context context = null;
@@ -21,7 +22,7 @@ public class WidgetUpdateService05 extends Service {
 		super.onStart(intent, startId); // Call the superclass
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
-		AppLog.log("WidgetUpdateService05", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
+		AppLogger.logDebug("WidgetUpdateService05", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
 		WidgetProvider05.refreshWidget(context); // Refresh the widget on the screen
 	}
 }

@@ -12,11 +12,12 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
+import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 public class WidgetUpdateService11 extends Service {
 	BatteryInfo bReceiver = null;
 	private RemoteViews buildUpdate2(Context context, boolean isFirst) { // Build the battery widget views; null when level and charge state are unchanged
-		AppLog.log("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() : "+System.currentTimeMillis());
+		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() : "+System.currentTimeMillis());
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout11);
 		try {
 			SharedPreferences setting = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", 0);
@@ -43,7 +44,7 @@ public class WidgetUpdateService11 extends Service {
 			eTemp = setting.getString("KEY_PREV_TEMP", "n/a") ; // in Celsius
 			eTempf = setting.getString("KEY_PREV_TEMPF", "n/a") ; // in Fahrenheit
 			
-			AppLog.log("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() level charging temp tempf : "+o_Level+" - "+o_Charging+" - "+eTemp+" - "+eTempf);
+			AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() level charging temp tempf : "+o_Level+" - "+o_Charging+" - "+eTemp+" - "+eTempf);
 			
 			updateViews.setTextViewText(R.id.temp1, ""+eTemp);
 			updateViews.setTextViewText(R.id.temp2, ""+eTempf);
@@ -123,7 +124,7 @@ public class WidgetUpdateService11 extends Service {
 	public IBinder onBind(Intent arg0) { return null; }
 	@Override
 	public void onDestroy() {
-		AppLog.log("WidgetUpdateService11","SmartTaskManagerLite", "onDestroy()");
+		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "onDestroy()");
 		super.onDestroy();
 		try{ if(bReceiver!=null) this.unregisterReceiver(bReceiver); }
 		catch(Exception e) { e.printStackTrace(); }

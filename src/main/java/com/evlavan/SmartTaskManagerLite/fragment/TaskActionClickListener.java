@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
-import com.evlavan.SmartTaskManagerLite.util.Common;
+import com.evlavan.SmartTaskManagerLite.util.AppConstants;
 
 /**
  * 작업 클릭 리스너
@@ -156,7 +156,7 @@ final class TaskActionClickListener
 				AppLogger.logInfo(
 	    				"TaskListFragment",
 	    				"SmartBatterSaver",
-	    				"Common.SDK_VERSION:"+Common.SDK_VERSION);
+	    				"Common.SDK_VERSION:"+AppConstants.SDK_VERSION);
 			
 			// Two intents for the app details screen are built. The first names the
 			// InstalledAppDetails class and carries the package in extras. The second uses

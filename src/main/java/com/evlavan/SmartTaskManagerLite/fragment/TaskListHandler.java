@@ -12,11 +12,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evlavan.SmartTaskManagerLite.R;
-import com.evlavan.SmartTaskManagerLite.task.AppEntry;
+import com.evlavan.SmartTaskManagerLite.model.AppEntry;
 import com.evlavan.SmartTaskManagerLite.task.ProcessFilter;
-import com.evlavan.SmartTaskManagerLite.task.ThumbnailLoader;
+import com.evlavan.SmartTaskManagerLite.model.ThumbnailLoader;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
-import com.evlavan.SmartTaskManagerLite.util.DeviceInfo;
+import com.evlavan.SmartTaskManagerLite.util.AppConstants;
 import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
 import java.text.DecimalFormat;
@@ -246,7 +246,7 @@ final class TaskListHandler extends Handler{
     									npe.printStackTrace();
     								}
 
-    								if(DeviceInfo.SDK_VERSION >= 8) {
+    								if(AppConstants.SDK_VERSION >= 8) {
     									int[] flags = fragment.taskFlags;
     								}
 

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the AdMob (Play services) banner view, an outside ad service: a plain, empty View
+ * that keeps what it is given under both the named and the short method names, loads nothing and
+ * fires no listener on its own.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	private String adUnitId;
+	private AdSize adSize;
+	private AdListener adListener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String id) { adUnitId = id; }
+	public void setAdSize(AdSize size) { adSize = size; }
+	public void setAdListener(AdListener listener) { adListener = listener; }
+	public void loadAd(AdRequest request) { }
+	public void destroy() { adListener = null; }
+	public void pause() { }
+	public void resume() { }
+
+	public void a(String id) { setAdUnitId(id); }
+	public void a(d size) { }
+	public void a(AdListener listener) { setAdListener(listener); }
+	public void a(b request) { }
+	public void a() { destroy(); }
+	public void b() { pause(); }
+	public void c() { resume(); }
+}
