@@ -10,4 +10,10 @@ public class AdView extends View {
 	}
 
 	public void a(d request) { }
+
+	/** A banner's size: the full width, 50dp high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+	}
 }

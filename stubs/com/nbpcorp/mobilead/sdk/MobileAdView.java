@@ -29,4 +29,10 @@ public class MobileAdView extends View {
 
 	/** Stops the banner. */
 	public void c() { started = false; }
+
+	/** A banner's size: the full width, 50dp high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+	}
 }

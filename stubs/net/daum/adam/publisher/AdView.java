@@ -48,4 +48,10 @@ public class AdView extends View {
 		loadListener = null;
 		willLoadListener = null;
 	}
+
+	/** A banner's size: the full width, 50dp high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+	}
 }

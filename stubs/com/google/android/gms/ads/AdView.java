@@ -32,4 +32,10 @@ public class AdView extends View {
 	public void a() { destroy(); }
 	public void b() { pause(); }
 	public void c() { resume(); }
+
+	/** A banner's size: the full width, 50dp high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+	}
 }

@@ -241,7 +241,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
                     // processes. It must not be this app. It must either match no exclude prefix
                     // or match an include prefix, so the include list overrides the exclude list.
                     if (processName != null && drawable != null && processName.indexOf(":") <= 0
-                            && !ProcessFilter.isExcluded(processName) && info.importance >= taskViewLevel
+                            && !ProcessFilter.isFiltered(processName) && info.importance >= taskViewLevel
                             && !processName.equals("com.evlavan.SmartTaskManagerLite")
                             && (!hasPrefixIn(processName, excludePrefixes) || hasPrefixInList(processName, includePrefixes))) {
                         taskNames[index] = processName;

@@ -14,5 +14,6 @@ public final class SettingsFragment extends PreferenceFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(AppSettings.xmlResId);
+        findPreference("finishAppSettings").setOnPreferenceClickListener((AppSettings) getActivity());
     }
 }

@@ -59,23 +59,7 @@ final class BatteryInfoTask extends AsyncTask {
     if (errorMessage != null)
       Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_SHORT).show();
 
-    //Battery Info
-    try {
-      // These fields hold what loadBatteryInfo put in them: ramFreeText holds °C, storageTotalText
-      // holds °F, ramTotalText holds the level, storageFreeText holds health and cpuFrequencyText
-      // holds capacity.
-      fragment.batteryValue1.setText(fragment.ramFreeText);
-      fragment.batteryValue2.setText(fragment.storageTotalText);
-      fragment.batteryValue3.setText(fragment.ramTotalText);
-      fragment.batteryValue4.setText(fragment.storageFreeText);
-      // Status text with the charge method appended; androidVersionText is "" when the plug lookup
-      // failed.
-      fragment.batteryValue5.setText(fragment.cpuModelText + fragment.androidVersionText);
-      fragment.batteryValue6.setText(fragment.ramTotalText);
-      fragment.batteryValue7.setText(fragment.cpuFrequencyText);
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
+    showBattery(fragment);
 
     //Memory
     try {
@@ -219,6 +203,157 @@ final class BatteryInfoTask extends AsyncTask {
       //BATTERY_CHANGED 는 sticky broadcast 이므로 receiver 없이 현재 배터리 상태를 얻는다.
       fragment.intent = fragment.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
+      readBattery(fragment);
+
+
+      try {
+        //MEMORY DATA GET
+        fragment.statValues = SystemInfoFragment.readMemInfo();
+
+        // readMemInfo must return at least five values. Index 0 is the total; indices 1–4 are
+        // added together below.
+        fragment.ramTotal = fragment.statValues[0];
+        fragment.ramFree = fragment.statValues[1];
+        fragment.storageTotal = fragment.statValues[2];
+        fragment.storageFree = fragment.statValues[3];
+
+        fragment.cpuTime = fragment.statValues[4];
+
+        // Example: total 4096 with 1–4 adding up to 1024 gives idle 1024 and used 3072.
+        fragment.cpuIdleTime = fragment.ramFree + fragment.storageTotal + fragment.storageFree + fragment.cpuTime;
+        fragment.cpuUserTime = fragment.ramTotal - fragment.cpuIdleTime;
+
+        //MB 단위로 표시
+        fragment.ramProgressBar.setMax((int) (fragment.ramTotal / 1024L / 1024L));
+        fragment.ramProgressBar.setProgress((int) (fragment.cpuUserTime / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //STORAGE DATA GET
+        final long[] statValuesStorage = SystemInfoFragment.readMemInfoUnused();
+
+        fragment.cpuSystemTime = statValuesStorage[0];
+        fragment.cpuIrqTime = statValuesStorage[1];
+        // Used equals total minus free; the same pattern is used for internal storage, external
+        // storage and time below.
+        fragment.cpuIoWaitTime = fragment.cpuSystemTime - fragment.cpuIrqTime;
+
+        fragment.sysStorageProgressBar.setMax((int) (fragment.cpuSystemTime / 1024L / 1024L));
+        fragment.sysStorageProgressBar.setProgress((int) (fragment.cpuIoWaitTime / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //INTERNAL STORAGE DATA GET
+        final long[] statValuesIntStorage = SystemInfoFragment.getInternalStorageInfo();
+
+        fragment.cpuSoftIrqTime = statValuesIntStorage[0];
+        fragment.cacheFree = statValuesIntStorage[1];
+        fragment.cacheTotal = fragment.cpuSoftIrqTime - fragment.cacheFree;
+
+        fragment.intStorageProgressBar.setMax((int) (fragment.cpuSoftIrqTime / 1024L / 1024L));
+        fragment.intStorageProgressBar.setProgress((int) (fragment.cacheTotal / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      try {
+        //EXTERNAL STORAGE DATA GET
+        final long[] statValuesExtStorage = fragment.getExternalStorageInfo();
+
+        fragment.sysCacheTotal = statValuesExtStorage[0];
+        fragment.sysCacheFree = statValuesExtStorage[1];
+        fragment.sysCacheUsed = fragment.sysCacheTotal - fragment.sysCacheFree;
+
+        fragment.extStorageProgressBar.setMax((int) (fragment.sysCacheTotal / 1024L / 1024L));
+        fragment.extStorageProgressBar.setProgress((int) (fragment.sysCacheUsed / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      try {
+
+        //SYSTEM TIME GET
+        final long[] statValuesSysTime = SystemInfoFragment.getCacheStorageInfo();
+
+        fragment.batteryTimeValue = statValuesSysTime[0];
+        fragment.elapsedTimeValue = statValuesSysTime[1];
+
+        fragment.uptimeValue = fragment.batteryTimeValue - fragment.elapsedTimeValue;
+
+        fragment.sysCacheProgressBar.setMax((int) (fragment.batteryTimeValue / 1024L / 1024L));
+        fragment.sysCacheProgressBar.setProgress((int) (fragment.uptimeValue / 1024L / 1024L));
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      try {
+        //INITIALIZE CPU USAGE VALUES
+        fragment.cpuUsagePercents = new double[4];
+
+        //CPU USAGE INFO
+        fragment.cpuUsagePercents = SystemInfoFragment.getCpuUsage();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+      //기본 버전 정보
+      try {
+        // Uppercased with the default locale.
+        fragment.ipAddressText = Build.BRAND.toUpperCase();
+        fragment.screenResolutionText = Build.MANUFACTURER;
+        fragment.batteryTemperatureText = Build.MODEL;
+        fragment.batteryVoltageText = Build.VERSION.RELEASE;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+
+      //NETWORK INFO
+      try {
+        final ConnectivityManager connectivityManager = (ConnectivityManager) fragment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+
+        // When no network is connected, the four network texts keep their earlier values.
+        if (activeNetInfo != null && activeNetInfo.isConnected()) {
+
+          fragment.batteryStatusText = activeNetInfo.getTypeName();// WIFI, 망 인경우 MOBILE 로 명칭이 달라진다.
+          fragment.batteryHealthText = activeNetInfo.getSubtypeName();
+          fragment.batteryPlugText = activeNetInfo.getExtraInfo();
+
+          fragment.batteryTechText = SystemInfoFragment.getIpAddress();
+
+        }
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+
+    } catch (IllegalArgumentException e) {
+      errorMessage = e.getMessage();
+      // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute.
+      cancel(true);
+    }
+
+    // onPostExecute reads the fragment fields, not this list.
+    return results;
+  }
+
+  /** Battery texts from fragment.intent, with the level bar; the battery receiver calls it too. */
+  static void readBattery(final SystemInfoFragment fragment) {
       //Battery Info
       try {
         // The level falls back to -1 when the extra is missing, giving "-1%".
@@ -339,152 +474,27 @@ final class BatteryInfoTask extends AsyncTask {
       } catch (Exception e) {
         e.printStackTrace();
       }
+  }
 
-
-      try {
-        //MEMORY DATA GET
-        fragment.statValues = SystemInfoFragment.readMemInfo();
-
-        // readMemInfo must return at least five values. Index 0 is the total; indices 1–4 are
-        // added together below.
-        fragment.ramTotal = fragment.statValues[0];
-        fragment.ramFree = fragment.statValues[1];
-        fragment.storageTotal = fragment.statValues[2];
-        fragment.storageFree = fragment.statValues[3];
-
-        fragment.cpuTime = fragment.statValues[4];
-
-        // Example: total 4096 with 1–4 adding up to 1024 gives idle 1024 and used 3072.
-        fragment.cpuIdleTime = fragment.ramFree + fragment.storageTotal + fragment.storageFree + fragment.cpuTime;
-        fragment.cpuUserTime = fragment.ramTotal - fragment.cpuIdleTime;
-
-        //MB 단위로 표시
-        fragment.ramProgressBar.setMax((int) (fragment.ramTotal / 1024L / 1024L));
-        fragment.ramProgressBar.setProgress((int) (fragment.cpuUserTime / 1024L / 1024L));
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-      try {
-        //STORAGE DATA GET
-        final long[] statValuesStorage = SystemInfoFragment.readStorageInfo();
-
-        fragment.cpuSystemTime = statValuesStorage[0];
-        fragment.cpuIrqTime = statValuesStorage[1];
-        // Used equals total minus free; the same pattern is used for internal storage, external
-        // storage and time below.
-        fragment.cpuIoWaitTime = fragment.cpuSystemTime - fragment.cpuIrqTime;
-
-        fragment.sysStorageProgressBar.setMax((int) (fragment.cpuSystemTime / 1024L / 1024L));
-        fragment.sysStorageProgressBar.setProgress((int) (fragment.cpuIoWaitTime / 1024L / 1024L));
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-      try {
-        //INTERNAL STORAGE DATA GET
-        final long[] statValuesIntStorage = SystemInfoFragment.readStorageInfoCached();
-
-        fragment.cpuSoftIrqTime = statValuesIntStorage[0];
-        fragment.cacheFree = statValuesIntStorage[1];
-        fragment.cacheTotal = fragment.cpuSoftIrqTime - fragment.cacheFree;
-
-        fragment.intStorageProgressBar.setMax((int) (fragment.cpuSoftIrqTime / 1024L / 1024L));
-        fragment.intStorageProgressBar.setProgress((int) (fragment.cacheTotal / 1024L / 1024L));
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-      try {
-        //EXTERNAL STORAGE DATA GET
-        final long[] statValuesExtStorage = fragment.getCacheExtInfo();
-
-        fragment.sysCacheTotal = statValuesExtStorage[0];
-        fragment.sysCacheFree = statValuesExtStorage[1];
-        fragment.sysCacheUsed = fragment.sysCacheTotal - fragment.sysCacheFree;
-
-        fragment.extStorageProgressBar.setMax((int) (fragment.sysCacheTotal / 1024L / 1024L));
-        fragment.extStorageProgressBar.setProgress((int) (fragment.sysCacheUsed / 1024L / 1024L));
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-
-      try {
-
-        //SYSTEM TIME GET
-        final long[] statValuesSysTime = SystemInfoFragment.readSystemTimeInfo();
-
-        fragment.batteryTimeValue = statValuesSysTime[0];
-        fragment.elapsedTimeValue = statValuesSysTime[1];
-
-        fragment.uptimeValue = fragment.batteryTimeValue - fragment.elapsedTimeValue;
-
-        fragment.sysCacheProgressBar.setMax((int) (fragment.batteryTimeValue / 1024L / 1024L));
-        fragment.sysCacheProgressBar.setProgress((int) (fragment.uptimeValue / 1024L / 1024L));
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-
-      try {
-        //INITIALIZE CPU USAGE VALUES
-        fragment.cpuUsagePercents = new double[4];
-
-        //CPU USAGE INFO
-        fragment.cpuUsagePercents = SystemInfoFragment.getCpuUsage();
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-
-      //기본 버전 정보
-      try {
-        // Uppercased with the default locale.
-        fragment.ipAddressText = Build.BRAND.toUpperCase();
-        fragment.screenResolutionText = Build.MANUFACTURER;
-        fragment.batteryTemperatureText = Build.MODEL;
-        fragment.batteryVoltageText = Build.VERSION.RELEASE;
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-
-
-      //NETWORK INFO
-      try {
-        final ConnectivityManager connectivityManager = (ConnectivityManager) fragment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-
-        // When no network is connected, the four network texts keep their earlier values.
-        if (activeNetInfo != null && activeNetInfo.isConnected()) {
-
-          fragment.batteryStatusText = activeNetInfo.getTypeName();// WIFI, 망 인경우 MOBILE 로 명칭이 달라진다.
-          fragment.batteryHealthText = activeNetInfo.getSubtypeName();
-          fragment.batteryPlugText = activeNetInfo.getExtraInfo();
-
-          fragment.batteryTechText = SystemInfoFragment.getIpAddress();
-
-        }
-
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-
-
-    } catch (IllegalArgumentException e) {
-      errorMessage = e.getMessage();
-      // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute.
-      cancel(true);
+  /** Shows what readBattery filled in batteryValue1..7. */
+  static void showBattery(final SystemInfoFragment fragment) {
+    //Battery Info
+    try {
+      // These fields hold what readBattery put in them: ramFreeText holds °C, storageTotalText
+      // holds °F, ramTotalText holds the level, storageFreeText holds health and cpuFrequencyText
+      // holds capacity.
+      fragment.batteryValue1.setText(fragment.ramFreeText);
+      fragment.batteryValue2.setText(fragment.storageTotalText);
+      fragment.batteryValue3.setText(fragment.ramTotalText);
+      fragment.batteryValue4.setText(fragment.storageFreeText);
+      // Status text with the charge method appended; androidVersionText is "" when the plug lookup
+      // failed.
+      fragment.batteryValue5.setText(fragment.cpuModelText + fragment.androidVersionText);
+      fragment.batteryValue6.setText(fragment.ramTotalText);
+      fragment.batteryValue7.setText(fragment.cpuFrequencyText);
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-
-    // onPostExecute reads the fragment fields, not this list.
-    return results;
   }
 
   private ProgressDialog progressDialog;

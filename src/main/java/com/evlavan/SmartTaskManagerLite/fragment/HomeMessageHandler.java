@@ -31,7 +31,7 @@ final class HomeMessageHandler extends Handler {
                 owner.updateView();
                 return;
             case 1:
-                owner.cpuThread.requestStop();
+                owner.cpuThread.stopCounting();
                 AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "CountThread() SEND_THREAD_STOP_MESSAGE ");
                 return;
         }

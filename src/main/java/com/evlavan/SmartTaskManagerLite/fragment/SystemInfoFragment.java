@@ -44,6 +44,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
@@ -96,6 +97,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	long cacheFree;
 	long sysCacheTotal;
 	long sysCacheFree;
+	long sysCacheUsed;
 
 	Intent intent;
 
@@ -511,7 +513,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
     /**
      * Returns null when formatting throws, so callers may get null instead of text.
      */
-    private String formatSize (long size) {
+    String format (long size) {
         String output = null;
         try {
         	output = Formatter.formatFileSize(context, size);
@@ -599,12 +601,17 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	
 	
 	/**
-	 * Returns the first five lines of /proc/meminfo as bytes, in file order, in mem[0..4]. Slots
-	 * are matched by line position, not by label. A slot stays 0 when the file has fewer lines,
-	 * and all slots stay 0 when the file cannot be opened.
+	 * Returns MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo as bytes, in
+	 * mem[0..4], matched by label. A slot stays 0 when its label is missing, and all slots stay 0
+	 * when the file cannot be opened.
 	 */
+	private static final String[] MEMINFO_KEYS = { "MemTotal:", "MemFree:", "Buffers:", "Cached:", "SwapCached:" };
+
 	public static long[] readMemInfo() {
-		final String path = "/proc/meminfo";
+		return readMemInfo("/proc/meminfo");
+	}
+
+	static long[] readMemInfo(String path) {
 		int i = 0;
 		int start = 0;
 		long[] mem = new long[5];
@@ -615,7 +622,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 			int width, num;
 			
 			while( ((line = in.readLine()) != null) ) {
-				i++;
+				i = Arrays.asList(MEMINFO_KEYS).indexOf(line.split(" ")[0]) + 1;
 				width = line.length() - 1;
 				num = line.length() - 3;
 				

@@ -13,7 +13,7 @@ import android.os.Message;
 
 import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.model.AppEntry;
-import com.evlavan.SmartTaskManagerLite.task.ProcessFilter;
+import com.evlavan.SmartTaskManagerLite.model.ProcessFilter;
 import com.evlavan.SmartTaskManagerLite.model.ThumbnailLoader;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.AppConstants;

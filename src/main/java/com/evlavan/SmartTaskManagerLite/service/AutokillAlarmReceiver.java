@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
- * Each broadcast starts AutokillService by its action string. That service does its work in
+ * Each broadcast starts AutokillService. That service does its work in
  * onCreate and then stops itself.
  */
 public class AutokillAlarmReceiver extends BroadcastReceiver
@@ -20,7 +20,7 @@ public class AutokillAlarmReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillAlarmReceiver - onReceive");
-        Intent intent1 = new Intent("com.example.SmartTaskManagerLite.service.AutokillService");
+        Intent intent1 = new Intent(context, AutokillService.class);
         context.startService(intent1);
         AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillService.class call");
     }

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.evlavan.SmartTaskManagerLite.R;
-import com.evlavan.SmartTaskManagerLite.fragment.TaskListFragment;
+import com.evlavan.SmartTaskManagerLite.MainActivity;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
@@ -136,19 +136,17 @@ public class AutokillService extends Service
             String s = getString(R.string.app_name);
             String s1 = getString(R.string.view_autokill_msg);
             long l = System.currentTimeMillis();
-            Notification notification = new Notification(android.R.drawable.ic_dialog_alert, null, l);
-            Intent intent = new Intent(getApplicationContext(), TaskListFragment.class);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class).putExtra("INTENT_KIND", "TASK");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(0x34000000);
             PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
-            notification.setLatestEventInfo(context, s, s1, pendingintent);
+            Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_alert).setWhen(l).setContentTitle(s).setContentText(s1).setContentIntent(pendingintent).build();
             // 16 is FLAG_AUTO_CANCEL, so tapping the notice dismisses it.
             notification.flags = 16;
             ((NotificationManager)context.getSystemService("notification")).notify(notificationId, notification);
         }
-        // The service stops itself by action string as soon as the work is done. The result is
-        // only logged.
-        if(stopService(new Intent("com.example.SmartTaskManagerLite.service.AutokillService"))){
+        // The service stops itself as soon as the work is done. The result is only logged.
+        if(stopService(new Intent(this, AutokillService.class))){
             AppLogger.logInfo("AutokillService", "SmartBatterSaver", "stopService() - OK");
         } else {
             AppLogger.logInfo("AutokillService", "SmartBatterSaver", "stopService() - ?????");

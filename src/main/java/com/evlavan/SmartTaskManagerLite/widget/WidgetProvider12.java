@@ -267,7 +267,7 @@ public class WidgetProvider12 extends AppWidgetProvider {
 					// processes.
 					if (processName != null && icon != null
 							&& processName.indexOf(":") <= 0
-							&& !ProcessFilter.isIgnoredProcess(processName)
+							&& !ProcessFilter.isFiltered(processName)
 							&& appProcessInfo.importance >= importanceThreshold
 							&& !processName
 									.equals("com.evlavan.SmartTaskManagerLite")

@@ -1,0 +1,63 @@
+package com.evlavan.SmartTaskManagerLite.fragment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.nbpcorp.mobilead.sdk.MobileAdView;
+
+import net.daum.adam.publisher.AdView;
+import net.daum.adam.publisher.q;
+import net.daum.adam.publisher.r;
+import net.daum.adam.publisher.s;
+import net.daum.adam.publisher.t;
+import net.daum.adam.publisher.u;
+
+/**
+ * The banner set-up each screen does after PREFERENCE_AD_KIND (SystemInfoFragment's form): the
+ * view is made with the screen's own listeners and added to its ad layout.
+ */
+final class AdBanner {
+
+	private AdBanner() {
+	}
+
+	/** "1": AdAM, refreshed every 30 s. */
+	static AdView adam(Activity activity, LinearLayout adLayout, q click, s error, t loaded, r closed, u tracker) {
+		AdView daumAdView = new AdView(activity);
+		daumAdView.a(click);
+		daumAdView.a(error);
+		daumAdView.a(loaded);
+		daumAdView.a(closed);
+		daumAdView.a(tracker);
+		daumAdView.a("YOUR_ADAM_CLIENT_ID");
+		daumAdView.a(30);
+		daumAdView.a(net.daum.adam.publisher.p.FLIP_HORIZONTAL);
+		daumAdView.setVisibility(View.VISIBLE);
+		adLayout.addView(daumAdView);
+		return daumAdView;
+	}
+
+	/** "5": AdPost. */
+	static MobileAdView adpost(Activity activity, LinearLayout adLayout, com.nbpcorp.mobilead.sdk.n listener) {
+		MobileAdView mobileAdView = new MobileAdView(activity);
+		mobileAdView.a(listener);
+		mobileAdView.a("YOUR_ADPOST_CHANNEL_ID");
+		mobileAdView.a();
+		mobileAdView.b();
+		adLayout.addView(mobileAdView);
+		return mobileAdView;
+	}
+
+	/** Any other kind: AdMob, with a request for the emulator as test device. */
+	static com.google.android.gms.ads.AdView admob(Activity activity, LinearLayout adLayout, AdListener listener) {
+		com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(activity);
+		admobAdView.a("YOUR_ADMOB_AD_UNIT_ID");
+		admobAdView.a(com.google.android.gms.ads.d.a);
+		admobAdView.a(listener);
+		adLayout.addView(admobAdView);
+		admobAdView.a(new com.google.android.gms.ads.c().b(com.google.android.gms.ads.b.a).a());
+		return admobAdView;
+	}
+}
