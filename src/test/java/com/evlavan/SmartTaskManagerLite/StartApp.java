@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +27,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android would and shows what it draws (the README's start command):
- * -Dscreen=<Activity class, or a drawer position 0-7 of MainActivity>, -Dpng=<file>.
+ * -Dscreen=<Activity class, a drawer position 0-7 of MainActivity, or "drawer">, -Dpng=<file>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,9 @@ public class StartApp {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
 				new Intent(RuntimeEnvironment.getApplication(), type)).setup();
 		Activity activity = controller.get();
+		if (screen.equals("drawer")) {
+			((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT, false);
+		}
 		if (screen.matches("[0-7]")) {
 			ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
 			drawer.performItemClick(drawer, Integer.parseInt(screen), 0);

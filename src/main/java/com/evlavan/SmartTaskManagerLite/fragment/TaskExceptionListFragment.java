@@ -175,7 +175,7 @@ public class TaskExceptionListFragment extends ListFragment implements View.OnCl
 			for (int p = 0; processes != null && p < processes.size(); p++) {
 				if (processes.get(p).processName.equals(packageName)) {
 					Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[] { processes.get(p).pid });
-					memoryMb = memoryInfo[0].getTotalPrivateDirty() / 1024.0;
+					memoryMb = memoryInfo == null ? 0 : memoryInfo[0].getTotalPrivateDirty() / 1024.0;
 					break;
 				}
 			}

@@ -1,0 +1,106 @@
+package com.evlavan.SmartTaskManagerLite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+
+import com.evlavan.SmartTaskManagerLite.activity.AppSettings;
+import com.evlavan.SmartTaskManagerLite.fragment.HomeFragment;
+import com.evlavan.SmartTaskManagerLite.fragment.ProgramInfoFragment;
+import com.evlavan.SmartTaskManagerLite.fragment.TaskListFragment;
+import com.evlavan.SmartTaskManagerLite.util.ProgressWheel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	public static MainActivity launch(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	public static Fragment current(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	/** Lets background work run and its results reach the main thread. */
+	public static void settle(long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis; waited += 50) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void launchShowsHomeAndTheDrawerOpensEachScreen() {
+		MainActivity activity = launch(new Intent());
+		assertTrue(current(activity) instanceof HomeFragment);
+		assertEquals("HOME", activity.getSupportActionBar().getTitle().toString());
+
+		ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
+		assertEquals(8, drawer.getAdapter().getCount());
+		drawer.performItemClick(drawer, 6, 6);
+		ShadowLooper.idleMainLooper();
+		assertTrue(current(activity) instanceof ProgramInfoFragment);
+		assertEquals("PROGRAM INFO", activity.getSupportActionBar().getTitle().toString());
+
+		drawer.performItemClick(drawer, 7, 7);
+		assertEquals(AppSettings.class.getName(),
+				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void taskKindOpensTheTaskList() {
+		MainActivity activity = launch(new Intent().putExtra("INTENT_KIND", "TASK"));
+		assertTrue(current(activity) instanceof TaskListFragment);
+	}
+
+	@Test
+	public void backClosesAnOpenDrawerFirstAndRefreshRebuildsTheScreen() {
+		MainActivity activity = launch(new Intent());
+		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		drawerLayout.openDrawer(Gravity.LEFT, false);
+		assertTrue(drawerLayout.isDrawerOpen(Gravity.LEFT));
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+
+		Fragment home = current(activity);
+		android.view.View before = home.getView();
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+		ShadowLooper.idleMainLooper();
+		assertNotSame(before, home.getView());
+
+		drawerLayout.closeDrawer(Gravity.LEFT, false);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void homeBatteryWheelEndsOnTheBatteryLevel() throws Exception {
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		MainActivity activity = launch(new Intent());
+		ProgressWheel wheel = (ProgressWheel) activity.findViewById(R.id.batteryWheel);
+		for (int i = 0; i < 100 && !"57%".equals(wheel.getText()); i++) {
+			settle(50);
+		}
+		assertEquals("57%", wheel.getText());
+		assertEquals(57 * 360 / 100, wheel.getProgress());
+		activity.finish();
+	}
+}
