@@ -60,4 +60,17 @@ final class AdBanner {
 		admobAdView.a(new com.google.android.gms.ads.c().b(com.google.android.gms.ads.b.a).a());
 		return admobAdView;
 	}
+
+	/** Releases whichever banner the screen made. */
+	static void destroy(AdView daumAdView, com.google.android.gms.ads.AdView admobAdView, MobileAdView mobileAdView) {
+		if (daumAdView != null) {
+			daumAdView.h();
+		}
+		if (admobAdView != null) {
+			admobAdView.a();
+		}
+		if (mobileAdView != null) {
+			mobileAdView.c();
+		}
+	}
 }

@@ -144,18 +144,7 @@ public final class HomeFragment extends Fragment {
 	public void onDestroy() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "onDestroy()");
 		super.onDestroy();
-		if (daumAdView != null) {
-			daumAdView.h();
-			daumAdView = null;
-		}
-		if (admobAdView != null) {
-			admobAdView.a();
-			admobAdView = null;
-		}
-		if (mobileAdView != null) {
-			mobileAdView.c();
-			mobileAdView = null;
-		}
+		AdBanner.destroy(daumAdView, admobAdView, mobileAdView);
 	}
 
 	/** Battery share from a battery intent (level of scale); the wheel's target follows it. */

@@ -125,15 +125,7 @@ public final class ProcessFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (daumAdView != null) {
-			daumAdView.h();
-		}
-		if (admobView != null) {
-			admobView.a();
-		}
-		if (mobileAdView != null) {
-			mobileAdView.c();
-		}
+		AdBanner.destroy(daumAdView, admobView, mobileAdView);
 	}
 
 	/** Rebuilds the cache from the running processes; a pid seen before keeps its entry (and CPU time). */

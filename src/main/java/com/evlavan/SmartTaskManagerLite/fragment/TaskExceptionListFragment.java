@@ -137,15 +137,7 @@ public class TaskExceptionListFragment extends ListFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (daumAdView != null) {
-			daumAdView.h();
-		}
-		if (admobAdView != null) {
-			admobAdView.a();
-		}
-		if (mobileAdView != null) {
-			mobileAdView.c();
-		}
+		AdBanner.destroy(daumAdView, admobAdView, mobileAdView);
 	}
 
 	/** Reads the table into rows (label, package, memory used, date, icon) and redraws. */

@@ -202,15 +202,7 @@ public final class TaskListFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (daumAdView != null) {
-			daumAdView.h();
-		}
-		if (admobAdView != null) {
-			admobAdView.a();
-		}
-		if (mobileAdView != null) {
-			mobileAdView.c();
-		}
+		AdBanner.destroy(daumAdView, admobAdView, mobileAdView);
 	}
 
 	/** Message 502 from the loaders: a row got its icon, label or sizes. */
