@@ -166,7 +166,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
         // data detail text is left as it was.
         AppLogger.logInfo("Diagnosis", "SmartBatterSaver", "checkAllStateAndUpdateUI()");
         AppLogger.logInfo("Diagnosis", "SmartBatterSaver", "updateDataNetworkButtonUI()");
-        if (dataNetworkHelper.isEnabled()) {
+        if (dataNetworkHelper.isMobileDataEnabled()) {
             mobileDataLogo.setImageResource(R.drawable.ic_network_on);
             mobileDataToggle.setChecked(true);
         } else {
@@ -180,7 +180,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
      * concurrently with the caller.
      */
     String startStateCheckThread() {
-        new Thread(new StateCheckRunnable(this)).start();
+        new Thread(new PostUpdateRunnable(this)).start();
         return "Y";
     }
 
@@ -858,6 +858,17 @@ public class Diagnosis extends Activity implements View.OnClickListener {
         // override.
         combinedAppPrefixes = appPrefixes + "^" + vendorAppPrefixes;
 
+        initAdam();
+    } // onCreate
+
+    /**
+     * The banner set-up after PREFERENCE_AD_KIND. It runs once: a later call (each refresh sends
+     * one) finds adKind set and adds no second banner.
+     */
+    void initAdam() {
+        if (adKind != null) {
+            return;
+        }
         // 설정에서 광고 종류와 업데이트시간을 취득합니다...
         adKindPreference = preferences.getString("PREFERENCE_AD_KIND", "3");
         adUpdatedTime = preferences.getLong("PREFERENCE_AD_UPDATED_TIME", 0);
@@ -922,7 +933,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
                 admobAdView.loadAd(adRequest);
             }
         }
-    } // onCreate
+    } // initAdam
 
     @Override
     protected void onDestroy() {
@@ -1015,7 +1026,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
         try {
             // Runs on every resume, including the direct call after a kill, so the counts always
             // reflect the latest process list.
-            new DiagnosisTask(this).execute("get");
+            new DiagnosisTask(this, (byte) 0).execute("get");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1045,7 +1056,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
         startTime = System.currentTimeMillis();
         AppLogger.logInfo("Diagnosis", "SmartBatterSaver", "mStart01");
         // 백그라운드 스레드 시작
-        new Thread(new PostInitRunnable(this)).start();
+        new PostInitRunnable(this).run();
 
         // Google Analytics Tracker
         com.google.analytics.tracking.android.p.a((Context) this).a(this);

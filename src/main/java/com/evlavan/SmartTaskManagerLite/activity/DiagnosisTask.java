@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 /**
- * Runs runDiagnosis then processDiagnosis off the UI thread and reports back on the UI thread.
+ * Runs startStateCheckThread then loadTaskInfo off the UI thread and reports back on the UI thread.
  */
 final class DiagnosisTask extends AsyncTask {
 	final Diagnosis diagnosis;
@@ -21,8 +21,8 @@ final class DiagnosisTask extends AsyncTask {
 		String diagnosisResult = "";
 
 		try {
-			diagnosisResult = diagnosis.runDiagnosis();
-			diagnosis.processDiagnosis();
+			diagnosisResult = diagnosis.startStateCheckThread();
+			diagnosis.loadTaskInfo();
 	    } catch (IllegalArgumentException e) {
 		    errorMessage = e.getMessage();
 		    // Keeps the message and cancels, so the task ends through onCancelled rather than
@@ -42,7 +42,7 @@ final class DiagnosisTask extends AsyncTask {
 	@Override protected final void onPostExecute(Object result) {
 		// A toast appears only when an error message was kept.
 		if (errorMessage != null) Toast.makeText(this.diagnosis.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
-		diagnosis.finishDiagnosis();
+		diagnosis.updateCountTexts();
 	}
 
 	/**

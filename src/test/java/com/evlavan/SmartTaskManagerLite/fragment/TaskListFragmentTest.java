@@ -46,7 +46,7 @@ public class TaskListFragmentTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Running processes of packages installed on the host, each with its label. */
-	static void host(Application app, String... packages) {
+	public static void host(Application app, String... packages) {
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 		for (int i = 0; i < packages.length; i++) {
 			PackageInfo info = new PackageInfo();
