@@ -2,6 +2,9 @@ package com.evlavan.SmartTaskManagerLite;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.evlavan.SmartTaskManagerLite.service.ServiceChecker;
 
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
@@ -23,6 +26,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-    
+        // The battery watchdog keeps the battery service (Home and the status widget read it) alive.
+        startService(new Intent(this, ServiceChecker.class));
+
     }
 }

@@ -605,7 +605,8 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 * mem[0..4], matched by label. A slot stays 0 when its label is missing, and all slots stay 0
 	 * when the file cannot be opened.
 	 */
-	private static final String[] MEMINFO_KEYS = { "MemTotal:", "MemFree:", "Buffers:", "Cached:", "SwapCached:" };
+	/** The /proc/meminfo labels of total, free, buffers, cached and swap cached, in that order. */
+	public static final String[] MEMINFO_KEYS = { "MemTotal:", "MemFree:", "Buffers:", "Cached:", "SwapCached:" };
 
 	public static long[] readMemInfo() {
 		return readMemInfo("/proc/meminfo");

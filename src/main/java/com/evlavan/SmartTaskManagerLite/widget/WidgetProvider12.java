@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.evlavan.SmartTaskManagerLite.MainActivity;
 import com.evlavan.SmartTaskManagerLite.R;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
 import com.evlavan.SmartTaskManagerLite.model.ProcessFilter;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -301,8 +303,8 @@ public class WidgetProvider12 extends AppWidgetProvider {
 	}
 	
 	/**
-	 * Used memory as a percentage of the first meminfo line, treating the sum of lines two to five
-	 * as free. E.g. 2,000,000 kB total with 500,000 kB free gives 75. If the file cannot be read
+	 * Used memory as a percentage of MemTotal, treating free, buffers, cached and swap cached as
+	 * free. E.g. 2,000,000 kB total with 500,000 kB free gives 75. If the file cannot be read
 	 * all values stay 0 and the NaN cast gives 0.
 	 */
 	private static int getMemoryUsagePercent() {
@@ -341,13 +343,14 @@ public class WidgetProvider12 extends AppWidgetProvider {
 	}
 	
 	/**
-	 * Each of the first five lines must look like "Label:   12345 kB". The value starts after the
+	 * MemTotal, MemFree, Buffers, Cached and SwapCached, found by their labels; each line must look
+	 * like "Label:   12345 kB". The value starts after the
 	 * last space of the first run of spaces and ends three characters before the line end,
 	 * dropping " kB". Values are parsed as int kB, so a larger number throws, which the caller
 	 * catches and reports as 0.
 	 */
 	private static long[] readRamInfo() {
-		// /proc/meminfo 의 처음 다섯 줄 값을 바이트 단위로 읽는다.
+		// /proc/meminfo 의 다섯 값을 바이트 단위로 읽는다.
 		
 		AppLogger.logInfo("WidgetProvider12", "SmartBatterSaver", "getRamInfo()");
 
@@ -362,7 +365,7 @@ public class WidgetProvider12 extends AppWidgetProvider {
 
 			String aLine;
 			while ((aLine = br.readLine()) != null) {
-				i++;
+				i = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(aLine.split(" ")[0]) + 1;
 				len = aLine.length() - 1;
 				int len2 = aLine.length() - 3;
 

@@ -1,0 +1,52 @@
+package com.evlavan.SmartTaskManagerLite.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryServicesTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void appStartArmsTheWatchdogWhoseAlarmRestartsThePollingServiceThatStoresTheBattery() throws Exception {
+		Intent watchdog = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(ServiceChecker.class.getName(), watchdog.getComponent().getClassName());
+		Robolectric.buildService(ServiceChecker.class, watchdog).create();
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		ShadowLooper.idleMainLooper();
+		Intent start = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(BatteryInfoReceiverService.class.getName(), start.getComponent().getClassName());
+
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+		BatteryInfoReceiverService service = Robolectric.buildService(BatteryInfoReceiverService.class, start).create().get();
+		service.onStart(start, 1);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		for (int i = 0; i < 100 && prefs.getInt("PREFERENCE_BATT_CURRENT_FILLRATE", 0) != 42; i++) {
+			Thread.sleep(20);
+		}
+		service.running = false;
+		assertEquals(42, prefs.getInt("PREFERENCE_BATT_CURRENT_FILLRATE", 0));
+		assertEquals(42, prefs.getInt("PREFERENCE_BATT_SAVE_FILLRATE", 0));
+		assertEquals(" (AC)", prefs.getString("PREFERENCE_BATT_SAVE_PLUGGED_KIND", ""));
+		assertTrue(prefs.getLong("PREFERENCE_BATT_SAVE_TIME", 0) > 0);
+	}
+}
