@@ -38,6 +38,15 @@ public class MainActivityTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
+	/** The next start of that service which the app asked Android for. */
+	public static Intent nextServiceStart(Class<?> service) {
+		Intent intent;
+		do {
+			intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!service.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+
 	/** Lets background work run and its results reach the main thread. */
 	public static void settle(long millis) throws InterruptedException {
 		for (long waited = 0; waited < millis; waited += 50) {

@@ -169,8 +169,7 @@ public class TaskListFragmentTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREFERENCE_AUTOKILL", true)
 				.putBoolean("PREFERENCE_AUTOKILL_MESSAGE", true).commit();
 		new AutokillAlarmReceiver().onReceive(app, new Intent());
-		Intent started = Shadows.shadowOf(app).getNextStartedService();
-		assertEquals(AutokillService.class.getName(), started.getComponent().getClassName());
+		Intent started = MainActivityTest.nextServiceStart(AutokillService.class);
 		Robolectric.buildService(AutokillService.class, started).create();
 		assertEquals("com.example.gamma", killed());
 

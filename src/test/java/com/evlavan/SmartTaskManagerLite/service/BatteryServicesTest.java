@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 
+import com.evlavan.SmartTaskManagerLite.MainActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +28,12 @@ public class BatteryServicesTest {
 
 	@Test
 	public void appStartArmsTheWatchdogWhoseAlarmRestartsThePollingServiceThatStoresTheBattery() throws Exception {
-		Intent watchdog = Shadows.shadowOf(app).getNextStartedService();
-		assertEquals(ServiceChecker.class.getName(), watchdog.getComponent().getClassName());
+		Intent watchdog = MainActivityTest.nextServiceStart(ServiceChecker.class);
 		Robolectric.buildService(ServiceChecker.class, watchdog).create();
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		ShadowLooper.idleMainLooper();
-		Intent start = Shadows.shadowOf(app).getNextStartedService();
-		assertEquals(BatteryInfoReceiverService.class.getName(), start.getComponent().getClassName());
+		Intent start = MainActivityTest.nextServiceStart(BatteryInfoReceiverService.class);
 
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evlavan.SmartTaskManagerLite.MainActivity;
+import com.evlavan.SmartTaskManagerLite.MainActivityTest;
 import com.evlavan.SmartTaskManagerLite.R;
 
 import org.junit.Test;
@@ -40,15 +41,6 @@ public class WidgetTest {
 				.putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
 	}
 
-	/** The service start the provider asked Android for. */
-	private Intent nextServiceStart(Class<?> service) {
-		Intent intent;
-		do {
-			intent = Shadows.shadowOf(app).getNextStartedService();
-		} while (!service.getName().equals(intent.getComponent().getClassName()));
-		return intent;
-	}
-
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -58,7 +50,7 @@ public class WidgetTest {
 		app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
 		int id = widgets.createWidget(WidgetProvider11.class, R.layout.widget_layout11);
 		ServiceController<WidgetUpdateService11> service = Robolectric.buildService(WidgetUpdateService11.class,
-				nextServiceStart(WidgetUpdateService11.class)).create().startCommand(0, 1);
+				MainActivityTest.nextServiceStart(WidgetUpdateService11.class)).create().startCommand(0, 1);
 		View view = widgets.getViewFor(id);
 		assertEquals("80%", text(view, R.id.percent));
 		assertEquals("30℃", text(view, R.id.temp1));
@@ -68,7 +60,7 @@ public class WidgetTest {
 
 		app.sendStickyBroadcast(battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING));
 		ShadowLooper.idleMainLooper();
-		service.withIntent(nextServiceStart(WidgetUpdateService11.class)).startCommand(0, 2);
+		service.withIntent(MainActivityTest.nextServiceStart(WidgetUpdateService11.class)).startCommand(0, 2);
 		view = widgets.getViewFor(id);
 		assertEquals("20%", text(view, R.id.percent));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.graph6).getVisibility());
@@ -102,7 +94,7 @@ public class WidgetTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(600000L, alarm.getIntervalMs());
 		alarms.fireAlarm(alarm);
-		Intent fired = nextServiceStart(WidgetUpdateService12.class);
+		Intent fired = MainActivityTest.nextServiceStart(WidgetUpdateService12.class);
 		Robolectric.buildService(WidgetUpdateService12.class, fired).create().get().onStart(fired, 1);
 
 		View view = widgets.getViewFor(id);
