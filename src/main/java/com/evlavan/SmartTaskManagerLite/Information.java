@@ -23,6 +23,9 @@ import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.StringTokenizer;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
+
+import java.util.Arrays;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 
 public class Information extends Activity implements View.OnClickListener {
@@ -236,8 +239,8 @@ public class Information extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns five values from the first five lines of /proc/meminfo, in file order. Entries stay
-	 * 0 if the file cannot be opened or has fewer lines.
+	 * Returns MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo in kB, found by
+	 * their labels. Entries stay 0 if the file cannot be opened or lacks the label.
 	 */
 	public static float[] readMemInfo() {
 		float[] mRam = new float[5];
@@ -257,7 +260,8 @@ public class Information extends Activity implements View.OnClickListener {
 				int t2 = aLine.length() - 3;
 
 				// 只讀第1,2,3,4,5行
-				if (j == 0 || j == 1 || j == 2 || j == 3 || j == 4) {
+				int slot = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(aLine.split(" ")[0]);
+				if (slot >= 0) {
 					// 這部分是為了不同機種的不同空格數量
 					for (int k = 1; k < t1; k++) {
 						if ((aLine.charAt(k) == ' ') && (aLine.charAt(k + 1) != ' ')) {
@@ -270,7 +274,7 @@ public class Information extends Activity implements View.OnClickListener {
 					long getS = Integer.parseInt(aLine.substring(t3 + 1, t2));
 					AppLogger.logDebug(TAG, APP_NAME, "mRam(" + (j + 1) + ") :" + getS);
 
-					mRam[j] = getS;
+					mRam[slot] = getS;
 				}
 			}
 			br.close();

@@ -33,11 +33,12 @@ import java.util.Locale;
 
 import net.daum.adam.publisher.AdView;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 import com.evlavan.SmartTaskManagerLite.activity.AppSettings;
 
 /**
- * Lists the packages kept in AutokillListStore, each with icon, label, current memory use and
+ * Lists the packages kept in the auto-end table of TaskDao, each with icon, label, current memory use and
  * registration date. Rows can be deleted one at a time or all at once.
  */
 public class TaskAutokillList extends ListActivity implements View.OnClickListener, com.nbpcorp.mobilead.sdk.a
@@ -61,7 +62,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 	String buttonTheme;
 	
 	LayoutAnimationController layoutAnimation;
-	AutokillListStore taskDbHelper;
+	TaskDao taskDbHelper;
 	
 	ListView listView;
   	ActivityManager activityManager;
@@ -240,7 +241,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.dialog_delete_all_detail)
 				.setCancelable(false)
-				.setPositiveButton("Yes", new DeleteAllListener(this))
+				.setPositiveButton("Yes", new DeleteRowListener(this, 0))
 				.setNegativeButton("No", new DeleteAllCancelListener(this));
 				AlertDialog alert = builder.create();
 
@@ -270,7 +271,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 				builder.setMessage(R.string.dialog_delete_detail)
 				.setCancelable(false)
 				.setPositiveButton("Yes", new DeleteRowListener(this, getRowid))
-				.setNegativeButton("No", new DeleteRowCancelListener(this));
+				.setNegativeButton("No", new DeleteAllCancelListener(this));
 				AlertDialog alert = builder.create();
 
 				alert.setTitle(R.string.dialog_delete_title);
@@ -368,15 +369,14 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 		ArrayList<TaskRowItem> rowItems = new ArrayList<TaskRowItem>();
 
 		//Initialize the store, which manages the data
-    	taskDbHelper = new AutokillListStore(this);
+    	taskDbHelper = new TaskDao(this);
     	// The store is opened on each resume and closed once the rows are read, so the list always
     	// reflects the current store.
     	taskDbHelper.open();
     
     	//Now fetch all autokillList
     	cursor = null;
-    	cursor = taskDbHelper.fetchAllItems();
-    	startManagingCursor(cursor);
+    	cursor = taskDbHelper.queryAllAutoKillRecords();
     
     	//Finally handle it
     	rowIds = new Integer[cursor.getCount()];
@@ -473,6 +473,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 		int count = i;
     
 		//now close the store again
+		cursor.close();
 		taskDbHelper.close();
 
 		if (rowItems.size() > 0)

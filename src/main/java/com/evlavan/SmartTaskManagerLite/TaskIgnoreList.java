@@ -31,10 +31,11 @@ import java.util.Locale;
 
 import net.daum.adam.publisher.AdView;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 
 /**
- * Screen listing ignore-list entries from IgnoreListDatabase with app label, icon, current private
+ * Screen listing ignore-list entries from TaskDao with app label, icon, current private
  * memory and registration date. Row taps and the delete button open a Yes/No confirmation dialog.
  */
 public class TaskIgnoreList extends ListActivity implements View.OnClickListener, com.nbpcorp.mobilead.sdk.a {
@@ -44,7 +45,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 
 	LayoutAnimationController listAnimation;
 
-	IgnoreListDatabase dbHelper;
+	TaskDao dbHelper;
 	PackageManager packageManager;
 	PackageInfo packageInfo;
 	ActivityManager activityManager;
@@ -95,8 +96,8 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		case R.id.ButtonDelete:
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setMessage(R.string.dialog_delete_all_detail).setCancelable(false)
-			.setPositiveButton("Yes", new DeleteAllConfirmListener(this))
-			.setNegativeButton("No", new DeleteAllCancelListener2(this));
+			.setPositiveButton("Yes", new DeleteItemConfirmListener(this, 0))
+			.setNegativeButton("No", new DeleteAllCancelListener(this));
 			AlertDialog alert1 = builder1.create();
 			alert1.setTitle(R.string.dialog_delete_title);
 			alert1.setIcon(android.R.drawable.ic_dialog_alert);
@@ -159,11 +160,11 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
     			daumAdView = (AdView) findViewById(R.id.adview);
     			daumAdView.a(2);
     	        
-    			daumAdView.a(new DaumAdListenerOne(this));
-    			daumAdView.a(new DaumAdListenerTwo(this));
-    			daumAdView.a(new DaumAdListenerThree(this));
-    			daumAdView.a(new DaumAdListenerFour(this));
-    			daumAdView.a(new DaumAdListenerFive(this));
+    			daumAdView.a(new AdamClickedListener(this));
+    			daumAdView.a(new AdamFailedListener(this));
+    			daumAdView.a(new AdamLoadedListener(this));
+    			daumAdView.a(new AdamWillLoadListener(this));
+    			daumAdView.a(new AdamClosedListener(this));
     			daumAdView.a("YOUR_ADAM_CLIENT_ID");
     			daumAdView.a(15); 
     			daumAdView.a(net.daum.adam.publisher.n.FLIP_HORIZONTAL);
@@ -237,7 +238,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 				builder2.setMessage(R.string.dialog_delete_detail).setCancelable(false)
 				.setPositiveButton("Yes", new DeleteItemConfirmListener(this,getRowid))
-				.setNegativeButton("No", new DeleteItemCancelListener(this));
+				.setNegativeButton("No", new DeleteAllCancelListener(this));
 				AlertDialog alert2 = builder2.create();
 				alert2.setTitle(R.string.dialog_delete_title);
 				alert2.setIcon(android.R.drawable.ic_dialog_alert);
@@ -295,16 +296,14 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		}
 
 		packageManager = this.getPackageManager();
-		List<IgnoredAppItem> ignoredAppItem = new ArrayList<IgnoredAppItem>();
+		ArrayList<TaskRowItem> ignoredAppItem = new ArrayList<TaskRowItem>();
 
 		//데이터베이스 열기
-		dbHelper = new IgnoreListDatabase(this);
+		dbHelper = new TaskDao(this);
 		dbHelper.open();
 		cursor = null;
 		String registrationDate = null;
-		cursor = dbHelper.fetchAll();
-		// Ties the cursor to the activity lifecycle.
-		startManagingCursor(cursor);
+		cursor = dbHelper.queryAllTaskRecords();
 		// All arrays share the cursor's row count, and index i walks them in step with the cursor
 		// rows.
 		rowIds = new Integer[cursor.getCount()];
@@ -322,7 +321,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		
 		int i=0;
 		while (cursor.isAfterLast() == false) {
-			// Columns are read by index, so this depends on fetchAll's column order: row id, task
+			// Columns are read by index, so this depends on queryAllTaskRecords' column order: row id, task
 			// name, package name, registration time in milliseconds.
 			rowIds[i] = cursor.getInt(0);
 			taskNames[i] = cursor.getString(1);
@@ -377,18 +376,19 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 
 			cursor.moveToNext();
 			
-			ignoredAppItem.add(new IgnoredAppItem(this, appLabels[i], packageNames[i] , getString(R.string.view_used_memory) + " " + memoryUsageMb[i] + "M" , getString(R.string.view_registration_date) + " " + registrationDate,appIcons[i] ));
+			ignoredAppItem.add(new TaskRowItem(this, appLabels[i], packageNames[i] , getString(R.string.view_used_memory) + " " + memoryUsageMb[i] + "M" , getString(R.string.view_registration_date) + " " + registrationDate,appIcons[i] ));
 			i++;
 		}
 		
 
+		cursor.close();
 		dbHelper.close();
 		// On an empty table one placeholder row is shown, but the count below still reports i = 0.
 		if (ignoredAppItem.size() > 0) {
-			setListAdapter(new IgnoredAppAdapter(this, this, ignoredAppItem));
+			setListAdapter(new TaskListAdapter(this, this, ignoredAppItem));
 		} else {
-			ignoredAppItem.add(new IgnoredAppItem(this, "There are no items.", "" , "", "",null));
-			setListAdapter(new IgnoredAppAdapter(this, this, ignoredAppItem));
+			ignoredAppItem.add(new TaskRowItem(this, "There are no items.", "" , "", "",null));
+			setListAdapter(new TaskListAdapter(this, this, ignoredAppItem));
 		}
 
 		getListView().setLayoutAnimation(listAnimation);		

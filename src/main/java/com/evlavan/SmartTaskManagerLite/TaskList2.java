@@ -55,12 +55,16 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 import com.evlavan.SmartTaskManagerLite.util.AppConstants;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
+import com.evlavan.SmartTaskManagerLite.activity.AppSettings;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
 import com.evlavan.SmartTaskManagerLite.service.AutokillAlarmReceiver;
 
 /**
@@ -96,8 +100,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	// flag
 	public static String startupKillPending = "Y";
 	public static String oneTouchKillPending = "N";
-	private IgnoreListDatabase listDb;
-	IgnoreListDatabase autokillDb;
+	private TaskDao listDb;
+	TaskDao autokillDb;
 	// sensor
 	private SensorManager sensorManager;
 	private Sensor accelerometer;
@@ -171,9 +175,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	// adds the package at the given position to the ignore list unless it is already there
 	static void addToIgnoreList(TaskList2 list, int position) {
 		String packName = list.packageNames[position];
-		list.autokillDb = new IgnoreListDatabase(list);
+		list.autokillDb = new TaskDao(list);
 		list.autokillDb.open();
-		list.cursor = list.autokillDb.fetchIgnoredPackage(packName);
+		list.cursor = list.autokillDb.queryTaskByPackage(packName);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "mCursor : " + list.cursor);
 		// A non-empty cursor means the package is already ignored, so nothing is inserted.
 		if (list.cursor != null && list.cursor.getCount() > 0) {
@@ -181,7 +185,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		else {
 			try {
-				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertIgnoredPackage("2", packName));
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertTaskRecord("2", packName));
 			}
 			catch (SQLException e) {
 				AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
@@ -211,13 +215,13 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	// adds the package at the given position to the autokill list unless it is already there
 	static void addToAutokillList(TaskList2 list, int position) {
 		String packName = list.packageNames[position];
-		list.autokillDb = new IgnoreListDatabase(list);
+		list.autokillDb = new TaskDao(list);
 		list.autokillDb.open();
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		sdf.format(date);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
-		Long countAutoKillList = list.autokillDb.countAutoKillList(packName);
+		Long countAutoKillList = list.autokillDb.countAutoKillPackage(packName);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
 		// A positive count means the package is already on the autokill list, so only a toast is
 		// shown.
@@ -226,7 +230,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		else {
 			try {
-				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertAutoKillPackage("2", packName));
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + list.autokillDb.insertAutoKillRecord("2", packName));
 			}
 			catch (SQLException e) {
 				AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
@@ -265,13 +269,13 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		sdf.format(date);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
-		autokillDb = new IgnoreListDatabase(this);
+		autokillDb = new TaskDao(this);
 		autokillDb.open();
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 		for (int index = 0; index < selectedPositions.size(); index++) {
 			int itemPosition = (Integer) selectedPositions.get(index);
 			String packName = packageNames[itemPosition];
-			countAutoKillList = autokillDb.countAutoKillList(packName);
+			countAutoKillList = autokillDb.countAutoKillPackage(packName);
 			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
 			// Packages already on the autokill list are skipped. An insert failure is logged and
 			// the loop moves on.
@@ -281,7 +285,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			else {
 				// package not exist. save it
 				try {
-					long result = autokillDb.insertAutoKillPackage("2", packName);
+					long result = autokillDb.insertAutoKillRecord("2", packName);
 					AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
 				}
 				catch (SQLException e) {
@@ -306,7 +310,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	}
 
 	/**
-	 * Reads the first five lines of /proc/meminfo as kB values into slots 0 to 4. Each value is
+	 * Reads MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo, found by their
+	 * labels, as kB values into slots 0 to 4. Each value is
 	 * taken between the first space followed by a non-space and the last three characters; for
 	 * example, "MemFree:   204800 kB" yields 204800. If the file cannot be opened, all slots stay
 	 * 0.
@@ -323,8 +328,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			while ((strLineBuf = bInMemInfo.readLine()) != null) {
 				int rightBound = strLineBuf.length() - 1;
 				int kbIdx = strLineBuf.length() - 3;
-				lineNum++;
-				// only the first five lines are parsed
+				lineNum = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(strLineBuf.split(" ")[0]) + 1;
+				// only the five labelled lines are parsed
 				if ((lineNum == 1) || (lineNum == 2) || (lineNum == 3) || (lineNum == 4) || (lineNum == 5)) {
 					// find the first space followed by a non-space character, searching from the left
 					for (int i = 1; i < rightBound; i++) {
@@ -334,7 +339,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						}
 					}
 					String valBuf = strLineBuf.substring(spIdx + 1, kbIdx);
-					memInfoData[lineBufIdx] = Integer.parseInt(valBuf);
+					memInfoData[lineNum - 1] = Integer.parseInt(valBuf);
 					lineBufIdx++;
 				}
 			}
@@ -492,6 +497,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 			setContentView(R.layout.task_list);
 			setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon128);
+			refreshThread = new RefreshThread(taskHandler);
+			refreshThread.start();
 			// list Animation
 			AnimationSet set = new AnimationSet(true);
 			Animation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -603,7 +610,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		menu.add(1, 4, 8, R.string.menu_kill_all_task).setIcon(R.drawable.ic_menu_delete);
 		menu.add(2, 7, 9, R.string.menu_settings).setIcon(R.drawable.ic_menu_manage);
 		menu.add(2, 8, 10, R.string.menu_information).setIcon(R.drawable.ic_menu_info_details);
-		// Items 8 and 9 share a title and an order. In onMenuItemSelected, 8 opens InformationV2
+		// Items 8 and 9 share a title and an order. In onMenuItemSelected, 8 opens Information
 		// and 9 opens ProcessList.
 		menu.add(2, 9, 10, R.string.menu_information).setIcon(R.drawable.ic_menu_info_details);
 		return true;
@@ -713,7 +720,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 				sdf.format(date);
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
-				autokillDb = new IgnoreListDatabase(this);
+				autokillDb = new TaskDao(this);
 				autokillDb.open();
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 				for (int index = 0; index < selectedPositions.size(); index++) {
@@ -722,7 +729,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					try {
 						// Unlike addToIgnoreList, no duplicate check is made here; every selected
 						// package is inserted.
-						long result = autokillDb.insertIgnoredPackage("2", packName);
+						long result = autokillDb.insertTaskRecord("2", packName);
 						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
 					}
 					catch (SQLException e) {
@@ -756,10 +763,10 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				startActivitySafely(new Intent(this, TaskAutokillList.class));
 				break;
 			case 7:
-				startActivitySafely(new Intent(this, Settings.class));
+				startActivitySafely(new Intent(this, AppSettings.class));
 				break;
 			case 8:
-				startActivitySafely(new Intent(this, InformationV2.class));
+				startActivitySafely(new Intent(this, Information.class));
 				break;
 			case 9:
 				startActivitySafely(new Intent(this, ProcessList.class));
@@ -786,9 +793,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// ignored packages from db
 		String ignorePackNameList = "";
 		try {
-			listDb = new IgnoreListDatabase(this);
+			listDb = new TaskDao(this);
 			listDb.open();
-			cursor = listDb.fetchAllIgnored();
+			cursor = listDb.queryAllTaskRecords();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				String packageName = cursor.getString(2);
@@ -812,9 +819,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// autokill packages from db
 		String autokillPackNameList = "";
 		try {
-			listDb = new IgnoreListDatabase(this);
+			listDb = new TaskDao(this);
 			listDb.open();
-			cursor = listDb.fetchAllAutoKill();
+			cursor = listDb.queryAllAutoKillRecords();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				String packageName = cursor.getString(2);

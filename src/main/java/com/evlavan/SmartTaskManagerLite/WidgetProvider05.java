@@ -1,5 +1,7 @@
 package com.evlavan.SmartTaskManagerLite;
 
+import java.util.Arrays;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
@@ -38,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
 /**
  * Widget showing the time, counted tasks and launcher apps, RAM, and free internal and external
@@ -167,7 +170,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		// Kept in a static field because refreshWidget is static and publishes through it. It is
 		// only set here.
 		this.appWidgetManager = appWidgetManager;
-		WidgetUpdateService05.updateWidgets(context, appWidgetIds);
+		WidgetUpdateService05.setContextAndIds(context, appWidgetIds);
 		
 		//preference list view
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -273,7 +276,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), refreshTime, pendingIntent);
 	}
 	
-	// reads the values (in kB) of the first five lines of /proc/meminfo
+	// reads the values (in kB) of MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo
 	private static float[] readMemInfo()
 	{
 		float[] ram = new float[5];
@@ -296,11 +299,11 @@ public class WidgetProvider05 extends AppWidgetProvider
 					bufferedReader.close();
 					break;
 				}
-				i++;
+				i = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(line.split(" ")[0]) + 1;
 				lastPos = line.length() -1;
 				int endPos = line.length() -3;
 				
-				// Only the first five lines are stored. Missing lines or a failed read leave zeros
+				// Only the five labelled lines are stored. Missing lines or a failed read leave zeros
 				// in ram.
 				if(i == 1 || i == 2 || i == 3 || i == 4 || i == 5)
 				{
@@ -318,7 +321,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 					mRam = Integer.parseInt(line.substring(firstPos+1, endPos));
 					AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "mRam(" + i + ") :" + mRam);
 					
-					ram[count] = mRam;
+					ram[i - 1] = mRam;
 							
 					count++;
 				}
@@ -697,10 +700,10 @@ public class WidgetProvider05 extends AppWidgetProvider
 		
 		try 
 		{
-			IgnoreListDatabase mIgnoreListDatabase = new IgnoreListDatabase(context);
+			TaskDao mIgnoreListDatabase = new TaskDao(context);
 			
 			mIgnoreListDatabase.open();
-			Cursor cursor = mIgnoreListDatabase.getAllEntries();
+			Cursor cursor = mIgnoreListDatabase.queryAllTaskRecords();
 			cursor.moveToFirst();
 			while( !cursor.isAfterLast() ) 
 			{

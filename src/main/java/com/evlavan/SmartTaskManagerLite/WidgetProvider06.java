@@ -1,5 +1,7 @@
 package com.evlavan.SmartTaskManagerLite;
 
+import java.util.Arrays;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
@@ -38,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
 public class WidgetProvider06 extends AppWidgetProvider {
 	SharedPreferences prefs;
@@ -333,11 +336,11 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader);
 			String s;
 			while ((s = localBufferedReader.readLine()) != null) {
-				i++;
+				i = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(s.split(" ")[0]) + 1;
 
 				int k = s.length() - 1;
 				int n = s.length() - 3;
-				// only the first five lines of /proc/meminfo are read
+				// only MemTotal, MemFree, Buffers, Cached and SwapCached are read
 				if(i==1 || i==2 || i==3 || i==4 || i==5){
 					// Finds the last space before the number: the first space that is followed by
 					// a non-space. The substring below ends at length-3 to drop the trailing "
@@ -351,7 +354,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 					// throws NumberFormatException, which is not caught here.
 					long mRam = Integer.parseInt(s.substring(spaceIndex + 1, n));
 					AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "mRam("+i+") :"+mRam);
-					memA[memIndex] = mRam;
+					memA[i - 1] = mRam;
 					memIndex++;
 				}
 			}
@@ -380,13 +383,13 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	 */
 	private static String loadIgnorePackageList(Context context) {
 		String ignorePackNameList ="";
-		IgnoreListDatabase ignoreListDatabase;
+		TaskDao ignoreListDatabase;
 		Cursor c;
 		String packName;
 		try {
-			ignoreListDatabase = new IgnoreListDatabase(context);
+			ignoreListDatabase = new TaskDao(context);
 			ignoreListDatabase.open();
-			c = ignoreListDatabase.queryAll();
+			c = ignoreListDatabase.queryAllTaskRecords();
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				packName = c.getString(2);

@@ -1,5 +1,7 @@
 package com.evlavan.SmartTaskManagerLite;
 
+import java.util.Arrays;
+import com.evlavan.SmartTaskManagerLite.fragment.SystemInfoFragment;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -36,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
 /**
  * <pre>
@@ -77,8 +80,8 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	    return result;
 	}
 	/**
-	 * Reads the first five lines of /proc/meminfo into slots 0 to 4 in file order, keeping the
-	 * values in kB as written. A slot that is not read stays 0. If the file cannot be opened, all
+	 * Reads MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo, found by their
+	 * labels, into slots 0 to 4, keeping the values in kB as written. A slot that is not read stays 0. If the file cannot be opened, all
 	 * five slots are 0.
 	 */
 	private static float[] readMemInfo() {
@@ -92,7 +95,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 		    int stringStart = 0;
 		    int linecount = 0;
 	        while((line = br.readLine()) != null) {
-	            linecount++;
+	            linecount = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(line.split(" ")[0]) + 1;
 	            int len2 = line.length() - 1;
 	            int len3 = line.length() - 3;
 	            if (linecount == 1 || linecount == 2 || linecount == 3 || linecount == 4 || linecount == 5) {
@@ -399,9 +402,9 @@ public class WidgetProvider07 extends AppWidgetProvider {
         String ignorePackNameList = "";
 		try {
 			//	read the ignored packages from the database
-			IgnoreListDatabase idb = new IgnoreListDatabase(context);
+			TaskDao idb = new TaskDao(context);
 			idb.open();
-			Cursor c = idb.fetchAll();
+			Cursor c = idb.queryAllTaskRecords();
 			c.moveToFirst();
 	        while (c.isAfterLast() == false) {
 	        	String ignorePackName = c.getString(2);

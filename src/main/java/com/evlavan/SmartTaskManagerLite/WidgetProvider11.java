@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import java.util.Arrays;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.AppConstants;
+import com.evlavan.SmartTaskManagerLite.widget.WidgetState;
 
 /**
  * The Class WidgetProvider11.
@@ -25,7 +26,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 		// KEY_ACTIVE_IDS, so the next onUpdate starts from the incoming ids alone. With a null
 		// context, only the static is cleared.
 		AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "clearSettings()");
-		WidgetState.activeIds = null;
+		WidgetState.ids = null;
 		if (context != null) {
 			SharedPreferences.Editor editor = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences",
 	            Context.MODE_PRIVATE).edit();
@@ -100,7 +101,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 			SharedPreferences prefs = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences",
 	                Context.MODE_PRIVATE);
 			// A static field starts null in a fresh process, so the saved copy is reloaded first.
-			if (WidgetState.activeIds == null) {
+			if (WidgetState.ids == null) {
 				// strongly needed for restoring widget state!
 				int[] result = null;
 				// The saved form is Arrays.toString output, e.g. "[12, 15]". Stripping the
@@ -115,38 +116,38 @@ public class WidgetProvider11 extends AppWidgetProvider {
 						result[i] = Integer.parseInt(iids[i]);
 					}
 				}
-				WidgetState.activeIds = result;
+				WidgetState.ids = result;
 				// Set even after a restore, so the list is saved again and the service is told.
 				changed = true;
 			}
-			if (WidgetState.activeIds != null) {
+			if (WidgetState.ids != null) {
 				// add to active ids
 				for (int i : appWidgetIds) {
 					boolean missed = true;
-					for(int m : WidgetState.activeIds) {
+					for(int m : WidgetState.ids) {
 						if(m == i) {
 							missed = false;
 							break;
 						}
 					}
 					if(missed) {
-						int[] temp = new int[WidgetState.activeIds.length + 1];
-						System.arraycopy(WidgetState.activeIds, 0, temp, 0, WidgetState.activeIds.length);
-						temp[WidgetState.activeIds.length] = i;
-						WidgetState.activeIds = temp;
+						int[] temp = new int[WidgetState.ids.length + 1];
+						System.arraycopy(WidgetState.ids, 0, temp, 0, WidgetState.ids.length);
+						temp[WidgetState.ids.length] = i;
+						WidgetState.ids = temp;
 						changed = true;
 					}
 				}
 			} else {
 				// init
-				WidgetState.activeIds = new int[appWidgetIds.length];
-				System.arraycopy(appWidgetIds, 0, WidgetState.activeIds, 0, appWidgetIds.length);
+				WidgetState.ids = new int[appWidgetIds.length];
+				System.arraycopy(appWidgetIds, 0, WidgetState.ids, 0, appWidgetIds.length);
 				changed = true;
 			}
 			if(changed) {
 				// save active ids
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("KEY_ACTIVE_IDS", Arrays.toString(WidgetState.activeIds));
+				editor.putString("KEY_ACTIVE_IDS", Arrays.toString(WidgetState.ids));
 				editor.commit();
 			}
 		}

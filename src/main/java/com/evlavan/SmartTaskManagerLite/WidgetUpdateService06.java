@@ -23,6 +23,6 @@ public class WidgetUpdateService06 extends Service {
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
 		AppLogger.logDebug("WidgetUpdateService06", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
-		WidgetProvider06.refreshWidget(context); // Refresh the widget on the screen
+		WidgetProvider06.updateWidgetViews(context); // Refresh the widget on the screen
 	}
 }

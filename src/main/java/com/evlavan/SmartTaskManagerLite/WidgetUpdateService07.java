@@ -23,6 +23,6 @@ public class WidgetUpdateService07 extends Service {
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
 		AppLogger.logDebug("WidgetUpdateService07", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
-		WidgetProvider07.refreshWidget(context); // Refresh the widget on the screen
+		WidgetProvider07.updateWidget(context); // Refresh the widget on the screen
 	}
 }

@@ -13,9 +13,10 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
+import com.evlavan.SmartTaskManagerLite.service.BatteryInfoReceiver;
 
 public class WidgetUpdateService11 extends Service {
-	BatteryInfo bReceiver = null;
+	BatteryInfoReceiver bReceiver = null;
 	private RemoteViews buildUpdate2(Context context, boolean isFirst) { // Build the battery widget views; null when level and charge state are unchanged
 		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() : "+System.currentTimeMillis());
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout11);
@@ -102,7 +103,7 @@ public class WidgetUpdateService11 extends Service {
 			e.printStackTrace();
 		}
         try{
-    		Intent intent = new Intent(context, TaskList.class);
+    		Intent intent = new Intent(context, TaskList2.class);
     		intent.putExtra("fromReach", "WIDGET");
     	    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
     	    updateViews.setOnClickPendingIntent(R.id.widget, pendingIntent);
@@ -133,7 +134,7 @@ public class WidgetUpdateService11 extends Service {
 	public int onStartCommand(Intent i, int flags, int startID) {
 		super.onStartCommand(i, flags, startID);
 		if(bReceiver==null) {
-			bReceiver = new BatteryInfo();
+			bReceiver = new BatteryInfoReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 			registerReceiver(bReceiver, intentFilter);

@@ -5,9 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import com.evlavan.SmartTaskManagerLite.service.BatteryInfoReceiver;
 
 public class WidgetUpdateService11u extends Service {
-	BroadcastReceiver batteryChangeReceiver = new ServiceBatteryReceiver(this);
+	BroadcastReceiver batteryChangeReceiver = new BatteryInfoReceiver();
 	@Override
 	public IBinder onBind(Intent arg0) { return null; }
 	@Override

@@ -41,7 +41,8 @@ public class StartApp {
 		if (screen.contains(".")) {
 			type = Class.forName(screen).asSubclass(Activity.class);
 		}
-		// The host's battery, as a device always has one.
+		// The host's providers and battery, as a device always has them.
+		HostProviders.register();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 310).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)

@@ -100,7 +100,10 @@ public final class ProcessFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		((MainActivity) getActivity()).setTitleForPosition(2);
+		// The process screen also stands alone (ProcessList), with no drawer title to set.
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity) getActivity()).setTitleForPosition(2);
+		}
 		if (admobView != null) {
 			admobView.c();
 		}

@@ -4,6 +4,6 @@ package com.evlavan.SmartTaskManagerLite.widget;
  * Static holder for widget ids. It stays null until assigned and lasts only as long as the
  * process.
  */
-final class WidgetState {
-    static int[] ids = null;
+public final class WidgetState {
+    public static int[] ids = null;
 }

@@ -1,0 +1,15 @@
+package com.evlavan.SmartTaskManagerLite;
+
+/** Runs the startup kill once its delay has passed. */
+final class StartupKillRunnable2 implements Runnable {
+	final TaskList2 list;
+
+	StartupKillRunnable2(TaskList2 list) {
+		this.list = list;
+	}
+
+	@Override
+	public void run() {
+		TaskList2.startupKill(list);
+	}
+}
