@@ -58,7 +58,7 @@ final class LoadStatusTask extends AsyncTask<String, Void, Intent> {
 		info.valueT12.setText(size(info.ramValueAf * 1024L));
 		info.valueT13.setText(size(info.ramValueAe * 1024L));
 		info.cacheTextF.setText(percent(info.ramValueAf, info.ramValueAd));
-		bar(info.ramProgressBar, info.ramValueAf, info.ramValueAd);
+		bar(info.ramProgressBar, info.ramValueAf * 1024.0, info.ramValueAd * 1024.0);
 		// Internal and external storage, in bytes; -1 where it cannot be read.
 		info.valueT21.setText(size(info.storageValueAi));
 		info.valueT22.setText(size(info.storageValueAi - info.storageValueAj));
