@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evlavan.SmartTaskManagerLite.service.AdServerService;
 import com.evlavan.SmartTaskManagerLite.service.ServiceChecker;
 
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
@@ -28,6 +29,8 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         // The battery watchdog keeps the battery service (Home and the status widget read it) alive.
         startService(new Intent(this, ServiceChecker.class));
+        // The ad-kind check: every screen's banner follows what it stores.
+        startService(new Intent(this, AdServerService.class));
 
     }
 }

@@ -38,6 +38,11 @@ public class AdServerService extends Service
     String appVersion;
     String language;
     private Runnable checkTask;
+    /**
+     * Where the ad kind is asked: the setting PREFERENCE_AD_CHECK_URL, read when the service is
+     * created, or else the web service's own address.
+     */
+    static String adCheckUrl = "http://adcheck.example/AppAdCheck.php";
 
     public AdServerService()
     {
@@ -67,7 +72,7 @@ public class AdServerService extends Service
      */
     static String fetchAdCheck(String s, String s1, String s2) throws IOException {
         String result;
-        String url = (new StringBuilder("http://adcheck.example/AppAdCheck.php?kind=")).append(s1).append("&lang=").append(s2).toString();
+        String url = (new StringBuilder(adCheckUrl)).append("?kind=").append(s1).append("&lang=").append(s2).toString();
         AppLogger.logInfo("AdServerService", "SmartBatterSaver", url);
         HttpPost httppost = new HttpPost(url);
         Vector vector = new Vector();
@@ -99,6 +104,7 @@ public class AdServerService extends Service
         AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onCreate()");
         super.onCreate();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        adCheckUrl = prefs.getString("PREFERENCE_AD_CHECK_URL", "http://adcheck.example/AppAdCheck.php");
         // Registered here and unregistered in onDestroy. The two must stay paired, or
         // unregisterReceiver throws IllegalArgumentException.
         IntentFilter intentfilter = new IntentFilter("com.example.SmartUninstaller.action.CC_A_TO_S_BROADCAST");
@@ -113,6 +119,18 @@ public class AdServerService extends Service
         // Relies on onStart having run, because worker is assigned only there.
         worker.interrupt();
         unregisterReceiver(receiver);
+    }
+
+    /**
+     * The pause between two checks. The interrupt from onDestroy cuts it short and ends the
+     * worker's loop.
+     */
+    void onAdCheckFinished() {
+        try {
+            Thread.sleep(intervalMillis);
+        } catch (InterruptedException e) {
+            running = false;
+        }
     }
 
     public void onRebind(Intent intent){
