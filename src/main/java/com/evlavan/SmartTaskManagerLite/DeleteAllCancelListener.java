@@ -3,7 +3,7 @@ package com.evlavan.SmartTaskManagerLite;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/** "No" in a delete dialog of the older lists: nothing is deleted. */
+/** "No" in a confirm dialog of the older screens (delete, end all): nothing is done. */
 final class DeleteAllCancelListener implements DialogInterface.OnClickListener {
 	final Activity screen;
 

@@ -747,7 +747,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				break;
 			case 4: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setMessage(R.string.dialog_kill_all_detail).setCancelable(false).setPositiveButton("Yes", new KillAllYesListener(this)).setNegativeButton("No", new KillAllNoListener(this));
+				builder.setMessage(R.string.dialog_kill_all_detail).setCancelable(false).setPositiveButton("Yes", new KillAllYesListener(this)).setNegativeButton("No", new DeleteAllCancelListener(this));
 				AlertDialog dialog = builder.create();
 				dialog.setTitle(R.string.dialog_delete_title);
 				dialog.setIcon(android.R.drawable.ic_dialog_alert);
