@@ -133,6 +133,8 @@ public class MainActivity extends ActionBarActivity {
 		// actionbar
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
+		// The v4 toggle can't reach the AppCompat bar, so the bar shows the drawer icon itself.
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
 
 		// init layer controller
 		drawerToggle = new MainDrawerToggle(this, this, drawerLayout);

@@ -99,17 +99,42 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void homeBatteryWheelEndsOnTheBatteryLevel() throws Exception {
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		MainActivity activity = launch(new Intent());
-		ProgressWheel wheel = (ProgressWheel) activity.findViewById(R.id.batteryWheel);
-		for (int i = 0; i < 100 && !"57%".equals(wheel.getText()); i++) {
+	/** Waits until the wheel reads that text. */
+	private static void awaitText(ProgressWheel wheel, String text) throws Exception {
+		for (int i = 0; i < 100 && !text.equals(wheel.getText()); i++) {
 			settle(50);
 		}
-		assertEquals("57%", wheel.getText());
-		assertEquals(57 * 360 / 100, wheel.getProgress());
+		assertEquals(text, wheel.getText());
+	}
+
+	@Test
+	public void homeWheelsEndOnTheirSharesAndAnEmptyShareReadsZero() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		// 3 running of 7 launchable apps is 42%, which a rounded-down angle would show as 41%.
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		for (int i = app.getPackageManager().queryIntentActivities(launcher, 0).size(); i < 7; i++) {
+			android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+			info.activityInfo = new android.content.pm.ActivityInfo();
+			info.activityInfo.packageName = "com.example.app" + i;
+			info.activityInfo.name = "com.example.app" + i + ".Main";
+			Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+		}
+		com.evlavan.SmartTaskManagerLite.fragment.TaskListFragmentTest.host(app, "com.example.a", "com.example.b", "com.example.c");
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		MainActivity activity = launch(new Intent());
+		awaitText((ProgressWheel) activity.findViewById(R.id.batteryWheel), "57%");
+		ProgressWheel tasks = (ProgressWheel) activity.findViewById(R.id.taskWheel);
+		awaitText(tasks, "42%");
+		assertEquals(152, tasks.getProgress());
+
+		// No running process: the rebuilt task wheel reads 0%.
+		Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+		ShadowLooper.idleMainLooper();
+		awaitText((ProgressWheel) activity.findViewById(R.id.batteryWheel), "57%");
+		assertEquals("0%", ((ProgressWheel) activity.findViewById(R.id.taskWheel)).getText());
 		activity.finish();
 	}
 }

@@ -18,7 +18,7 @@ final class ElapsedTimeUpdater implements Runnable {
         // Adds a fixed second on every post. The clock is read only once, when the thread starts.
         thread.elapsedMillis += 1000L;
         long elapsedMillis = thread.elapsedMillis;
-        // Example: 90061000 ms splits into 1d, 1h, 1m and 1s and shows as "1d 1h 1m".
+        // Example: 90061000 ms splits into 1d, 1h, 1m and 1s and shows as " 1d 1h 1m".
         long days = elapsedMillis / 86400000L;
 
         elapsedMillis %= 86400000L;
@@ -32,9 +32,9 @@ final class ElapsedTimeUpdater implements Runnable {
 
         String s = "";
         if (days > 0L) {
-            s = (new StringBuilder(String.valueOf(days))).append("d").toString();
+            s = (new StringBuilder(" ")).append(days).append("d").toString();
         }
-        // With no days the text starts with a space, e.g. " 0h 0m 5s".
+        // The text starts with a space, e.g. " 0h 0m 5s" or " 1d 1h 1m".
         s = (new StringBuilder(String.valueOf(s))).append(" ").append(hours).append("h").toString();
         s = (new StringBuilder(String.valueOf(s))).append(" ").append(minutes).append("m").toString();
         // Seconds are only shown while less than a minute has passed

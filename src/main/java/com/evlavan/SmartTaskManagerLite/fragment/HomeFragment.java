@@ -42,7 +42,8 @@ public final class HomeFragment extends Fragment {
 	ProgressWheel batteryWheel;
 	ProgressWheel ramWheel;
 	ProgressWheel taskWheel;
-	// Angles in degrees (0-360): the wheel threads step the frame up to the target.
+	// Angles in degrees (0-360): the wheel threads step the frame up to the target, and their last
+	// text is frame * 100 / 360 rounded down, so a share's angle is rounded up (see angleOf).
 	volatile int batteryAnimFrame;
 	volatile int batteryTargetAngle;
 	volatile int ramAnimFrame;
@@ -166,7 +167,7 @@ public final class HomeFragment extends Fragment {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		appCount = context.getPackageManager().queryIntentActivities(launcher, 0).size();
 		int share = appCount > 0 ? Math.min(100, taskCount * 100 / appCount) : 0;
-		taskTargetAngle = share * 360 / 100;
+		taskTargetAngle = angleOf(share);
 	}
 
 	/** Used RAM: total less free, buffers, cached and swap cached, from /proc/meminfo. */
@@ -175,7 +176,12 @@ public final class HomeFragment extends Fragment {
 		ramTotal = mem[0];
 		ramUsed = mem[0] - (mem[1] + mem[2] + mem[3] + mem[4]);
 		ramPercent = ramTotal > 0 ? (int) (ramUsed * 100 / ramTotal) : 0;
-		ramTargetAngle = ramPercent * 360 / 100;
+		ramTargetAngle = angleOf(ramPercent);
+	}
+
+	/** The smallest angle whose frame * 100 / 360 is the share, so the wheel's text ends on it. */
+	static int angleOf(int share) {
+		return (share * 360 + 99) / 100;
 	}
 
 	/** Empties the wheels and starts the three wheel animations and the two counting threads. */

@@ -42,10 +42,10 @@ public class ProgressWheel extends View {
 		postInvalidate();
 	}
 
-	/** Empties the ring. */
+	/** Empties the ring, which then reads 0%. */
 	public void resetCount() {
 		progress = 0;
-		text = "";
+		text = "0%";
 		postInvalidate();
 	}
 
@@ -65,8 +65,10 @@ public class ProgressWheel extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// The largest square centred in the view, so that the ring is a circle.
 		float inset = rimPaint.getStrokeWidth();
-		bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
+		float half = Math.min(getWidth(), getHeight()) / 2f - inset;
+		bounds.set(getWidth() / 2f - half, getHeight() / 2f - half, getWidth() / 2f + half, getHeight() / 2f + half);
 		canvas.drawArc(bounds, 0, 360, false, rimPaint);
 		canvas.drawArc(bounds, -90, progress, false, barPaint);
 		float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
