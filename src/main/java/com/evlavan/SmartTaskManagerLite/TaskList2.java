@@ -1,11 +1,9 @@
 package com.evlavan.SmartTaskManagerLite;
 
 import android.app.ActivityManager;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -56,7 +54,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
@@ -871,19 +868,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		intent.putExtra("appearence", statusbarFlag);
 		intent.putExtra("inversed", inverseViewColor);
 		sendBroadcast(intent);
-		if (autokillEnabled) {
-			int delay = Integer.parseInt(autokillDelay);
-			Intent i = new Intent(getBaseContext(), AutokillAlarmReceiver.class);
-			PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 0, i, 0);
-			Calendar currentTime = Calendar.getInstance();
-			currentTime.setTimeInMillis(System.currentTimeMillis());
-			currentTime.add(Calendar.SECOND, 5);
-			AlarmManager s = (AlarmManager) getSystemService(ALARM_SERVICE);
-			// The alarm first fires 5 seconds from now and then repeats every autokillDelay
-			// minutes; "60" gives 3,600,000 ms. The same broadcast PendingIntent is used each
-			// time, so each resume replaces the earlier schedule rather than adding one.
-			s.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), delay * 60000L, pi);
-		}
+		AutokillAlarmReceiver.schedule(getBaseContext(), autokillEnabled, autokillDelay);
 		if (backgroundTheme.equals("A")) {
 			mainLayout.setBackgroundResource(R.drawable.b01);
 		}

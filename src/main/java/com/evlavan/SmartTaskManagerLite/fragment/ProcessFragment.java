@@ -193,11 +193,11 @@ public final class ProcessFragment extends ListFragment {
 						.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								endProcess(activityManager, entry, action);
+								endProcess(activityManager, entry, action, packageName);
 							}
 						}).setNegativeButton(R.string.button_close, null).show();
 			} else {
-				endProcess(activityManager, entry, action);
+				endProcess(activityManager, entry, action, packageName);
 			}
 			break;
 		case 3:
@@ -209,13 +209,13 @@ public final class ProcessFragment extends ListFragment {
 		}
 	}
 
-	private void endProcess(ActivityManager activityManager, ProcessEntry entry, int action) {
+	private void endProcess(ActivityManager activityManager, ProcessEntry entry, int action, String packageName) {
 		if (action == 4 && entry.processInfo.pkgList != null) {
 			for (String pkg : entry.processInfo.pkgList) {
 				activityManager.killBackgroundProcesses(pkg);
 			}
 		} else {
-			activityManager.killBackgroundProcesses(entry.processInfo.processName);
+			activityManager.killBackgroundProcesses(packageName);
 		}
 		handler.removeCallbacks(refreshRunnable);
 		handler.post(refreshRunnable);

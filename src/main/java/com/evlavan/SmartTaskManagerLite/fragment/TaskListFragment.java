@@ -32,6 +32,7 @@ import com.evlavan.SmartTaskManagerLite.MainActivity;
 import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.model.AppEntry;
 import com.evlavan.SmartTaskManagerLite.model.ThumbnailLoader;
+import com.evlavan.SmartTaskManagerLite.service.AutokillAlarmReceiver;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.CommonUtils;
 import com.evlavan.SmartTaskManagerLite.util.TaskDao;
@@ -188,6 +189,8 @@ public final class TaskListFragment extends ListFragment {
 		fontSizeOutput = preferences.getString("PREFERENCE_FONTSIZE_OUTPUT", "14");
 		backgroundTheme = preferences.getString("PREFERENCE_BACKGROUND_THEME", "A");
 		taskClickAction = preferences.getString("PREFERENCE_TASK_CLICK_ACTION", "0");
+		AutokillAlarmReceiver.schedule(context, preferences.getBoolean("PREFERENCE_AUTOKILL", false),
+				preferences.getString("PREFERENCE_AUTOKILL_DELAY", "60"));
 		refreshList2();
 	}
 

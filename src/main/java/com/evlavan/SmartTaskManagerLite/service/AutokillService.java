@@ -123,9 +123,8 @@ public class AutokillService extends Service
         showMessage = prefs.getBoolean("PREFERENCE_AUTOKILL_MESSAGE", false);
         killList = new ArrayList();
         loadKillList();
-        // Restarts run whenever names were loaded, whatever PREFERENCE_AUTOKILL holds. That flag
-        // only gates the notification.
-        if(killList.size() > 0){
+        // Nothing is restarted while PREFERENCE_AUTOKILL is off.
+        if(autokillEnabled && killList.size() > 0){
             killListedProcesses();
         }
         // A fixed id, so each run replaces the previous notice instead of adding another.
@@ -137,9 +136,11 @@ public class AutokillService extends Service
             String s1 = getString(R.string.view_autokill_msg);
             long l = System.currentTimeMillis();
             Intent intent = new Intent(getApplicationContext(), MainActivity.class).putExtra("INTENT_KIND", "TASK");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(0x34000000);
-            PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP: an open MainActivity is finished and
+            // made anew with this intent, so it opens on the task list too.
+            intent.addFlags(0x14000000);
+            // Its own request code, so Android does not hand back the status-bar notice's intent.
+            PendingIntent pendingintent = PendingIntent.getActivity(this, notificationId, intent, 0);
             Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_alert).setWhen(l).setContentTitle(s).setContentText(s1).setContentIntent(pendingintent).build();
             // 16 is FLAG_AUTO_CANCEL, so tapping the notice dismisses it.
             notification.flags = 16;

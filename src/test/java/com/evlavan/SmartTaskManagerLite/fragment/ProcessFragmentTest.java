@@ -64,6 +64,8 @@ public class ProcessFragmentTest {
 	public void tapShowsTheActionsAndEachRunsAfterTheWarning() throws Exception {
 		ProcessFragment fragment = open();
 		ListView list = fragment.getListView();
+		// A process of the package under its own name: the package is what gets ended.
+		((ProcessEntry) list.getAdapter().getItem(0)).processInfo.processName = "com.example.alpha:remote";
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(4, actions.getListView().getAdapter().getCount());

@@ -2,9 +2,11 @@ package com.evlavan.SmartTaskManagerLite.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -22,7 +24,6 @@ import com.evlavan.SmartTaskManagerLite.MainActivityTest;
 import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.model.AppEntry;
 import com.evlavan.SmartTaskManagerLite.model.ProcessFilter;
-import com.evlavan.SmartTaskManagerLite.service.AutokillAlarmReceiver;
 import com.evlavan.SmartTaskManagerLite.service.AutokillService;
 import com.evlavan.SmartTaskManagerLite.util.TaskDao;
 
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,7 +153,10 @@ public class TaskListFragmentTest {
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.example.alpha", uninstall.getDataString());
 		longPressAction(fragment, 0, 5);
-		assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+		Intent chooser = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Try this app: App alpha\nGet it at market://details?id=com.example.alpha",
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		longPressAction(fragment, 0, 6);
 		assertEquals("com.example.alpha", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("pkg"));
 	}
@@ -164,18 +170,43 @@ public class TaskListFragmentTest {
 		assertEquals("Background", TaskListFragment.levelName(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND));
 	}
 
+	/** The alarm that the screen set on resume, or null. */
+	private ScheduledAlarm autoEndAlarm() {
+		return Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+	}
+
 	@Test
-	public void autoEndAlarmEndsListedAppsOnlyAndNotifies() {
+	public void autoEndAlarmFromTheScreenEndsListedAppsOnlyAndItsNoticeOpensTheTaskList() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREFERENCE_AUTOKILL", true)
-				.putBoolean("PREFERENCE_AUTOKILL_MESSAGE", true).commit();
-		new AutokillAlarmReceiver().onReceive(app, new Intent());
+				.putString("PREFERENCE_AUTOKILL_DELAY", "10").putBoolean("PREFERENCE_AUTOKILL_MESSAGE", true).commit();
+		open();
+		ScheduledAlarm alarm = autoEndAlarm();
+		assertEquals(10 * 60000L, alarm.interval);
+		assertTrue(alarm.triggerAtTime - System.currentTimeMillis() <= 5000);
+		alarm.operation.send();
+		ShadowLooper.idleMainLooper();
 		Intent started = MainActivityTest.nextServiceStart(AutokillService.class);
 		Robolectric.buildService(AutokillService.class, started).create();
 		assertEquals("com.example.gamma", killed());
 
+		// The status-bar notice is up too; a tap on this one opens the task list, and an open
+		// MainActivity is made anew with it rather than handed it.
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = Shadows.shadowOf(Shadows.shadowOf(manager).getNotification(10001).contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("TASK", open.getStringExtra("INTENT_KIND"));
+		assertEquals(0, open.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		assertTrue(MainActivityTest.current(MainActivityTest.launch(open)) instanceof TaskListFragment);
+	}
+
+	@Test
+	public void autoEndOffCancelsTheAlarmAndEndsNothing() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREFERENCE_AUTOKILL", true).commit();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("INTENT_KIND", "TASK")).setup();
+		assertTrue(autoEndAlarm() != null);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREFERENCE_AUTOKILL", false).commit();
+		screen.pause().resume();
+		assertNull(autoEndAlarm());
+		Robolectric.buildService(AutokillService.class).create();
+		assertNull(killed());
 	}
 }
