@@ -286,18 +286,6 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 	}
 	
 
-	/**
-	 * Erases the SMS folder the caller names; only "SMS_ALL" (every folder) erases anything.
-	 */
-	private void deleteSms(String whichData) {
-			if ( whichData.equals("SMS_ALL")) {
-				Uri uri = Uri.parse("content://sms");
-				getContentResolver().delete(uri, null, null);
-			}else if ( whichData.equals("SMS_INBOX") || whichData.equals("SMS_SENT")) {
-				
-			}
-	}
-
 	@Override
 	public void onClick(View v) {
 		
@@ -352,7 +340,12 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 			
 		case R.id.button08:
 
-			deleteSms("SMS_ALL");
+			if ( "SMS_ALL".equals("SMS_ALL")) {
+				Uri uri = Uri.parse("content://sms");
+				getContentResolver().delete(uri, null, null);
+			}else if ( "SMS_ALL".equals("SMS_INBOX") || "SMS_ALL".equals("SMS_SENT")) {
+				
+			}
 			
 			Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_complete), Toast.LENGTH_SHORT).show();
 			onResume();

@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.text.format.Formatter;
 
+import com.evlavan.SmartTaskManagerLite.fragment.BatteryInfoTask;
 import com.evlavan.SmartTaskManagerLite.util.CommonUtils;
 
 import java.text.NumberFormat;
@@ -45,10 +46,8 @@ final class LoadStatusTask extends AsyncTask<String, Void, Intent> {
 			int plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			info.valueT01.setText(level + "%");
 			info.valueT02.setText(info.numberFormat.format(temperature) + "℃ / " + info.numberFormat.format(temperature * 1.8 + 32) + "℉");
-			info.valueT03.setText(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0) == BatteryManager.BATTERY_HEALTH_GOOD
-					? info.getString(R.string.text_battery_status_good) : info.getString(R.string.text_battery_status_unknown));
-			info.valueT07.setText((battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING
-					? info.getString(R.string.text_battery_status_charging) : info.getString(R.string.text_battery_status_discharging))
+			info.valueT03.setText(BatteryInfoTask.healthWord(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)));
+			info.valueT07.setText(info.getString(BatteryInfoTask.statusWord(battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0)))
 					+ CommonUtils.getChargeMethod2(plugged == BatteryManager.BATTERY_PLUGGED_USB, plugged == BatteryManager.BATTERY_PLUGGED_AC));
 			info.batteryProgressBar.setMax(100);
 			info.batteryProgressBar.setProgress(level);

@@ -151,6 +151,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 
 	// kills every listed task after the startup delay
 	static void startupKill(TaskList2 list) {
+		// Cleared first, in both branches, so neither the resume below nor later ones schedule
+		// another startup kill.
+		startupKillPending = "N";
 		// Packages are restarted only when safeMode is on; otherwise only an optional toast is
 		// shown.
 		if (list.safeMode) {
@@ -165,8 +168,6 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		else if (list.toastEnabled) {
 			Toast.makeText(list, R.string.toast_safemode_kill_message, 5000).show();
 		}
-		// Cleared in both branches, so later resumes schedule no new startup kill.
-		startupKillPending = "N";
 	}
 
 	// adds the package at the given position to the ignore list unless it is already there

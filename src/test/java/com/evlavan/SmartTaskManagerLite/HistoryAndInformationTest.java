@@ -69,13 +69,15 @@ public class HistoryAndInformationTest {
 	public void informationShowsTheHostsFiguresAndItsButtonsWork() throws Exception {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 58)
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
+				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
 		Information screen = Robolectric.buildActivity(Information.class).setup().get();
 		for (int i = 0; i < 60 && ((TextView) screen.findViewById(R.id.t01_d)).getText().length() == 0; i++) {
 			MainActivityTest.settle(50);
 		}
 		assertEquals("58%", ((TextView) screen.findViewById(R.id.t01_d)).getText().toString());
-		assertEquals("Charging (AC)", ((TextView) screen.findViewById(R.id.t07_d)).getText().toString());
+		assertEquals("Full (AC)", ((TextView) screen.findViewById(R.id.t07_d)).getText().toString());
+		assertEquals("Overheat", ((TextView) screen.findViewById(R.id.t03_d)).getText().toString());
 		assertEquals(58, ((ProgressBar) screen.findViewById(R.id.batteryLevel)).getProgress());
 		assertTrue(screen.ramValueAf > 0 && screen.ramValueAf < screen.ramValueAd);
 		ProgressBar ram = (ProgressBar) screen.findViewById(R.id.ramProgressBar);

@@ -35,6 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
@@ -64,6 +65,10 @@ public class TaskList2Test {
 		TaskList2 list = open(new Intent().putExtra("fromReach", "WIDGET"));
 		assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), Arrays.asList(list.packageNames));
 		assertTrue(((TextView) list.findViewById(R.id.task_count)).getText().toString().matches("Tasks 2, free [0-9,]+M, battery 64%"));
+		// The title bar shows the screen's status.
+		TextView title = (TextView) list.findViewById(android.R.id.title);
+		assertTrue(title.isShown());
+		assertEquals("Tasks Safe mode: system apps are kept", title.getText().toString());
 		ListView rows = list.getListView();
 		assertEquals("App alpha ", ((TextView) rows.getChildAt(0).findViewById(R.id.appName)).getText().toString());
 
@@ -126,6 +131,12 @@ public class TaskList2Test {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("com.example.beta", killed());
 		assertEquals("N", TaskList2.startupKillPending);
+		// It runs once: no second kill or toast follows.
+		int toasts = ShadowToast.shownToastCount();
+		((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses("none");
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals("none", killed());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		prefs.edit().putString("PREFERENCE_WIDGET_ACTION", "K").commit();
 		((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses("none");

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Fills fragment fields in the background, then copies them into the views in onPostExecute. The
  * returned list is always empty.
  */
-final class BatteryInfoTask extends AsyncTask {
+public final class BatteryInfoTask extends AsyncTask {
 
   BatteryInfoTask(final SystemInfoFragment systeminfofragment) {
     super();
@@ -352,6 +352,45 @@ final class BatteryInfoTask extends AsyncTask {
     return results;
   }
 
+  /** The word for a battery health; any other health gives the unknown text. */
+  public static int healthWord(int health) {
+    switch (health) {
+      case BatteryManager.BATTERY_HEALTH_GOOD:
+        return R.string.text_battery_status_good;
+
+      case BatteryManager.BATTERY_HEALTH_DEAD:
+        return R.string.text_battery_status_dead;
+
+      case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+        return R.string.text_battery_status_over_voltage;
+
+      case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+        return R.string.text_battery_status_over_heat;
+
+      case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
+        return R.string.text_battery_status_failure;
+    }
+    return R.string.text_battery_status_unknown;// BATTERY_HEALTH_UNKNOWN
+  }
+
+  /** The word for a battery status; any other status gives the unknown text. */
+  public static int statusWord(int status) {
+    switch (status) {
+      case BatteryManager.BATTERY_STATUS_CHARGING:
+        return R.string.text_battery_status_charging;
+
+      case BatteryManager.BATTERY_STATUS_DISCHARGING:
+        return R.string.text_battery_status_discharging;
+
+      case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+        return R.string.text_battery_status_not_charging;
+
+      case BatteryManager.BATTERY_STATUS_FULL:
+        return R.string.text_battery_status_full;
+    }
+    return R.string.text_battery_status_unknown;// BATTERY_STATUS_UNKNOWN
+  }
+
   /** Battery texts from fragment.intent, with the level bar; the battery receiver calls it too. */
   static void readBattery(final SystemInfoFragment fragment) {
       //Battery Info
@@ -380,30 +419,7 @@ final class BatteryInfoTask extends AsyncTask {
         //BATTERY health  : int
         final int health = fragment.intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 
-        // Any health value not listed below keeps this unknown text.
-        fragment.storageFreeText = fragment.getString(R.string.text_battery_status_unknown);// BATTERY_HEALTH_UNKNOWN
-
-        switch (health) {
-          case BatteryManager.BATTERY_HEALTH_GOOD:
-            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_good);
-            break;
-
-          case BatteryManager.BATTERY_HEALTH_DEAD:
-            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_dead);
-            break;
-
-          case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_over_voltage);
-            break;
-
-          case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_over_heat);
-            break;
-
-          case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-            fragment.storageFreeText = fragment.getString(R.string.text_battery_status_failure);
-            break;
-        }
+        fragment.storageFreeText = fragment.getString(healthWord(health));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -412,25 +428,7 @@ final class BatteryInfoTask extends AsyncTask {
         //BATTERY status : int
         final int status = fragment.intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
-        fragment.cpuModelText = fragment.getString(R.string.text_battery_status_unknown);// BATTERY_STATUS_UNKNOWN
-
-        switch (status) {
-          case BatteryManager.BATTERY_STATUS_CHARGING:
-            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_charging);
-            break;
-
-          case BatteryManager.BATTERY_STATUS_DISCHARGING:
-            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_discharging);
-            break;
-
-          case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_not_charging);
-            break;
-
-          case BatteryManager.BATTERY_STATUS_FULL:
-            fragment.cpuModelText = fragment.getString(R.string.text_battery_status_full);
-            break;
-        }
+        fragment.cpuModelText = fragment.getString(statusWord(status));
       } catch (Exception e) {
         e.printStackTrace();
       }
