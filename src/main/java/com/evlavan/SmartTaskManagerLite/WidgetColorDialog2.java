@@ -92,6 +92,16 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 		colorButton7  = (Button) findViewById(R.id.c7);
 		colorButton8  = (Button) findViewById(R.id.c8);
 		colorButton9  = (Button) findViewById(R.id.c9);
+		nameBrightSwatches(this);
+	}
+
+	/** The layout names WidgetColorDialog1's swatches; this screen and WidgetColorDialog3 show brighter ones. */
+	static void nameBrightSwatches(Activity screen) {
+		String[] names = screen.getResources().getStringArray(R.array.widget_color_names_bright);
+		int[] ids = { R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6, R.id.c7, R.id.c8, R.id.c9 };
+		for (int i = 0; i < ids.length; i++) {
+			((Button) screen.findViewById(ids[i])).setText(names[i]);
+		}
 	}
 
 	@Override

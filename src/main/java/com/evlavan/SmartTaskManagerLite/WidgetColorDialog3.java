@@ -124,6 +124,7 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 		colorButton7 = (Button)findViewById(R.id.c7);
 		colorButton8 = (Button)findViewById(R.id.c8);
 		colorButton9 = (Button)findViewById(R.id.c9);
+		WidgetColorDialog2.nameBrightSwatches(this);
 	    
 	}
 	

@@ -2,12 +2,14 @@ package com.evlavan.SmartTaskManagerLite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -36,7 +38,17 @@ public class DiagnosisTest {
 
 	private Diagnosis open() throws Exception {
 		TaskListFragmentTest.host(app, "com.example.alpha", "com.example.beta");
-		Diagnosis activity = Robolectric.buildActivity(Diagnosis.class).setup().get();
+		// The launcher lists it under its own name and opens it from there.
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent entry = null;
+		for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+			if (info.activityInfo.name.equals(Diagnosis.class.getName())) {
+				assertEquals("Diagnosis", info.loadLabel(app.getPackageManager()).toString());
+				entry = new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		assertNotNull(entry);
+		Diagnosis activity = Robolectric.buildActivity(Diagnosis.class, entry).setup().get();
 		for (int i = 0; i < 40 && !"2 Tasks".equals(text(activity, R.id.text_value_01)); i++) {
 			MainActivityTest.settle(50);
 		}
