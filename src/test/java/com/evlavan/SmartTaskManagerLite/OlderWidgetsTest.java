@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Xml;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,7 @@ public class OlderWidgetsTest {
 		TextView apps = (TextView) view.findViewById(R.id.widget_textview_06);
 		assertTrue(apps.getText().toString(), apps.getText().toString().matches("2EA/[1-9][0-9]*EA"));
 		assertTrue(((TextView) view.findViewById(R.id.widget_textview_08)).getText().toString().matches("[0-9.,]+M/[0-9.,]+M"));
-		assertTrue(((TextView) view.findViewById(R.id.widget_textview_10)).getText().toString().endsWith("M"));
+		assertEquals("2,560M/1,024M", ((TextView) view.findViewById(R.id.widget_textview_10)).getText().toString());
 		assertEquals(0xFF00FF00, apps.getCurrentTextColor());
 		assertEquals(0xFFFF0000, ((TextView) view.findViewById(R.id.widget_textview_05)).getCurrentTextColor());
 
@@ -74,22 +77,36 @@ public class OlderWidgetsTest {
 		return view;
 	}
 
-	/** The widget's lines, stacked at the width its provider declares, fit in the declared height. */
-	private void showsEveryLineAtItsDeclaredSize(View widget, int info) throws Exception {
+	/** At the size its provider declares, every text of the widget lies whole inside it, wrapped lines and all. */
+	public static void showsEveryTextWhole(View widget, int info, int texts) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		XmlResourceParser parser = app.getResources().getXml(info);
 		while (parser.next() != XmlResourceParser.START_TAG) {
 		}
 		TypedArray size = app.obtainStyledAttributes(Xml.asAttributeSet(parser), new int[] { android.R.attr.minWidth, android.R.attr.minHeight });
-		int width = size.getDimensionPixelSize(0, 0) - widget.getPaddingLeft() - widget.getPaddingRight();
-		int height = widget.getPaddingTop() + widget.getPaddingBottom();
-		ViewGroup lines = (ViewGroup) widget;
-		for (int i = 0; i < lines.getChildCount(); i++) {
-			lines.getChildAt(i).measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			height += lines.getChildAt(i).getMeasuredHeight();
+		int width = size.getDimensionPixelSize(0, 0);
+		int height = size.getDimensionPixelSize(1, 0);
+		widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		widget.layout(0, 0, width, height);
+		Rect inside = new Rect(widget.getPaddingLeft(), widget.getPaddingTop(), width - widget.getPaddingRight(), height - widget.getPaddingBottom());
+		assertEquals(texts, textsWhole(widget, widget, inside));
+	}
+
+	private static int textsWhole(View widget, View view, Rect inside) {
+		int texts = 0;
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			Rect at = new Rect(0, 0, text.getWidth(), text.getHeight());
+			((ViewGroup) widget).offsetDescendantRectToMyCoords(text, at);
+			String shown = text.getText() + " at " + at + " in " + inside;
+			assertTrue(shown, inside.contains(at) && text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+			texts++;
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts += textsWhole(widget, ((ViewGroup) view).getChildAt(i), inside);
+			}
 		}
-		assertEquals(8, lines.getChildCount());
-		assertTrue(height + " > " + size.getDimensionPixelSize(1, 0), height <= size.getDimensionPixelSize(1, 0));
+		return texts;
 	}
 
 	@Test
@@ -97,11 +114,16 @@ public class OlderWidgetsTest {
 		com.evlavan.SmartTaskManagerLite.fragment.TaskListFragmentTest.host(app, "com.example.alpha", "com.example.beta");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("PREFERENCE_WIDGET_COLOR2", 0xFFFF0000)
 				.putInt("PREFERENCE_WIDGET_COLOR3", 0xFF00FF00).putString("PREFERENCE_WIDGET_REFRESH_TIME", "120000").commit();
+		// Free space as a device reports it: 2,560M of data, 1,024M on a mounted card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 655360, 655360);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 262144, 262144);
 		View widget05 = showsTheFiguresAndOpensTheTaskList(WidgetProvider05.class, R.layout.widget_layout05, WidgetUpdateService05.class);
 		View widget06 = showsTheFiguresAndOpensTheTaskList(WidgetProvider06.class, R.layout.widget_layout06, WidgetUpdateService06.class);
-		showsEveryLineAtItsDeclaredSize(widget05, R.xml.widget_provider05);
-		showsEveryLineAtItsDeclaredSize(widget06, R.xml.widget_provider06);
-		showsTheFiguresAndOpensTheTaskList(WidgetProvider07.class, R.layout.widget_layout07, WidgetUpdateService07.class);
+		View widget07 = showsTheFiguresAndOpensTheTaskList(WidgetProvider07.class, R.layout.widget_layout07, WidgetUpdateService07.class);
+		showsEveryTextWhole(widget05, R.xml.widget_provider05, 8);
+		showsEveryTextWhole(widget06, R.xml.widget_provider06, 8);
+		showsEveryTextWhole(widget07, R.xml.widget_provider07, 8);
 	}
 
 	@Test

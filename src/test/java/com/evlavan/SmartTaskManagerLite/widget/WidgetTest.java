@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evlavan.SmartTaskManagerLite.MainActivity;
 import com.evlavan.SmartTaskManagerLite.MainActivityTest;
+import com.evlavan.SmartTaskManagerLite.OlderWidgetsTest;
 import com.evlavan.SmartTaskManagerLite.R;
 
 import org.junit.Test;
@@ -26,12 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProviderUpdates.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
@@ -87,7 +90,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void statusWidgetShowsTheGaugesAndTheAlarmRefreshesIt() {
+	public void statusWidgetShowsTheGaugesAndTheAlarmRefreshesIt() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("PREFERENCE_BATT_CURRENT_FILLRATE", 64).commit();
 		int id = widgets.createWidget(WidgetProvider12.class, R.layout.widget_layout12);
 		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -104,6 +107,7 @@ public class WidgetTest {
 		int memory = ((ProgressBar) view.findViewById(R.id.progressBarWidget02)).getProgress();
 		assertTrue(memory > 0 && memory < 100);
 		assertTrue(text(view, R.id.widget_textview_04).length() > 0);
+		OlderWidgetsTest.showsEveryTextWhole(view, R.xml.widget_provider12, 16);
 		view.findViewById(R.id.LinearLayout01).performClick();
 		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
