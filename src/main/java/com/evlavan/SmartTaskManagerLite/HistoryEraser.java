@@ -243,14 +243,17 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 			uri = Uri.parse("content://sms");
 			cursor = getContentResolver().query( uri, null, null, null, null);
 			count = cursor.getCount();
+			cursor.close();
 		}else if ( whichData.equals("SMS_INBOX")) {
 			uri = Uri.parse("content://sms/inbox");
 			cursor = getContentResolver().query( uri, null, null, null, null);
 			count =  cursor.getCount();
+			cursor.close();
 		}else if ( whichData.equals("SMS_SENT")) {
 			uri = Uri.parse("content://sms/sent");
 			cursor = getContentResolver().query( uri, null, null, null, null);
 			count =  cursor.getCount();
+			cursor.close();
 		}else if ( whichData.equals("SMS_ETC")) {
 			// SMS_ETC is the sum of five folders: draft, outbox, failed, queued and undelivered.
 			// For example, 2 drafts, 1 outbox, 0 failed, 0 queued and 3 undelivered give 6.
@@ -278,6 +281,11 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 					cursor3.getCount()  +
 					cursor4.getCount()  +
 					cursor5.getCount();
+			cursor.close();
+			cursor2.close();
+			cursor3.close();
+			cursor4.close();
+			cursor5.close();
 		}
 		
 		

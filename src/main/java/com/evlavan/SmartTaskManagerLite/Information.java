@@ -325,6 +325,7 @@ public class Information extends Activity implements View.OnClickListener {
 			}
 
 			in.close();
+			CPUStatus.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -199,8 +199,8 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
     
 		super.onDestroy();
     
-		// Releases each ad view that was created and drops the reference, so only the kind chosen
-		// in onCreate is touched.
+		// Releases the AdAM and AdPost views and drops each reference, so only the kind chosen in
+		// onCreate is touched. The AdMob view is only dropped.
 		if (adamView != null)
 		{
 			adamView.g();
@@ -359,10 +359,15 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
   			settingsButton.setBackgrounds(R.drawable.btn_small_normal, R.drawable.btn_small_pressed);
   		}
   		
-  		// Only the white background changes the comment text color.
+  		// Only the white background changes the comment text color; the others keep the
+  		// layout's.
   		if (backgroundTheme.equals("H"))
   		{
   			commentText.setTextColor(0xff00ccff);
+  		}
+  		else
+  		{
+  			commentText.setTextColor(0xff212121);
   		}
     
 		packageManager = this.getPackageManager();

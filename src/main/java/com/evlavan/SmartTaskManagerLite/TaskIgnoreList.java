@@ -372,6 +372,9 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 					e.printStackTrace();
 					memoryUsageMb[i] = (double)0;  
 				}
+			} else {
+				// An app that is not running has no pid, so its memory is shown as 0.
+				memoryUsageMb[i] = (double)0;
 			}
 
 			cursor.moveToNext();

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 import com.evlavan.SmartTaskManagerLite.util.AppConstants;
@@ -193,6 +194,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_save_complete, 5000).show();
 			}
 		}
+		if (list.cursor != null) list.cursor.close();
 		if (list.autokillDb != null) list.autokillDb.close();
 	}
 
@@ -367,6 +369,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		else {
 			if (toastEnabled) Toast.makeText(this, R.string.toast_safemode_kill_message, 5000).show();
+			oneTouchKillPending = "N";
 		}
 	}
 
@@ -608,9 +611,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		menu.add(1, 4, 8, R.string.menu_kill_all_task).setIcon(R.drawable.ic_menu_delete);
 		menu.add(2, 7, 9, R.string.menu_settings).setIcon(R.drawable.ic_menu_manage);
 		menu.add(2, 8, 10, R.string.menu_information).setIcon(R.drawable.ic_menu_info_details);
-		// Items 8 and 9 share a title and an order. In onMenuItemSelected, 8 opens Information
-		// and 9 opens ProcessList.
-		menu.add(2, 9, 10, R.string.menu_information).setIcon(R.drawable.ic_menu_info_details);
+		// Items 8 and 9 share an order. In onMenuItemSelected, 8 opens Information and 9 opens
+		// ProcessList.
+		menu.add(2, 9, 10, R.string.menu_process_list).setIcon(R.drawable.ic_menu_info_details);
 		return true;
 	}
 
@@ -725,10 +728,13 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					int itemPosition = (Integer) selectedPositions.get(index);
 					String packName = packageNames[itemPosition];
 					try {
-						// Unlike addToIgnoreList, no duplicate check is made here; every selected
-						// package is inserted.
-						long result = autokillDb.insertTaskRecord("2", packName);
-						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
+						// As in addToIgnoreList, a package already on the list is not inserted again.
+						Cursor found = autokillDb.queryTaskByPackage(packName);
+						if (found.getCount() == 0) {
+							long result = autokillDb.insertTaskRecord("2", packName);
+							AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
+						}
+						found.close();
 					}
 					catch (SQLException e) {
 						AppLogger.logError("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
@@ -992,7 +998,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					// is not this app, and it either avoids every active prefix or matches a keep
 					// prefix. For example, com.android.browser starts with the system prefix
 					// com.android. but is still shown because it is in appPrefixes.
-					if (strPackage.indexOf(":") <= 0 && ignorePackNameList.indexOf(strPackage) <= 0 && importance >= minImportance && !strPackage.equals("com.evlavan.SmartTaskManagerLite")
+					if (strPackage.indexOf(":") <= 0 && !(ignorePackNameList + "^").contains("^" + strPackage + "^") && importance >= minImportance && !strPackage.equals("com.evlavan.SmartTaskManagerLite")
 							&& ((!startsWithAnyPrefix(strPackage, activePrefixes)) || startsWithAnyListedPrefix(strPackage, keepPrefixes))) {
 						// Filled entries are packed at indices 0 to processCount-1, so list
 						// positions index packageNames, appNames and the other arrays directly.
@@ -1004,7 +1010,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 							appNames[processCount] = appPackageInfo.applicationInfo.loadLabel(packageManager) + "";
 							appVersions[processCount] = appPackageInfo.versionName + "";
 							appIcons[processCount] = appPackageInfo.applicationInfo.loadIcon(packageManager);
-							if (autokillPackNameList.indexOf(strPackage) > 0) {
+							if ((autokillPackNameList + "^").contains("^" + strPackage + "^")) {
 								autokillMarks[processCount] = getString(R.string.view_autokill_items);
 							}
 							else {
@@ -1030,12 +1036,11 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 								try {
 									// Private dirty memory arrives in kB. Dividing by 1024 and
 									// formatting to two decimals gives MB; for example, 15360 kB
-									// gives 15.00. String.format follows the default locale, so
-									// where it writes a decimal comma, parseDouble throws and the
-									// entry becomes 0.0.
+									// gives 15.00. Locale.US keeps '.' as the decimal point so
+									// parseDouble accepts it in any device locale.
 									double memoryTemp = meminfo[0].getTotalPrivateDirty();
 									memoryTemp = memoryTemp / 1024;
-									String memoryTemp2 = String.format("%.2f", memoryTemp);
+									String memoryTemp2 = String.format(Locale.US, "%.2f", memoryTemp);
 									memoryMb[processCount] = Double.parseDouble(memoryTemp2);
 								}
 								catch (NullPointerException e) {

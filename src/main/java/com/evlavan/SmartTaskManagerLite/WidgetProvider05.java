@@ -80,6 +80,8 @@ public class WidgetProvider05 extends AppWidgetProvider
         // Both enable and disable leave TaskList enabled. DONT_KILL_APP keeps the process alive
         // during the change.
         pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), pm.COMPONENT_ENABLED_STATE_ENABLED, pm.DONT_KILL_APP);
+        // The last widget is gone, so the update alarm that onUpdate set stops too.
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(context, 0, new Intent(context, WidgetUpdateService05.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	@Override
@@ -401,6 +403,12 @@ public class WidgetProvider05 extends AppWidgetProvider
 		
 		try 
 		{
+			// A new process has lost what onUpdate keeps in the static fields, so onUpdate loads
+			// it again first.
+			if(ignorePrefixes == null)
+			{
+				new WidgetProvider05().onUpdate(context, AppWidgetManager.getInstance(context), null);
+			}
 			Intent active = new Intent();
 	        active.putExtra("fromReach", "WIDGET");
 	        
@@ -451,7 +459,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		    float memFree = readRam[1];
 		    float buffers = readRam[2];
 		    float cached = readRam[3];
-		    float activeanon = readRam[4];
+		    float swapCached = readRam[4];
 		    
 	        //update views
 	        updateViews.setTextViewText(R.id.widget_textview_04, ""+ SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM, Locale.getDefault()).format(new Date()));	        
@@ -461,8 +469,8 @@ public class WidgetProvider05 extends AppWidgetProvider
 	        
 	        updateViews.setTextViewText(R.id.widget_textview_06, "" + taskCount + "EA/"+appCount+"EA");	
 	        
-	        // Sum of the second through fifth /proc/meminfo values, in kB.
-	        float curRam = memFree + buffers + cached + activeanon;
+	        // Sum of MemFree, Buffers, Cached and SwapCached, in kB.
+	        float curRam = memFree + buffers + cached + swapCached;
 		
 	        double dGetRamCurrent = (curRam) / 1024.0f;
 	        double dGetRamTotal = 0.0;
@@ -652,9 +660,8 @@ public class WidgetProvider05 extends AppWidgetProvider
 				// Excluded here are processes with no name, with no icon (the name did not resolve
 				// to an installed package), sub-processes such as "com.x:remote", ignore-list
 				// hits, processes whose importance value is below minImportance, and this app. The
-				// ignore-list test is a substring search, and > 0 still finds hits because every
-				// entry is preceded by '^'.
-				if(strPackage == null || icon == null || strPackage.indexOf(":") > 0 || ignorePackNameList.indexOf(strPackage) > 0 || info.importance < minImportance || strPackage.equals("com.evlavan.SmartTaskManagerLite"))
+				// ignore-list test matches whole names, each set between '^' marks.
+				if(strPackage == null || icon == null || strPackage.indexOf(":") > 0 || (ignorePackNameList + "^").contains("^" + strPackage + "^") || info.importance < minImportance || strPackage.equals("com.evlavan.SmartTaskManagerLite"))
 				{
 					taskCount--;
 				}

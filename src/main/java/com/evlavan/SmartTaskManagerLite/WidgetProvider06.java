@@ -63,12 +63,14 @@ public class WidgetProvider06 extends AppWidgetProvider {
 
 	/**
 	 * Static and driven by widgetManager, ignorePrefixes and ignorePackages, which only onUpdate
-	 * assigns. Before onUpdate has run, the resulting NullPointerException is caught and nothing
-	 * is drawn.
+	 * assigns. A new process that has lost them runs onUpdate first.
 	 */
 	public static void updateWidgetViews(Context widgetContext) {
 		AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "xmlViewParser()");		
 		try {
+			if (ignorePrefixes == null) {
+				new WidgetProvider06().onUpdate(widgetContext, AppWidgetManager.getInstance(widgetContext), null);
+			}
 			Intent intent = new Intent();
 			intent.putExtra("fromReach", "WIDGET");
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -130,11 +132,11 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			// mem[1..4] are summed and divided by 1024 to give MB. For example, 512000 + 102400 +
 			// 204800 + 0 kB gives 800.0.
 			usedRam = ((free+buffers+cached+shmem)/1024);
-			// "%.1f" formats with the default locale. Where the decimal mark is a comma,
-			// parseDouble throws, and both figures then show as 0.
+			// Locale.US keeps '.' as the decimal mark, so parseDouble accepts the text in any
+			// device locale.
 			try {
-				usedRam = Double.parseDouble(String.format("%.1f", usedRam));
-				totalMem = Double.parseDouble(String.format("%.1f", totalRam/1024));				
+				usedRam = Double.parseDouble(String.format(Locale.US, "%.1f", usedRam));
+				totalMem = Double.parseDouble(String.format(Locale.US, "%.1f", totalRam/1024));				
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				usedRam = 0;
@@ -304,7 +306,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				// appears in the ignore list; its importance is below minImportance; it is this
 				// app; or it matches an ignore prefix without being in ignorePackages.
 				if(strPackage == null || appIcon == null || strPackage.indexOf(":") > 0 ||
-						(ignorePackNameList.indexOf(strPackage) > 0) || 
+						(ignorePackNameList + "^").contains("^" + strPackage + "^") || 
 						myAppProcessInfo.importance < minImportance ||
 						strPackage.equals("com.evlavan.SmartTaskManagerLite") ||
 						(startsWithAnyPrefix(strPackage,ignorePrefixes) && !matchesAnyPrefixList(strPackage, ignorePackages))) {
@@ -416,6 +418,8 @@ public class WidgetProvider06 extends AppWidgetProvider {
 		pm.setComponentEnabledSetting(new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"),
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
+		// The last widget is gone, so the update alarm that onUpdate set stops too.
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(context, 0, new Intent(context, WidgetUpdateService06.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 	@Override
 	public void onEnabled(Context context) {

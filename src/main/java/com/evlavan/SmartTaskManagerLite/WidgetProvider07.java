@@ -199,7 +199,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
     				e.printStackTrace();
     			}
                 //	count out system, ignored and low-importance applications and non-main processes.
-	            if (strPackage != null && appIcon != null && strPackage.indexOf(":") <= 0 && ignorePackNameList.indexOf(strPackage) <= 0
+	            if (strPackage != null && appIcon != null && strPackage.indexOf(":") <= 0 && !(ignorePackNameList + "^").contains("^" + strPackage + "^")
 	            		&& appProcess.importance >= importanceThreshold && !strPackage.equals("com.evlavan.SmartTaskManagerLite") 
 	            		&& (!startsWithAnyPrefix(strPackage, activeSafePrefixes) || startsWithAnyIgnorePrefix(strPackage, activeIgnorePrefixes))) {
 	            } else {
@@ -207,10 +207,8 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	            	// icon; it has no ":" after its first character, so "pkg:remote" sub-processes
 	            	// drop; it is not found in the database list; its importance value is at least
 	            	// importanceThreshold; it is not this app; and it either matches no safe
-	            	// prefix or matches an ignore prefix. The database list begins with "^", so
-	            	// indexOf never returns 0 for a name, and <= 0 means not found. The test is a
-	            	// substring match, so a name contained in any stored name also counts as
-	            	// listed.
+	            	// prefix or matches an ignore prefix. The database list sets each whole name
+	            	// between "^" marks, so only the same name counts as listed.
 	            	count = count - 1;
 	            	continue;
 	            }
@@ -248,9 +246,12 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	 */
 	public static void updateWidget(final Context context) {
 		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "xmlViewParser()");
-	    // appWidgetManager and the prefix lists are set only in onUpdate. If this method runs
-	    // first, the NullPointerException is caught at the end and nothing is drawn.
+	    // appWidgetManager and the prefix lists are set only in onUpdate, so a new process that
+	    // has lost them runs onUpdate first.
 	    try {
+			if (activeSafePrefixes == null) {
+				new WidgetProvider07().onUpdate(context, AppWidgetManager.getInstance(context), null);
+			}
 			Intent intentTaskList = new Intent();
 			intentTaskList.putExtra("fromReach", "WIDGET");
 			intentTaskList.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -429,6 +430,8 @@ public class WidgetProvider07 extends AppWidgetProvider {
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"),
 				    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+		// The last widget is gone, so the update alarm that onUpdate set stops too.
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(context, 0, new Intent(context, WidgetUpdateService07.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	@Override

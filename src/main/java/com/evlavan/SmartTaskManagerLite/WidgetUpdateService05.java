@@ -23,6 +23,7 @@ public class WidgetUpdateService05 extends Service {
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
 		AppLogger.logDebug("WidgetUpdateService05", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
-		WidgetProvider05.refreshWidget(context); // Refresh the widget on the screen
+		// A new process has no context from onUpdate yet, so the service's own is used.
+		WidgetProvider05.refreshWidget(context != null ? context : this); // Refresh the widget on the screen
 	}
 }

@@ -23,6 +23,7 @@ public class WidgetUpdateService06 extends Service {
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
 		AppLogger.logDebug("WidgetUpdateService06", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
-		WidgetProvider06.updateWidgetViews(context); // Refresh the widget on the screen
+		// A new process has no context from onUpdate yet, so the service's own is used.
+		WidgetProvider06.updateWidgetViews(context != null ? context : this); // Refresh the widget on the screen
 	}
 }

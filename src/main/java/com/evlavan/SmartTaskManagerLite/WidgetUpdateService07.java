@@ -23,6 +23,7 @@ public class WidgetUpdateService07 extends Service {
 		SimpleDateFormat tf = new SimpleDateFormat("HHmm", Locale.KOREA);
 		int currentTime = Integer.parseInt(tf.format(new java.util.Date()));
 		AppLogger.logDebug("WidgetUpdateService07", "SmartTaskManagerLite", "Onstart: "+currentTime + " ... "+df.format(new java.util.Date()));
-		WidgetProvider07.updateWidget(context); // Refresh the widget on the screen
+		// A new process has no context from onUpdate yet, so the service's own is used.
+		WidgetProvider07.updateWidget(context != null ? context : this); // Refresh the widget on the screen
 	}
 }

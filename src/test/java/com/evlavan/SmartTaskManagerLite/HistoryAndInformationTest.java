@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.provider.CallLog;
@@ -37,7 +38,7 @@ public class HistoryAndInformationTest {
 
 	@Test
 	public void historyEraserCountsEachCategoryAndErasesIt() {
-		HostProviders.register();
+		HostProviders providers = HostProviders.register();
 		insert("content://call_log/calls", "type", CallLog.Calls.MISSED_TYPE);
 		insert("content://call_log/calls", "type", CallLog.Calls.MISSED_TYPE);
 		insert("content://call_log/calls", "type", CallLog.Calls.INCOMING_TYPE);
@@ -63,6 +64,10 @@ public class HistoryAndInformationTest {
 		screen.findViewById(R.id.button08).performClick();
 		assertEquals("0", text(screen, R.id.button08_1));
 		assertEquals("0", text(screen, R.id.button11_1));
+		// Every cursor that the SMS counts opened is closed again.
+		for (Cursor cursor : providers.cursors) {
+			assertTrue(cursor.getColumnIndex("folder") < 0 || cursor.isClosed());
+		}
 	}
 
 	@Test

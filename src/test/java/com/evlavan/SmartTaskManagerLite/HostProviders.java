@@ -9,12 +9,17 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The host's call log, browser and SMS providers, which Robolectric does not have: one in-memory
  * table each (calls.type, bookmarks.bookmark, searches.search, sms.folder).
  */
 public class HostProviders extends ContentProvider {
 	private SQLiteDatabase db;
+	/** Every cursor handed out, to tell whether its reader closed it. */
+	public final List<Cursor> cursors = new ArrayList<Cursor>();
 
 	/** Registers the providers for the running test and returns them. */
 	public static HostProviders register() {
@@ -49,7 +54,9 @@ public class HostProviders extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		return db.query(table(uri), projection, where(uri, selection), args, null, null, order);
+		Cursor cursor = db.query(table(uri), projection, where(uri, selection), args, null, null, order);
+		cursors.add(cursor);
+		return cursor;
 	}
 
 	@Override

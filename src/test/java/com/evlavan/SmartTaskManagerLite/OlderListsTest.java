@@ -50,6 +50,8 @@ public class OlderListsTest {
 		int alpha = text(screen, 0, R.id.text11).equals("App alpha") ? 0 : 1;
 		assertEquals("App alpha", text(screen, alpha, R.id.text11));
 		assertEquals("Unknown application name", text(screen, 1 - alpha, R.id.text11));
+		// An app that is not running uses no memory.
+		assertEquals(app.getString(R.string.view_used_memory) + " 0.0M", text(screen, 1 - alpha, R.id.text13));
 		assertTrue(text(screen, alpha, R.id.text13).startsWith(app.getString(R.string.view_used_memory)));
 		assertTrue(text(screen, alpha, R.id.text14).startsWith(app.getString(R.string.view_registration_date)));
 

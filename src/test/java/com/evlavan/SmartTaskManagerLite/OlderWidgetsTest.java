@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProviderUpdates.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,8 +62,10 @@ public class OlderWidgetsTest {
 		View view = widgets.getViewFor(id);
 		TextView apps = (TextView) view.findViewById(R.id.widget_textview_06);
 		assertTrue(apps.getText().toString(), apps.getText().toString().matches("2EA/[1-9][0-9]*EA"));
-		assertTrue(((TextView) view.findViewById(R.id.widget_textview_08)).getText().toString().matches("[0-9.,]+M/[0-9.,]+M"));
-		assertEquals("2,560M/1,024M", ((TextView) view.findViewById(R.id.widget_textview_10)).getText().toString());
+		// The free RAM of the host's /proc/meminfo, more than nothing and no more than the total.
+		String[] ram = ((TextView) view.findViewById(R.id.widget_textview_08)).getText().toString().split("M/?");
+		assertTrue(ram[0] + " of " + ram[1], Double.parseDouble(ram[0]) > 0 && Double.parseDouble(ram[0]) <= Double.parseDouble(ram[1]));
+		assertEquals("2.560M/1.024M", ((TextView) view.findViewById(R.id.widget_textview_10)).getText().toString());
 		assertEquals(0xFF00FF00, apps.getCurrentTextColor());
 		assertEquals(0xFFFF0000, ((TextView) view.findViewById(R.id.widget_textview_05)).getCurrentTextColor());
 
@@ -111,10 +117,12 @@ public class OlderWidgetsTest {
 
 	@Test
 	public void taskRamAndStorageWidgetsShowTheirFiguresInTheChosenColours() throws Exception {
+		// A device whose locale writes a decimal comma.
+		Locale.setDefault(Locale.GERMANY);
 		com.evlavan.SmartTaskManagerLite.fragment.TaskListFragmentTest.host(app, "com.example.alpha", "com.example.beta");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("PREFERENCE_WIDGET_COLOR2", 0xFFFF0000)
 				.putInt("PREFERENCE_WIDGET_COLOR3", 0xFF00FF00).putString("PREFERENCE_WIDGET_REFRESH_TIME", "120000").commit();
-		// Free space as a device reports it: 2,560M of data, 1,024M on a mounted card.
+		// Free space as a device reports it: 2.560M of data, 1.024M on a mounted card.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 655360, 655360);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 262144, 262144);
@@ -124,6 +132,36 @@ public class OlderWidgetsTest {
 		showsEveryTextWhole(widget05, R.xml.widget_provider05, 8);
 		showsEveryTextWhole(widget06, R.xml.widget_provider06, 8);
 		showsEveryTextWhole(widget07, R.xml.widget_provider07, 8);
+	}
+
+	/** What a new process holds: the static fields of these classes back at null. */
+	private static void freshProcess(Class<?>... classes) throws Exception {
+		for (Class<?> type : classes) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void inANewProcessTheAlarmAloneRedrawsEachWidget() throws Exception {
+		com.evlavan.SmartTaskManagerLite.fragment.TaskListFragmentTest.host(app, "com.example.alpha");
+		ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+		Class<?>[] providers = { WidgetProvider05.class, WidgetProvider06.class, WidgetProvider07.class };
+		Class<?>[] services = { WidgetUpdateService05.class, WidgetUpdateService06.class, WidgetUpdateService07.class };
+		int[] layouts = { R.layout.widget_layout05, R.layout.widget_layout06, R.layout.widget_layout07 };
+		for (int i = 0; i < providers.length; i++) {
+			int id = widgets.createWidget(providers[i].asSubclass(AppWidgetProvider.class), layouts[i]);
+			freshProcess(providers[i], services[i]);
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("PREFERENCE_WIDGET_COLOR3", 0xFF0000FF - i).commit();
+			Robolectric.buildService(services[i].asSubclass(Service.class)).create().get().onStart(new Intent(), 1);
+			TextView apps = (TextView) widgets.getViewFor(id).findViewById(R.id.widget_textview_06);
+			assertTrue(apps.getText().toString(), apps.getText().toString().matches("1EA/[1-9][0-9]*EA"));
+			assertEquals(0xFF0000FF - i, apps.getCurrentTextColor());
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
+import android.os.Debug;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.CheckBox;
@@ -30,15 +31,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,28 @@ public class TaskList2Test {
 		((CheckBox) rows.getChildAt(0).findViewById(R.id.appCheck)).performClick();
 		list.findViewById(R.id.buttonKillSelected).performClick();
 		assertEquals("com.example.alpha", killed());
+	}
+
+	/** The host's memory figures: 15360 kB of private dirty pages in each process. */
+	@Implements(ActivityManager.class)
+	public static class ShadowProcessMemory extends ShadowActivityManager {
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+			Debug.MemoryInfo[] memory = new Debug.MemoryInfo[pids.length];
+			for (int i = 0; i < pids.length; i++) {
+				memory[i] = new Debug.MemoryInfo();
+				memory[i].dalvikPrivateDirty = 15360;
+			}
+			return memory;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowProcessMemory.class)
+	public void rowsShowEachProcesssMemoryWhereTheLocaleWritesADecimalComma() {
+		Locale.setDefault(Locale.GERMANY);
+		TaskList2 list = open(new Intent());
+		assertEquals("15.0MB", ((TextView) list.getListView().getChildAt(0).findViewById(R.id.appMemorySize)).getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evlavan.SmartTaskManagerLite.widget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,6 +48,8 @@ public class WidgetProvider11 extends AppWidgetProvider
 		try
 		{
 			final Intent intent = new Intent(context, WidgetUpdateService11.class);
+			// The service is shared, so it stops only when no widget of this provider remains.
+			if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProvider11.class)).length == 0)
 			context.stopService(intent);
 		}
 		catch (final Exception e)
