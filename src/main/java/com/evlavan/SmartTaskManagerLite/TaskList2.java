@@ -163,11 +163,11 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### startupKill : " + packName);
 				list.activityManager.restartPackage(packName);
 			}
-			if (list.toastEnabled || list.startupKillMessage) Toast.makeText(list, R.string.toast_startup_kill_message, 5000).show();
+			if (list.toastEnabled || list.startupKillMessage) Toast.makeText(list, R.string.toast_startup_kill_message, Toast.LENGTH_LONG).show();
 			list.onResume();
 		}
 		else if (list.toastEnabled) {
-			Toast.makeText(list, R.string.toast_safemode_kill_message, 5000).show();
+			Toast.makeText(list, R.string.toast_safemode_kill_message, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -180,7 +180,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "mCursor : " + list.cursor);
 		// A non-empty cursor means the package is already ignored, so nothing is inserted.
 		if (list.cursor != null && list.cursor.getCount() > 0) {
-			if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_duplicate_date, 5000).show();
+			if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_duplicate_date, Toast.LENGTH_LONG).show();
 		}
 		else {
 			try {
@@ -191,7 +191,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			}
 			finally {
 				list.autokillDb.close();
-				if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_save_complete, 5000).show();
+				if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_save_complete, Toast.LENGTH_LONG).show();
 			}
 		}
 		if (list.cursor != null) list.cursor.close();
@@ -226,7 +226,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// A positive count means the package is already on the autokill list, so only a toast is
 		// shown.
 		if (countAutoKillList > 0) {
-			if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_duplicate_date, 5000).show();
+			if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_duplicate_date, Toast.LENGTH_LONG).show();
 		}
 		else {
 			try {
@@ -237,7 +237,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			}
 			finally {
 				list.autokillDb.close();
-				if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_save_complete, 5000).show();
+				if (list.toastEnabled) Toast.makeText(list.getBaseContext(), R.string.toast_save_complete, Toast.LENGTH_LONG).show();
 			}
 		}
 		if (list.autokillDb != null) list.autokillDb.close();
@@ -361,14 +361,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### oneTouchKill : " + packName);
 				activityManager.restartPackage(packName);
 			}
-			if (toastEnabled) Toast.makeText(this, R.string.toast_onetouch_kill_message, 5000).show();
+			if (toastEnabled) Toast.makeText(this, R.string.toast_onetouch_kill_message, Toast.LENGTH_LONG).show();
 			// The flag is cleared before onResume because onResume calls oneTouchKill again while
 			// widgetAction is "K" and the flag is still "Y".
 			oneTouchKillPending = "N";
 			onResume();
 		}
 		else {
-			if (toastEnabled) Toast.makeText(this, R.string.toast_safemode_kill_message, 5000).show();
+			if (toastEnabled) Toast.makeText(this, R.string.toast_safemode_kill_message, Toast.LENGTH_LONG).show();
 			oneTouchKillPending = "N";
 		}
 	}
@@ -438,7 +438,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					}
 				}
 				taskAdapter.notifyDataSetChanged();
-				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_select_all, 5000).show();
+				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_select_all, Toast.LENGTH_LONG).show();
 				break;
 			case R.id.buttonUnselectAll:
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "buttonUnselectAll getCount :" + listView.getCount());
@@ -452,7 +452,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						e.printStackTrace();
 					}
 				}
-				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_unselect_all, 5000).show();
+				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_unselect_all, Toast.LENGTH_LONG).show();
 				break;
 			case R.id.buttonKillSelected:
 				AppLogger.logDebug("TaskList", "TaskList", "listItem.size() : " + selectedPositions.size());
@@ -468,7 +468,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						e.printStackTrace();
 					}
 				}
-				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_kill_selected_task, 5000).show();
+				if (toastEnabled) Toast.makeText(getBaseContext(), R.string.toast_kill_selected_task, Toast.LENGTH_LONG).show();
 				onResume();
 				break;
 		}
@@ -658,7 +658,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			}
 			else if (taskClickAction.equals("1")) {
 				activityManager.restartPackage(packageName);
-				if (toastEnabled) Toast.makeText(getApplicationContext(), getString(R.string.toast_kill_selected_task), 5000).show();
+				if (toastEnabled) Toast.makeText(getApplicationContext(), getString(R.string.toast_kill_selected_task), Toast.LENGTH_LONG).show();
 				onResume();
 			}
 			else if (taskClickAction.equals("2")) {
@@ -701,18 +701,18 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		catch (NullPointerException e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Not found Application", 5000).show();
+			Toast.makeText(getApplicationContext(), "Not found Application", Toast.LENGTH_LONG).show();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Not found Application", 5000).show();
+			Toast.makeText(getApplicationContext(), "Not found Application", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 			case 1:
-				if (toastEnabled) Toast.makeText(this, getString(R.string.toast_refresh), 5000).show();
+				if (toastEnabled) Toast.makeText(this, getString(R.string.toast_refresh), Toast.LENGTH_LONG).show();
 				onResume();
 				break;
 			case 2: {
@@ -742,7 +742,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				}
 				if (autokillDb != null) autokillDb.close();
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList END");
-				if (toastEnabled) Toast.makeText(this, R.string.toast_save_complete, 5000).show();
+				if (toastEnabled) Toast.makeText(this, R.string.toast_save_complete, Toast.LENGTH_LONG).show();
 				onResume();
 				break;
 			}
@@ -760,7 +760,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			}
 			case 5:
 				insertSelectedList();
-				if (toastEnabled) Toast.makeText(this, R.string.toast_save_complete, 5000).show();
+				if (toastEnabled) Toast.makeText(this, R.string.toast_save_complete, Toast.LENGTH_LONG).show();
 				onResume();
 				break;
 			case 6:
@@ -1129,7 +1129,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// Runs only when the widget action is "K" and onCreate saw the fromReach extra.
 		if (widgetAction.equals("K") && oneTouchKillPending.equals("Y")) {
 			oneTouchKill();
-			Toast.makeText(getBaseContext(), "One Touch Kill Process", 5000).show();
+			Toast.makeText(getBaseContext(), "One Touch Kill Process", Toast.LENGTH_LONG).show();
 		}
 		// startupKillPending is static, so it outlives this activity instance. Every resume while
 		// it is still "Y" posts another delayed run.
@@ -1159,13 +1159,13 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				// everything in killList and then refreshes.
 				if (shakeKillEnabled && shakeAcceleration > shakeThreshold && taskCount > 0) {
 					AppLogger.logInfo("TaskList", "SmartTaskManagerLite", "============= Shaked! =============");
-					Toast.makeText(getBaseContext(), getString(R.string.toast_shake_kill) + shakeThreshold, 5000).show();
+					Toast.makeText(getBaseContext(), getString(R.string.toast_shake_kill) + shakeThreshold, Toast.LENGTH_LONG).show();
 					String[] arrayJData06 = (String[]) killList.toArray(new String[killList.size()]);
 					for (String listPack : arrayJData06) {
 						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### buttonKillAll : " + listPack);
 						activityManager.restartPackage(listPack);
 					}
-					if (toastEnabled) Toast.makeText(this, R.string.toast_kill_selected_task, 5000).show();
+					if (toastEnabled) Toast.makeText(this, R.string.toast_kill_selected_task, Toast.LENGTH_LONG).show();
 					shakeArmed = false;
 					onResume();
 				}

@@ -55,7 +55,7 @@ public class AppSettings extends PreferenceActivity implements SharedPreferences
     protected void onPause() {
     	AppLogger.logInfo("AppSettings", "SmartBatterSaver", "onPause");
     	super.onPause();
-        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     }
     
     @Override
@@ -87,7 +87,7 @@ public class AppSettings extends PreferenceActivity implements SharedPreferences
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     	AppLogger.logInfo("AppSettings", "SmartBatterSaver", "BITNA0930 onSharedPreferenceChanged() - key : " + key);
     	// Reads all three values fresh and sends them in one broadcast, whichever key changed.
-    	if ("PREFERENCE_STATUSBAR_INTEGRATION".equals(key) || "PREFERENCE_STATUSBAR_INTEGRATION".equals(key)|| "PREFERENCE_INVERSE_VIEW_COLOR".equals(key) ) {
+    	if ("PREFERENCE_STATUSBAR_INTEGRATION".equals(key) || "PREFERENCE_APPEARANCE".equals(key)|| "PREFERENCE_INVERSE_VIEW_COLOR".equals(key) ) {
     		AppLogger.logInfo("AppSettings", "SmartBatterSaver", "updateStatusbarShortcut() BITNA0930");
     		Intent updateIntent = new Intent("com.evlavan.SmartTaskManagerLite.UPDATE_STATUSBAR_INTEGRATION");
     		// Stored as strings; a non-numeric value makes parseInt throw here. A missing key

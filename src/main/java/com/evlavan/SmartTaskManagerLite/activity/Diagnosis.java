@@ -103,12 +103,12 @@ public class Diagnosis extends Activity implements View.OnClickListener {
     PackageInfo packageInfo;
 
     /**
-     * Static like the count views; each onCreate replaces them with the newest instance's buttons.
+     * Each instance's own buttons, set in onCreate.
      */
-    private static CustomButton killSelectedButton;
-    private static CustomButton openTaskListButton;
+    private CustomButton killSelectedButton;
+    private CustomButton openTaskListButton;
 
-    private static CustomButton thirdSolutionButton;
+    private CustomButton thirdSolutionButton;
 
     // AudioManager
     AudioManager audioManager;
@@ -127,11 +127,10 @@ public class Diagnosis extends Activity implements View.OnClickListener {
     LinearLayout wifiLayout, mobileDataLayout, bluetoothLayout, airplaneLayout, ringerLayout, vibrateLayout, gpsLayout, brightLayout;
 
     /**
-     * Static, so the most recent onCreate of any instance decides which views updateCountTexts
-     * writes to.
+     * This instance's count views, set in onCreate, which updateCountTexts writes to.
      */
-    static TextView taskCountText;
-    static TextView appCountText;
+    TextView taskCountText;
+    TextView appCountText;
 
     // 포함 여부 판단
     static boolean hasPrefixIn(String str, String items) {
@@ -261,8 +260,8 @@ public class Diagnosis extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Both views are static and set in onCreate. Before that they are null, and the resulting
-     * exception is swallowed.
+     * Both views are set in onCreate. Before that they are null, and the resulting exception is
+     * swallowed.
      */
     void updateCountTexts() {
         try {
@@ -308,7 +307,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(this.getApplicationContext(), R.string.toast_kill_selected_task, 5000).show();
+                Toast.makeText(this.getApplicationContext(), R.string.toast_kill_selected_task, Toast.LENGTH_LONG).show();
 
                 // Calling onResume directly reruns DiagnosisTask, so the counts are recomputed
                 // after the kill. It also resends the status bar broadcast.

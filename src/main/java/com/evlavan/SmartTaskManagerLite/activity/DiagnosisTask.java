@@ -25,8 +25,8 @@ final class DiagnosisTask extends AsyncTask {
 			diagnosis.loadTaskInfo();
 	    } catch (IllegalArgumentException e) {
 		    errorMessage = e.getMessage();
-		    // Keeps the message and cancels, so the task ends through onCancelled rather than
-		    // onPostExecute.
+		    // Keeps the message and cancels, so the task ends through onCancelled, which hands on
+		    // to onPostExecute.
 		    cancel(true);
 	    } catch (Exception e) {
 		    errorMessage = e.getMessage();
@@ -46,8 +46,8 @@ final class DiagnosisTask extends AsyncTask {
 	}
 
 	/**
-	 * Reached instead of onPostExecute after a cancel, so finishDiagnosis does not run on that
-	 * path.
+	 * Reached instead of onPostExecute after a cancel, so it shows the error and the counts the
+	 * same way.
 	 */
-	@Override protected final void onCancelled() {super.onCancelled();}
+	@Override protected final void onCancelled() {super.onCancelled(); onPostExecute(null);}
 }

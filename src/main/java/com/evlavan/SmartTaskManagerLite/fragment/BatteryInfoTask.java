@@ -41,9 +41,11 @@ public final class BatteryInfoTask extends AsyncTask {
     return loadBatteryInfo();
   }
 
+  /** A load that failed cancels the task; the dialog, the error toast and the views still follow. */
   @Override
   protected final void onCancelled() {
     super.onCancelled();
+    onPostExecute(null);
   }
 
   @Override
@@ -344,7 +346,7 @@ public final class BatteryInfoTask extends AsyncTask {
 
     } catch (IllegalArgumentException e) {
       errorMessage = e.getMessage();
-      // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute.
+      // After cancel(true), AsyncTask calls onCancelled, which hands on to onPostExecute.
       cancel(true);
     }
 

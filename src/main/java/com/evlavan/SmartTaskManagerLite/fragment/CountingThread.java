@@ -9,7 +9,7 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
  * 
  */
 public final class CountingThread extends Thread implements Runnable {
-	private boolean running;
+	private volatile boolean running;
 
 	final HomeFragment home;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 final class ElapsedTimeThread extends Thread {
 
     final HomeFragment owner;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int tickCount = 0;
     /**
      * Built while the constructor runs, so updates go to the constructing thread's looper and not

@@ -398,8 +398,8 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		BatteryInfoTask task = new BatteryInfoTask(this);
 		task.execute("get");
         
-		// The receiver registered here is unregistered in onPause. A failure on either side is
-		// only printed.
+		// The receiver registered here is unregistered in onStop, so it keeps the readings
+		// current while the screen is only paused. A failure on either side is only printed.
 		try {
 			IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			context.registerReceiver(batteryReceiver, filter);
@@ -442,14 +442,6 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
         	e.printStackTrace();
        	}
         
-        try {
-			// Unregistering a receiver that is not registered throws IllegalArgumentException. The
-			// catch lets super.onPause() still run.
-			context.unregisterReceiver(this.batteryReceiver);
-        } catch (Exception e) {
-        	e.printStackTrace();
-        }
-        
 		super.onPause();
 	}
 	
@@ -457,6 +449,14 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onStop () {
 		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "onStop()");
+        try {
+			// Unregistering a receiver that is not registered throws IllegalArgumentException. The
+			// catch lets super.onStop() still run.
+			context.unregisterReceiver(this.batteryReceiver);
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+        
 		super.onStop();
 	}
 	
@@ -594,6 +594,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
             	index++;
             }
             is.close();
+            cmd_Process.destroy();
         } catch (IOException e) {
         	e.printStackTrace();
         }
@@ -663,12 +664,13 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	
 	/**
 	 * Returns {total, available} bytes for the path from getMicroSdCardPath. It returns null
-	 * unless the external storage state is mounted or mounted read-only. The path is still
-	 * resolved when the storage is not mounted.
+	 * unless the external storage state is mounted or mounted read-only, or when there is no path.
+	 * The path is still resolved when the storage is not mounted.
 	 */
 	final long[] getExternalStorageInfo() {
 		String state = Environment.getExternalStorageState();
-		File path = new File(getMicroSdCardPath());
+		String sdPath = getMicroSdCardPath();
+		File path = sdPath == null ? null : new File(sdPath);
 		long[] mem = null;
 		
 		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "getExternalStorageInfo() state : " + state);
@@ -1023,8 +1025,8 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		        for (int index = 0; index < extDirs.length; index++) {
 				 	AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "External SD path3: " + extDirs[index]);
 				    // Any path containing "ex" in lower case matches, and the last match in the
-				    // array wins.
-				    if (extDirs[index].toString().toLowerCase().contains("ex")) {
+				    // array wins. An unavailable volume has a null entry and is passed over.
+				    if (extDirs[index] != null && extDirs[index].toString().toLowerCase().contains("ex")) {
 				    	deviceValue = extDirs[index].toString();
 				    }
 		        }

@@ -44,7 +44,7 @@ final class TaskActionClickListener
 			case 0:
 			// 작업 제거
 			taskListItem.taskList.activityManager.restartPackage(packageName);
-			if(taskListItem.taskList.toastEnabled) Toast.makeText(taskListItem.taskList.context, R.string.toast_kill_selected_task, 5000).show(); 
+			if(taskListItem.taskList.toastEnabled) Toast.makeText(taskListItem.taskList.context, R.string.toast_kill_selected_task, Toast.LENGTH_LONG).show(); 
 			// Reload the list after the stop request so the rows reflect it.
 			taskListItem.taskList.refreshList2();
 			break;
@@ -160,7 +160,8 @@ final class TaskActionClickListener
 			
 			// Two intents for the app details screen are built. The first names the
 			// InstalledAppDetails class and carries the package in extras. The second uses
-			// ACTION_APPLICATION_DETAILS_SETTINGS with a package: URI.
+			// ACTION_APPLICATION_DETAILS_SETTINGS with a package: URI, for whichever screen of
+			// the settings app handles it.
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
@@ -169,7 +170,7 @@ final class TaskActionClickListener
 			Uri packageUri1 = Uri.parse("package:" + packageName);
 			Intent intent2 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri1);
 			
-			intent2.setClassName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
+			intent2.setPackage("com.android.settings");
 			
 			// activity 를 찾을 수 없는 경우 예외 처리
 			if (!taskListItem.taskList.startFirstAvailableActivity(intent, intent2)) {

@@ -59,10 +59,10 @@ final class TaskItemLongClickListener
 	  } catch(NullPointerException e) {
 		  e.printStackTrace();
 		  // A missing or failing entry shows a toast instead of ending the app.
-		  Toast.makeText(taskList.context, "Not found Application", 5000).show();
+		  Toast.makeText(taskList.context, "Not found Application", Toast.LENGTH_LONG).show();
 	  } catch(Exception e) {
 		  e.printStackTrace();
-		  Toast.makeText(taskList.context, "Not found Application", 5000).show();
+		  Toast.makeText(taskList.context, "Not found Application", Toast.LENGTH_LONG).show();
 	  }
 	
     // Returns true even after a failure, so the long click is consumed and no normal item click

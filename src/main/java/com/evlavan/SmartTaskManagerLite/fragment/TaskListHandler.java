@@ -218,7 +218,7 @@ final class TaskListHandler extends Handler{
     					} 
 
     					// ":" 가 포함된 프로세스, 아이콘이 없는 프로세스, 필터 및 제외 목록에 있는 프로세스는 제외
-    					if ((strPackage != null) && (TRicon != null) && (strPackage.indexOf(":") <= 0) && (!ProcessFilter.isFiltered(strPackage)) && (ignorePackNameList.indexOf(strPackage) <= 0)) {
+    					if ((strPackage != null) && (TRicon != null) && (strPackage.indexOf(":") <= 0) && (!ProcessFilter.isFiltered(strPackage)) && !(ignorePackNameList + "^").contains("^" + strPackage + "^")) {
     						if ( rtaskInfo.importance >= fragment.cachedCount && !strPackage.equals("com.evlavan.SmartTaskManagerLite")) {
 
     							// A process is hidden only when startsWithAnyPrefix is true and
@@ -230,7 +230,7 @@ final class TaskListHandler extends Handler{
 
     								// 팩키지명이 급종료 대상에 해당하는 앱이라면 라벨을 출력해 준다 
     								try {
-    									if(autokillPackNameList.indexOf(strPackage) > 0) {
+    									if((autokillPackNameList + "^").contains("^" + strPackage + "^")) {
     										fragment.taskLabels[taskRow] = fragment.getString(R.string.view_autokill_items);
     									} else {
     										fragment.taskLabels[taskRow] = "";

@@ -44,7 +44,7 @@ final class TaskLoadTask extends AsyncTask
 		catch (IllegalArgumentException e)
 		{
 			errorMessage = e.getMessage();
-			// After cancel(true), AsyncTask calls onCancelled rather than onPostExecute.
+			// After cancel(true), AsyncTask calls onCancelled, which hands on to onPostExecute.
 			cancel(true);
 		}
 
@@ -57,10 +57,12 @@ final class TaskLoadTask extends AsyncTask
 		return loadAll();
 	}
 
+	/** A load that failed cancels the task; the dialog, the error toast and the views still follow. */
 	@Override
 	protected final void onCancelled()
 	{
 		super.onCancelled();
+		onPostExecute(null);
 	}
 
 	@Override

@@ -97,7 +97,9 @@ public final class ThumbnailLoader extends Thread {
 
 			// icon
 			Drawable drawable = null;
-			// Any lookup failure, including an unknown package, falls back to the bundled icon.
+			// Any lookup failure, including an unknown package, falls back to the bundled icon and
+			// leaves no earlier entry's package info behind for the label.
+			packageInfo = null;
 			try {
 				packageInfo = packageManager.getPackageInfo(appPackage, 0);
 				drawable = packageInfo.applicationInfo.loadIcon(packageManager);

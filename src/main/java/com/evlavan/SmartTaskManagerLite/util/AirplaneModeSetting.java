@@ -103,7 +103,6 @@ public final class AirplaneModeSetting extends SettingItem {
     protected final void onMessage(Message msg) {
         switch (msg.what) {
         case MSG_AIRPLANE_STATE:
-            updateAirplaneState(true);
             boolean enabled = (Boolean) msg.obj;
             if (enabled) {
                 updateAirplaneState(true);

@@ -33,7 +33,9 @@ public final class AppLogger {
 		String thisDate = (String) df.format("yyyyMMdd", new Date());
 
 		String logFilePath = logDir + "/logger_SmartBatterSaver_" + thisDate + ".txt";
-		String logHeader = (String) df.format("yyyy-MM-dd HH:mm:ss.SSS", new Date());
+		// android.text.format.DateFormat has no milliseconds letter, so SimpleDateFormat writes the
+		// header.
+		String logHeader = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US).format(new Date());
 
 		// I/O failures are only printed: the message is dropped and the caller is never told. The
 		// APPS folder is not created here.

@@ -600,8 +600,9 @@ public class CircularSeekBar extends View {
                 // as clockwise.
                 lastTouchAngle = touchAngle;
                 touchedSide = true;
-                pointerHaloPaint.setAlpha(pointerAlphaOnTouch);
+                // setColor sets the alpha too, so the on-touch alpha follows it.
                 pointerHaloPaint.setColor(pointerHaloColorOnTouch);
+                pointerHaloPaint.setAlpha(pointerAlphaOnTouch);
                 updatePathsAndPointer();
                 // invalidate so we can see our cool pointer halo
                 invalidate();
@@ -626,8 +627,9 @@ public class CircularSeekBar extends View {
                 setPointerAngle(rawAngle);
                 lastTouchAngle = touchAngle;
                 touchedSide = true;
-                pointerHaloPaint.setAlpha(pointerAlphaOnTouch);
+                // setColor sets the alpha too, so the on-touch alpha follows it.
                 pointerHaloPaint.setColor(pointerHaloColorOnTouch);
+                pointerHaloPaint.setAlpha(pointerAlphaOnTouch);
                 updatePathsAndPointer();
                 // invalidate so we can see our cool pointer halo
                 invalidate();

@@ -113,6 +113,7 @@ public final class TaskDao {
 			SQLiteStatement statement = database.compileStatement(sql);
 			statement.bindString(1, String.valueOf(pkgName));
 			entryExist = statement.simpleQueryForLong();
+			statement.close();
 		} catch (NullPointerException e) {
 		}
 		return entryExist;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +51,11 @@ public class AppSettingsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("PREFERENCE_STATUSBAR_INTEGRATION", null));
 		assertEquals(R.drawable.ic_placeholder, Shadows.shadowOf(manager).getNotification(0).icon);
+		// A change of the notification's appearance alone reaches it too.
+		((ListPreference) fragment.findPreference("PREFERENCE_APPEARANCE")).setValue("1");
+		ShadowLooper.idleMainLooper();
+		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+		assertEquals(1, sent.get(sent.size() - 1).getIntExtra("appearence", 0));
 
 		statusBar.setValue("0");
 		ShadowLooper.idleMainLooper();

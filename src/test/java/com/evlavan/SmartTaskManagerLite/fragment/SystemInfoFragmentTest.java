@@ -17,9 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,9 +40,12 @@ public class SystemInfoFragmentTest {
 				.putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
 	}
 
+	private ActivityController<MainActivity> controller;
+
 	private SystemInfoFragment open() throws Exception {
 		app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_STATUS_CHARGING));
-		MainActivity activity = MainActivityTest.launch(new Intent());
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity activity = controller.get();
 		ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
 		drawer.performItemClick(drawer, 3, 3);
 		SystemInfoFragment fragment = (SystemInfoFragment) MainActivityTest.current(activity);
@@ -63,6 +68,8 @@ public class SystemInfoFragmentTest {
 		assertTrue(fragment.ramValue4.getText().toString().endsWith("%"));
 		assertTrue(Integer.parseInt(fragment.processorInfoValue3.getText().toString()) >= 1);
 
+		// Covered for a moment and shown again, the screen still follows the battery.
+		controller.pause().resume();
 		app.sendStickyBroadcast(battery(55, BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_STATUS_FULL));
 		ShadowLooper.idleMainLooper();
 		assertEquals("55%", fragment.batteryValue3.getText().toString());

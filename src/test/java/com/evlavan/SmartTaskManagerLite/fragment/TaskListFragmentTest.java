@@ -10,13 +10,16 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.evlavan.SmartTaskManagerLite.MainActivity;
@@ -95,6 +98,11 @@ public class TaskListFragmentTest {
 
 	@Test
 	public void showsRunningAppsButTheExceptionListWithTheAutoEndMark() throws Exception {
+		// A listed name that only holds a running one hides and marks nothing.
+		TaskDao dao = new TaskDao(app).open();
+		dao.insertTaskRecord("2", "com.example.alphabet");
+		dao.insertAutoKillRecord("2", "com.example.alphabet");
+		dao.close();
 		TaskListFragment fragment = open();
 		assertEquals(Arrays.asList("com.example.alpha", "com.example.gamma"), packages(fragment));
 		assertEquals("", fragment.listItems.get(0).getFlag());
@@ -159,6 +167,17 @@ public class TaskListFragmentTest {
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		longPressAction(fragment, 0, 6);
 		assertEquals("com.example.alpha", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("pkg"));
+
+		// A settings app without the older details screen opens its own for the details action.
+		ComponentName details = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
+		Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(details);
+		IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("package");
+		Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(details, filter);
+		Shadows.shadowOf(app).checkActivities(true);
+		longPressAction(fragment, 0, 6);
+		assertEquals("package:com.example.alpha", Shadows.shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test
