@@ -23,8 +23,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Polls an ad-check endpoint from a worker thread started on each onStart. Stopping is signalled
- * through running plus an interrupt.
+ * Polls an ad-check endpoint from a worker thread that onStart starts when none is running.
+ * Stopping is signalled through running plus an interrupt.
  */
 public class AdServerService extends Service
 {
@@ -32,7 +32,7 @@ public class AdServerService extends Service
     private Thread worker;
     private AdServerService$Broadcast_Receiver receiver;
     private long intervalMillis;
-    boolean running;
+    volatile boolean running;
     SharedPreferences prefs;
     long lastRun;
     String appVersion;
@@ -85,6 +85,9 @@ public class AdServerService extends Service
         } catch(UnknownHostException unknownhostexception) {
             unknownhostexception.printStackTrace();
             result = "0";
+        } finally {
+            // Each call makes its own client, so its connections are released here.
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -142,10 +145,11 @@ public class AdServerService extends Service
         super.onStart(intent, i);
         try {
             running = true;
-            // Each call starts a new worker. Earlier workers are not stopped, and all of them
-            // share the running flag.
-            worker = new Thread(checkTask);
-            worker.start();
+            // One worker at a time: a later call finds it still running.
+            if (worker == null || !worker.isAlive()) {
+                worker = new Thread(checkTask);
+                worker.start();
+            }
             return;
         } catch(NullPointerException nullpointerexception) {
             nullpointerexception.printStackTrace();

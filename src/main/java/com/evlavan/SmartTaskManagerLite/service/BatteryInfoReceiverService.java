@@ -19,9 +19,11 @@ public class BatteryInfoReceiverService extends Service {
 	
 	Context context;
 	/**
-	 * BatteryPollTask keeps polling for as long as this stays true.
+	 * BatteryPollTask keeps polling for as long as this stays true; onDestroy sets it false.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
+	/** The one polling thread, started by the first onStart. */
+	private Thread pollThread;
 
 	String pluggedKind = "";
 
@@ -62,9 +64,20 @@ public class BatteryInfoReceiverService extends Service {
 		AppLogger.logInfo("BatteryInfoReceiverService", "SmartBatterSaver", "onStart()");
 		super.onStart(intent, startid);
 		
-		// Polling runs on its own thread because the loop sleeps a minute between reads.
-		new Thread(new BatteryPollTask(this)).start();
+		// Polling runs on its own thread because the loop sleeps a minute between reads. A later
+		// start finds it already running.
+		if (pollThread == null) {
+			pollThread = new Thread(new BatteryPollTask(this));
+			pollThread.start();
+		}
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		AppLogger.logInfo("BatteryInfoReceiverService", "SmartBatterSaver", "onDestroy()");
+		running = false;
+		super.onDestroy();
 	}
 
 	@Override

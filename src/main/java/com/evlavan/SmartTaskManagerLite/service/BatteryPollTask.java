@@ -145,10 +145,9 @@ final class BatteryPollTask implements Runnable {
 							try {
 								SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service.context);
 								if (prefs != null) {
-									// This is read after the commit above. So when the level extra
-									// is present, prevLevel already equals currentLevel, and only
-									// a status change passes the check below.
-									final int prevLevel = prefs.getInt("PREFERENCE_BATT_CURRENT_FILLRATE", -1);
+									// The level stored before this pass, read at its start: the
+									// commit above has already put the new level in its place.
+									final int prevLevel = service.currentFillRate;
 									// Defaults to -1 when never written, so the first pass always
 									// stores a status.
 									final int prevStatus = prefs.getInt("BATWIDG_CHARGING", -1);

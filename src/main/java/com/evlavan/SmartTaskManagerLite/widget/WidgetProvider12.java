@@ -168,6 +168,7 @@ public class WidgetProvider12 extends AppWidgetProvider {
 			}
 			
 			inputStream.close();
+			process.destroy();
 			
 		} catch (IOException ex) {
 			ex.printStackTrace();

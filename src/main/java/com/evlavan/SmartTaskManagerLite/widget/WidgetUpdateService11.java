@@ -243,7 +243,8 @@ public class WidgetUpdateService11 extends Service {
 				AppLogger.logInfo("WidgetUpdateService11", "SmartBatterSaver", "onStartCommand() 2");
 			}
 
-		    boolean bForce      = intent.getBooleanExtra("EXTRA_NEW_WIDGET", false);
+		    // A service restarted after it was killed gets no intent.
+		    boolean bForce      = intent != null && intent.getBooleanExtra("EXTRA_NEW_WIDGET", false);
 		    RemoteViews     view        = buildUpdate2 (this, bForce);
 
 			if (view != null)
