@@ -21,71 +21,64 @@ final class DrawerItemClickListener implements
 
 	final MainActivity activity;
 
-	private DrawerItemClickListener(MainActivity mainactivity) {
-		activity = mainactivity;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	DrawerItemClickListener(MainActivity mainactivity, byte byte0) {
-		this(mainactivity);
+	DrawerItemClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Recorded before the switch, so the settings position is stored too.
-		activity.selectedPosition = i;
-		Fragment replacefragment;
+		activity.selectedPosition = position;
+		Fragment fragment;
 		// Positions 0 to 6 map to fragments; any other position, such as the eighth entry, opens
 		// AppSettings as an activity instead.
-		switch (i) {
+		switch (position) {
 		case 0:
-			replacefragment = new HomeFragment();
+			fragment = new HomeFragment();
 			break;
 		case 1:
-			replacefragment = new TaskListFragment();
+			fragment = new TaskListFragment();
 			break;
 		case 2:
-			replacefragment = new ProcessFragment();
+			fragment = new ProcessFragment();
 			break;
 
 		case 3:
-			replacefragment = new SystemInfoFragment();			
+			fragment = new SystemInfoFragment();			
 			break;
 		case 4:
-			replacefragment = new TaskExceptionListFragment();
+			fragment = new TaskExceptionListFragment();
 			break;
 		case 5:
-			replacefragment = new TaskAutoendListFragment();
+			fragment = new TaskAutoendListFragment();
 			break;			
 		case 6:
-			replacefragment = new ProgramInfoFragment();
+			fragment = new ProgramInfoFragment();
 			break;
 		default:
-			replacefragment = null;
+			fragment = null;
 			break;
 		}
-		if (replacefragment != null) {
-			FragmentManager fragmentmanager = activity.getSupportFragmentManager();
-			FragmentTransaction ft = fragmentmanager.beginTransaction();
-			ft.replace(R.id.frame_container, replacefragment);
+		if (fragment != null) {
+			FragmentManager fragmentManager = activity.getSupportFragmentManager();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.replace(R.id.frame_container, fragment);
 			// Added to the back stack, so Back returns to the previous screen.
 			ft.addToBackStack(null);
 			ft.commit();
 			// Runs the replace at once, before the title changes.
-			fragmentmanager.executePendingTransactions();
+			fragmentManager.executePendingTransactions();
 			// drawerItems must stay in the same order as the cases above, or titles will not match
 			// screens.
-			activity.setTitle(activity.drawerItems[i].toUpperCase());
+			activity.setTitle(activity.drawerItems[position].toUpperCase());
 		} else {
 			activity.startActivity(new Intent(
 					activity.getApplicationContext(), AppSettings.class));
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 		}
-		activity.drawerList.setItemChecked(i, true);
-		activity.drawerList.setSelection(i);
+		activity.drawerList.setItemChecked(position, true);
+		activity.drawerList.setSelection(position);
 		activity.drawerLayout.closeDrawer(activity.drawerList);
 	}
 }

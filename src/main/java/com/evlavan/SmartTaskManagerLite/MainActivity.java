@@ -126,7 +126,7 @@ public class MainActivity extends ActionBarActivity {
 		drawerEntries.add(new ListItem(drawerItems[7], drawerIcons.getResourceId(7, -1)));
 		// Recycled only after the last getResourceId; drawerIcons must not be read after this.
 		drawerIcons.recycle();
-		drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 		drawerAdapter = new DrawerListAdapter(getApplicationContext(), drawerEntries);
 		drawerList.setAdapter(drawerAdapter);
 
@@ -227,12 +227,12 @@ public class MainActivity extends ActionBarActivity {
 				try {
 					// Detach then attach in one transaction rebuilds the current fragment's view.
 					// With no fragment present this throws and is only logged.
-					Fragment current_frag = getSupportFragmentManager().findFragmentById(R.id.frame_container);
-		            FragmentTransaction current_ft =  getSupportFragmentManager().beginTransaction();
+					Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		            FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
 					  
-					   current_ft.detach(current_frag);
-					   current_ft.attach(current_frag);
-					   current_ft.commit();
+					   transaction.detach(currentFragment);
+					   transaction.attach(currentFragment);
+					   transaction.commit();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

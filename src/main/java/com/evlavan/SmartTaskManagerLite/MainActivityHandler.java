@@ -10,9 +10,9 @@ final class MainActivityHandler extends Handler {
 
 	final MainActivity activity;
 
-	MainActivityHandler(MainActivity mainactivity) {
+	MainActivityHandler(MainActivity activity) {
 		super();
-		activity = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ final class MainDrawerToggle extends ActionBarDrawerToggle {
 
 	final MainActivity activity;
 
-	MainDrawerToggle(MainActivity mainactivity, Activity activity1,
-			DrawerLayout drawerlayout) {
+	MainDrawerToggle(MainActivity mainActivity, Activity hostActivity,
+			DrawerLayout drawerLayout) {
 		// The same string resource serves as both the open and the close description.
-		super(activity1, drawerlayout, R.drawable.ic_drawer,
+		super(hostActivity, drawerLayout, R.drawable.ic_drawer,
 				R.string.app_name, R.string.app_name);
-		activity = mainactivity;
+		activity = mainActivity;
 		
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * The older task list's refresh: message 1 (RefreshThread) reloads the list, message 2
- * (ReloadThread2) also closes the reload dialog.
+ * (ReloadThread) also closes the reload dialog.
  */
 final class TaskHandler extends Handler {
 	final TaskList2 list;

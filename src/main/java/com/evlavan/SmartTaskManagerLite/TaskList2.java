@@ -92,7 +92,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	int[] importances;
 	ArrayList killList;
 	Cursor cursor;
-	TaskListAdapter3 taskAdapter;
+	TaskRowAdapter taskAdapter;
 	ArrayList selectedPositions;
 	double memoryUsage;
 	// flag
@@ -477,7 +477,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	public void onCreate(Bundle savedInstanceState) {
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "onCreate");
 		super.onCreate(savedInstanceState);
-		iconChangeHandler = new IconChangeHandler2(this);
+		iconChangeHandler = new IconChangeHandler(this);
 		// When launched to create a shortcut, the activity returns the shortcut intent, name and
 		// icon and finishes without showing the list.
 		if (Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction())) {
@@ -584,14 +584,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		switch (id) {
 			case 1:
-				AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Choice Sort").setSingleChoiceItems(R.array.preference_app_sort_view, appSortFlag2, new SortChoiceListener2(this))
-						.setPositiveButton(R.string.button_ok, new SortOkListener2(this)).setNegativeButton(R.string.button_close, new SortCloseListener2(this)).create();
+				AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Choice Sort").setSingleChoiceItems(R.array.preference_app_sort_view, appSortFlag2, new SortChoiceListener(this))
+						.setPositiveButton(R.string.button_ok, new SortOkListener(this)).setNegativeButton(R.string.button_close, new SortCloseListener(this)).create();
 				return dialog;
 			case 2:
 				loadingDialog = new ProgressDialog(this);
 				loadingDialog.setMessage("Reloading...\nPlease wait.");
 				// reload on a separate thread
-				new ReloadThread2(this, taskHandler).start();
+				new ReloadThread(this, taskHandler).start();
 				return loadingDialog;
 			default:
 				return null;
@@ -1113,14 +1113,14 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		textStatus.setText(getString(R.string.view_tasks_1) + " " + taskCount + ", " + getString(R.string.view_tasks_2) + " " + memVal + "M, " + getString(R.string.view_tasks_3) + " "
 				+ batteryVal);
 		if (arrayList.size() > 0) {
-			taskAdapter = new TaskListAdapter3(this, arrayList);
+			taskAdapter = new TaskRowAdapter(this, arrayList);
 			setListAdapter(taskAdapter);
 		}
 		else {
 			// A placeholder row with empty fields keeps the adapter non-empty when no task passes
 			// the filter.
 			arrayList.add(new TaskRow(this, "", "", "", "", "", ""));
-			taskAdapter = new TaskListAdapter3(this, arrayList);
+			taskAdapter = new TaskRowAdapter(this, arrayList);
 			setListAdapter(taskAdapter);
 		}
 		listView = getListView();
@@ -1135,7 +1135,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// it is still "Y" posts another delayed run.
 		if (startupKillEnabled && startupKillPending.equals("Y")) {
 			Handler handler = new Handler();
-			handler.postDelayed(new StartupKillRunnable2(this), startupKillDelay);
+			handler.postDelayed(new StartupKillRunnable(this), startupKillDelay);
 		}
 		setProgressBarIndeterminateVisibility(false);
 	}

@@ -22,7 +22,7 @@ public class WidgetProvider11 extends AppWidgetProvider {
 	 * 
 	 * @param context the context
 	 */
-	private static void clearSettings2(final Context context) {
+	private static void clearSettings(final Context context) {
 		// Clears the in-memory id list and removes the saved widget keys, including
 		// KEY_ACTIVE_IDS, so the next onUpdate starts from the incoming ids alone. With a null
 		// context, only the static is cleared.
@@ -65,14 +65,14 @@ public class WidgetProvider11 extends AppWidgetProvider {
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
-		clearSettings2(context);	    
+		clearSettings(context);	    
 	}
 	
 	@Override
 	public void onEnabled(final Context context) {
 		// Cleared before super, so a first widget never inherits ids left over from an earlier
 		// set.
-		clearSettings2(context);
+		clearSettings(context);
     	super.onEnabled(context);
 	    AppLogger.logDebug("WidgetUpdateService11", "SmartTaskManagerLite", "onEnabled()");	    
 	}

@@ -17,7 +17,7 @@ import com.evlavan.SmartTaskManagerLite.service.BatteryInfoReceiver;
 
 public class WidgetUpdateService11 extends Service {
 	BatteryInfoReceiver bReceiver = null;
-	private RemoteViews buildUpdate2(Context context, boolean isFirst) { // Build the battery widget views; null when level and charge state are unchanged
+	private RemoteViews buildUpdate(Context context, boolean isFirst) { // Build the battery widget views; null when level and charge state are unchanged
 		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() : "+System.currentTimeMillis());
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout11);
 		try {
@@ -140,7 +140,7 @@ public class WidgetUpdateService11 extends Service {
 			registerReceiver(bReceiver, intentFilter);
 			return START_STICKY_COMPATIBILITY;
 		}
-		RemoteViews views = buildUpdate2(this, i.getBooleanExtra("EXTRA_NEW_WIDGET", false));
+		RemoteViews views = buildUpdate(this, i.getBooleanExtra("EXTRA_NEW_WIDGET", false));
 		if(views!=null) {
 			try{
 				ComponentName cn = new ComponentName(this, WidgetProvider11.class);

@@ -3,10 +3,10 @@ package com.evlavan.SmartTaskManagerLite;
 import android.content.DialogInterface;
 
 /** Closes the sort dialog and forgets the choice. */
-final class SortCloseListener2 implements DialogInterface.OnClickListener {
+final class SortCloseListener implements DialogInterface.OnClickListener {
 	final TaskList2 list;
 
-	SortCloseListener2(TaskList2 list) {
+	SortCloseListener(TaskList2 list) {
 		this.list = list;
 	}
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /** Hands each message to TaskList2.handleMessage (502 redraws the list). */
-final class IconChangeHandler2 extends Handler {
+final class IconChangeHandler extends Handler {
 	final TaskList2 list;
 
-	IconChangeHandler2(TaskList2 list) {
+	IconChangeHandler(TaskList2 list) {
 		this.list = list;
 	}
 

@@ -1,10 +1,10 @@
 package com.evlavan.SmartTaskManagerLite;
 
 /** Runs the startup kill once its delay has passed. */
-final class StartupKillRunnable2 implements Runnable {
+final class StartupKillRunnable implements Runnable {
 	final TaskList2 list;
 
-	StartupKillRunnable2(TaskList2 list) {
+	StartupKillRunnable(TaskList2 list) {
 		this.list = list;
 	}
 

@@ -3,10 +3,10 @@ package com.evlavan.SmartTaskManagerLite;
 import android.content.DialogInterface;
 
 /** Stores the chosen sort order as PREFERENCE_APP_SORT and reloads the list. */
-final class SortOkListener2 implements DialogInterface.OnClickListener {
+final class SortOkListener implements DialogInterface.OnClickListener {
 	final TaskList2 list;
 
-	SortOkListener2(TaskList2 list) {
+	SortOkListener(TaskList2 list) {
 		this.list = list;
 	}
 

@@ -3,11 +3,11 @@ package com.evlavan.SmartTaskManagerLite;
 import android.content.DialogInterface;
 
 /** The sort dialog's choice: rows 0-3 are NA, ND, SA, SD. */
-final class SortChoiceListener2 implements DialogInterface.OnClickListener {
+final class SortChoiceListener implements DialogInterface.OnClickListener {
 	static final String[] ORDERS = { "NA", "ND", "SA", "SD" };
 	final TaskList2 list;
 
-	SortChoiceListener2(TaskList2 list) {
+	SortChoiceListener(TaskList2 list) {
 		this.list = list;
 	}
 

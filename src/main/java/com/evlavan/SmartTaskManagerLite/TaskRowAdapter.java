@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * The older task list's rows: icon, name with its auto-end mark, status and memory from the
  * activity's arrays, and a check box whose rows make up the activity's selectedPositions.
  */
-final class TaskListAdapter3 extends BaseAdapter {
+final class TaskRowAdapter extends BaseAdapter {
 	private final TaskList2 list;
 	private final ArrayList<TaskRow> rows;
 
-	TaskListAdapter3(TaskList2 list, ArrayList<TaskRow> rows) {
+	TaskRowAdapter(TaskList2 list, ArrayList<TaskRow> rows) {
 		this.list = list;
 		this.rows = rows;
 		list.selectedPositions = new ArrayList();
