@@ -34,39 +34,39 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 
 		case R.id.c1:
 			saveColor(0x55FFCC99);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c2:
 			saveColor(0x55FFCCFF);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c3:
 			saveColor(0x55FFFF99);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c4:
 			saveColor(0x55CCFFCC);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c5:
 			saveColor(0x5533CCFF);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c6:
 			saveColor(0x55FFFFFF);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c7:
 			saveColor(0x5566FF99);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c8:
 			saveColor(0x55999933);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 		case R.id.c9:
 			saveColor(0x55000000);
-			WidgetColorDialog1.this.finish();
+			finish();
 			break;
 
 
@@ -78,8 +78,7 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_color_dialog);
 		
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", 0);
+		preferences = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", MODE_PRIVATE);
 		colorButton1  = (Button) findViewById(R.id.c1);
 		colorButton2  = (Button) findViewById(R.id.c2);
 		colorButton3  = (Button) findViewById(R.id.c3);
@@ -118,12 +117,12 @@ public class WidgetColorDialog1 extends Activity implements View.OnClickListener
 	 * setCompoundDrawables draws nothing without bounds, hence the explicit 100x100. The click
 	 * listener is set here too, so buttons respond only after onResume.
 	 */
-	private void applyColorToView(TextView colorButton1, int color) {
+	private void applyColorToView(TextView button, int color) {
 		PaintDrawable paintDrawable = new PaintDrawable(color);
 		paintDrawable.setCornerRadius(8.0f);
 		paintDrawable.setBounds(0, 0, 100, 100);
-		colorButton1.setCompoundDrawables(paintDrawable, null, null, null);
-		colorButton1.setOnClickListener(this);
+		button.setCompoundDrawables(paintDrawable, null, null, null);
+		button.setOnClickListener(this);
 	}
 
 	private void saveColor(int color){

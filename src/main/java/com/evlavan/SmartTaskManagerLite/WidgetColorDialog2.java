@@ -37,39 +37,39 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 
 		case R.id.c1:
 			saveColor(Color.WHITE);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c2:
 			saveColor(0xFFFFA500);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c3:
 			saveColor(Color.YELLOW);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c4:
 			saveColor(Color.GREEN);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c5:
 			saveColor(0xFF4682B4);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c6:
 			saveColor(Color.CYAN);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c7:
 			saveColor(0xFFEE82EE);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c8:
 			saveColor(Color.RED);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		case R.id.c9:
 			saveColor(Color.BLACK);
-			WidgetColorDialog2.this.finish();
+			finish();
 			break;
 		}
 	}
@@ -80,9 +80,8 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_color_dialog);
 
-		// Mode 0 is MODE_PRIVATE. This is the same preferences file WidgetColorDialog1 writes,
-		// under a different key.
-		preferences = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", 0);
+		// This is the same preferences file WidgetColorDialog1 writes, under a different key.
+		preferences = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", MODE_PRIVATE);
 		colorButton1  = (Button) findViewById(R.id.c1);
 		colorButton2  = (Button) findViewById(R.id.c2);
 		colorButton3  = (Button) findViewById(R.id.c3);
@@ -150,12 +149,12 @@ public class WidgetColorDialog2 extends Activity implements View.OnClickListener
 	 * setCompoundDrawables needs explicit bounds, here 100x100 with 8-pixel corners. The listener
 	 * is attached here, so clicks work only once onResume has run.
 	 */
-	private void applyColorToView(TextView colorButton1, int color) {
+	private void applyColorToView(TextView button, int color) {
 		PaintDrawable paintDrawable = new PaintDrawable(color);
 		paintDrawable.setCornerRadius(8.0f);
 		paintDrawable.setBounds(0, 0, 100, 100);
-		colorButton1.setCompoundDrawables(paintDrawable, null, null, null);
-		colorButton1.setOnClickListener(this);
+		button.setCompoundDrawables(paintDrawable, null, null, null);
+		button.setOnClickListener(this);
 	}
 
 	private void saveColor(int color){

@@ -2,6 +2,7 @@ package com.evlavan.SmartTaskManagerLite;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,13 +41,13 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	
 	private void applyColorSwatch(TextView v, int color) {
 		
-		PaintDrawable sd = new PaintDrawable(color);
-		sd.setCornerRadius(8);
+		PaintDrawable drawable = new PaintDrawable(color);
+		drawable.setCornerRadius(8);
 		// setCompoundDrawables draws with the drawable's own bounds, so without this the 100x100
 		// swatch would have zero size.
-		sd.setBounds(0, 0, 100, 100);
+		drawable.setBounds(0, 0, 100, 100);
 		
-		v.setCompoundDrawables(sd, null, null, null);
+		v.setCompoundDrawables(drawable, null, null, null);
 		// Clicks are wired here, so the buttons only respond after onResume has run.
 		v.setOnClickListener(this);
 	}
@@ -59,7 +60,7 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 		switch(v.getId())
 		{
 			case R.id.c1:
-				saveWidgetColor(0xFFFFFFFF);
+				saveWidgetColor(Color.WHITE);
 				finish();
 				break;
 	        case R.id.c2:
@@ -67,11 +68,11 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	        	finish();
 	        	break;
 	        case R.id.c3:
-	        	saveWidgetColor(0xFFFFFF00);
+	        	saveWidgetColor(Color.YELLOW);
 	        	finish();
 	        	break;
 	        case R.id.c4:
-	        	saveWidgetColor(0xFF00FF00);
+	        	saveWidgetColor(Color.GREEN);
 	        	finish();
 	        	break;
 	        case R.id.c5:
@@ -79,7 +80,7 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	        	finish();
 	        	break;
 	        case R.id.c6:
-	        	saveWidgetColor(0xFF00FFFF);
+	        	saveWidgetColor(Color.CYAN);
 	        	finish();
 	        	break;
 	        case R.id.c7:
@@ -87,11 +88,11 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 	        	finish();
 	        	break;
 	        case R.id.c8:
-	        	saveWidgetColor(0xFFFF0000);
+	        	saveWidgetColor(Color.RED);
 	        	finish();
 	        	break;
 	        case R.id.c9:
-	        	saveWidgetColor(0xFF000000);
+	        	saveWidgetColor(Color.BLACK);
 	        	finish();
 	        	break;
 	        default:
@@ -113,7 +114,6 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 		// WidgetProvider05.refreshWidget reads the colour saved here.
 		prefs = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", MODE_PRIVATE);
 		
-		getIntent().getStringExtra("widget_color_01");
 				
 		colorButton1 = (Button)findViewById(R.id.c1);
 		colorButton2 = (Button)findViewById(R.id.c2);
@@ -141,19 +141,19 @@ public class WidgetColorDialog3 extends Activity implements View.OnClickListener
 		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "onResume()");
 		super.onResume();
 		
-		selectedColor = prefs.getInt("PREFERENCE_WIDGET_COLOR3", 0xFFFFFFFF);//white color
+		selectedColor = prefs.getInt("PREFERENCE_WIDGET_COLOR3", Color.WHITE);
 				
-		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "preferenceColor2 get: " + selectedColor);
+		AppLogger.logDebug("WidgetColorDialog3", "SmartTaskManagerLite", "preferenceColor3 get: " + selectedColor);
 		
-		applyColorSwatch(colorButton1, 0xFFFFFFFF);
+		applyColorSwatch(colorButton1, Color.WHITE);
 		applyColorSwatch(colorButton2, 0xFFFFA500); //orange colour
-		applyColorSwatch(colorButton3, 0xFFFFFF00);
-		applyColorSwatch(colorButton4, 0xFF00FF00);
+		applyColorSwatch(colorButton3, Color.YELLOW);
+		applyColorSwatch(colorButton4, Color.GREEN);
 		applyColorSwatch(colorButton5, 0xFF4682B4);
-		applyColorSwatch(colorButton6, 0xFF00FFFF);
+		applyColorSwatch(colorButton6, Color.CYAN);
 		applyColorSwatch(colorButton7, 0xFFEE82EE);
-		applyColorSwatch(colorButton8, 0xFFFF0000);
-		applyColorSwatch(colorButton9, 0xFF000000);
+		applyColorSwatch(colorButton8, Color.RED);
+		applyColorSwatch(colorButton9, Color.BLACK);
 		
 	}
 		
