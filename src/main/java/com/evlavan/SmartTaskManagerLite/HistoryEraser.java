@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -233,10 +234,10 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 		int count=0;
 		Uri uri;
 		Cursor cursor;
-		Cursor cursor2;
-		Cursor cursor3;
-		Cursor cursor4;
-		Cursor cursor5;
+		Cursor draftCursor;
+		Cursor outboxCursor;
+		Cursor failedCursor;
+		Cursor queuedCursor;
 		
 		if( whichData.equals("SMS_ALL"))
 		{
@@ -258,34 +259,34 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 			// SMS_ETC is the sum of five folders: draft, outbox, failed, queued and undelivered.
 			// For example, 2 drafts, 1 outbox, 0 failed, 0 queued and 3 undelivered give 6.
 			uri = Uri.parse("content://sms/draft");
-			cursor2 = getContentResolver().query( uri, null, null, null, null);
+			draftCursor = getContentResolver().query( uri, null, null, null, null);
 			uri = Uri.parse("content://sms/outbox");
-			cursor3 = getContentResolver().query( uri, null, null, null, null);
+			outboxCursor = getContentResolver().query( uri, null, null, null, null);
 			uri = Uri.parse("content://sms/failed");
-			cursor4 = getContentResolver().query( uri, null, null, null, null);	
+			failedCursor = getContentResolver().query( uri, null, null, null, null);	
 			uri = Uri.parse("content://sms/queued");
-			cursor5 = getContentResolver().query( uri, null, null, null, null);	
+			queuedCursor = getContentResolver().query( uri, null, null, null, null);	
 			uri = Uri.parse("content://sms/undelivered");
 			cursor = getContentResolver().query( uri, null, null, null, null);
 			
 			// Log suffixes 1 to 5 stand for draft, outbox, failed, queued and undelivered, in that
 			// order.
-			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "1:" + String.valueOf(cursor2.getCount()));
-			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "2:" + String.valueOf(cursor3.getCount()));
-			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "3:" + String.valueOf(cursor4.getCount()));
-			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "4:" + String.valueOf(cursor5.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "1:" + String.valueOf(draftCursor.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "2:" + String.valueOf(outboxCursor.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "3:" + String.valueOf(failedCursor.getCount()));
+			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "4:" + String.valueOf(queuedCursor.getCount()));
 			AppLogger.logDebug("HistoryEraser", "SmartTaskManagerLite", whichData + "5:" + String.valueOf(cursor.getCount()));
 			
 			count = cursor.getCount()  +
-					cursor2.getCount()  +
-					cursor3.getCount()  +
-					cursor4.getCount()  +
-					cursor5.getCount();
+					draftCursor.getCount()  +
+					outboxCursor.getCount()  +
+					failedCursor.getCount()  +
+					queuedCursor.getCount();
 			cursor.close();
-			cursor2.close();
-			cursor3.close();
-			cursor4.close();
-			cursor5.close();
+			draftCursor.close();
+			outboxCursor.close();
+			failedCursor.close();
+			queuedCursor.close();
 		}
 		
 		
@@ -348,12 +349,8 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 			
 		case R.id.button08:
 
-			if ( "SMS_ALL".equals("SMS_ALL")) {
-				Uri uri = Uri.parse("content://sms");
-				getContentResolver().delete(uri, null, null);
-			}else if ( "SMS_ALL".equals("SMS_INBOX") || "SMS_ALL".equals("SMS_SENT")) {
-				
-			}
+			Uri uri = Uri.parse("content://sms");
+			getContentResolver().delete(uri, null, null);
 			
 			Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_complete), Toast.LENGTH_SHORT).show();
 			onResume();
@@ -475,7 +472,7 @@ public class HistoryEraser extends Activity implements View.OnClickListener {
 		}else if ( theme.equals("F") ) {
 			backgroundLayout.setBackgroundResource(R.drawable.b06);
 		}else if ( theme.equals("G") ) {
-			backgroundLayout.setBackgroundColor(0x00000000);
+			backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 		}else {
 			backgroundLayout.setBackgroundResource(R.drawable.b01);
 		}

@@ -3,6 +3,7 @@ package com.evlavan.SmartTaskManagerLite;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
@@ -29,15 +30,15 @@ import java.util.Arrays;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
 
 public class Information extends Activity implements View.OnClickListener {
-	float ramValueAd;
-	float ramValueAe;
-	float ramValueAf;
+	float totalRam;
+	float freeRam;
+	float usedRam;
 	float ramValueAg;
 	float ramValueAh;
-	double storageValueAi;
-	double storageValueAj;
-	double storageValueAk;
-	double storageValueAl;
+	double totalInternal;
+	double availableInternal;
+	double totalExternal;
+	double availableExternal;
 
 	TextView valueT01;
 	TextView valueT02;
@@ -57,13 +58,13 @@ public class Information extends Activity implements View.OnClickListener {
 	TextView valueT43;
 	TextView valueT51;
 
-	TextView cacheTextA;
-	TextView cacheTextB;
-	TextView cacheTextC;
-	TextView cacheTextD;
-	TextView cacheTextE;
-	TextView cacheTextF;
-	TextView cacheTextG;
+	TextView valueT52;
+	TextView valueT53;
+	TextView valueT54;
+	TextView valueT33;
+	TextView valueT44;
+	TextView valueT14;
+	TextView valueT24;
 
 	private static final String TAG = "Information";
 	private static final String APP_NAME = "SmartTaskManagerLite";
@@ -243,38 +244,38 @@ public class Information extends Activity implements View.OnClickListener {
 	 * their labels. Entries stay 0 if the file cannot be opened or lacks the label.
 	 */
 	public static float[] readMemInfo() {
-		float[] mRam = new float[5];
+		float[] ram = new float[5];
 
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader br = new BufferedReader(fr);
 
 			int j = 0;
-			int t3 = 0;
+			int spIdx = 0;
 			String aLine;
 			// 循環讀行：讀到末尾就返回null
 			for (j = 0; (aLine = br.readLine()) != null; j++) {
 
 				// 計算字符串末尾
-				int t1 = aLine.length() - 1;
-				int t2 = aLine.length() - 3;
+				int rightBound = aLine.length() - 1;
+				int kbIdx = aLine.length() - 3;
 
 				// 只讀第1,2,3,4,5行
 				int slot = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(aLine.split(" ")[0]);
 				if (slot >= 0) {
 					// 這部分是為了不同機種的不同空格數量
-					for (int k = 1; k < t1; k++) {
+					for (int k = 1; k < rightBound; k++) {
 						if ((aLine.charAt(k) == ' ') && (aLine.charAt(k + 1) != ' ')) {
-							t3 = k;
+							spIdx = k;
 							break;
 						}
 					}
 
 					// 讀該些行
-					long getS = Integer.parseInt(aLine.substring(t3 + 1, t2));
-					AppLogger.logDebug(TAG, APP_NAME, "mRam(" + (j + 1) + ") :" + getS);
+					long value = Integer.parseInt(aLine.substring(spIdx + 1, kbIdx));
+					AppLogger.logDebug(TAG, APP_NAME, "mRam(" + (j + 1) + ") :" + value);
 
-					mRam[slot] = getS;
+					ram[slot] = value;
 				}
 			}
 			br.close();
@@ -284,23 +285,23 @@ public class Information extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		return mRam;
+		return ram;
 	}
 
 	/**
-	 * Fills cpuStatsA[0..5] with the six numbers after the "cpu" label on the first line of
+	 * Fills cpuStats[0..5] with the six numbers after the "cpu" label on the first line of
 	 * /proc/stat. Only one read of at most 1024 bytes is made, which is enough for that first
 	 * line. Slots that are not reached keep their old values.
 	 */
-	private static void readCpuStats(long[] cpuStatsA) {
+	private static void readCpuStats(long[] cpuStats) {
 		try {
 			String[] cmd = { "/system/bin/cat", "/proc/stat" };
 			String line;
 
-			ProcessBuilder executeCPUStatus = new ProcessBuilder(cmd);
-			Process CPUStatus = executeCPUStatus.start();
+			ProcessBuilder processBuilder = new ProcessBuilder(cmd);
+			Process process = processBuilder.start();
 
-			InputStream in = CPUStatus.getInputStream();
+			InputStream in = process.getInputStream();
 
 			int i, len = 1024;
 			byte[] re = new byte[len];
@@ -318,14 +319,14 @@ public class Information extends Activity implements View.OnClickListener {
 				if (i == 0)
 					continue;
 
-				cpuStatsA[i - 1] = Long.parseLong(value[i]);
+				cpuStats[i - 1] = Long.parseLong(value[i]);
 
 				if (i == 6)
 					break;
 			}
 
 			in.close();
-			CPUStatus.destroy();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -385,23 +386,23 @@ public class Information extends Activity implements View.OnClickListener {
 		case R.id.buttonBatteryHistory:
 			// The first class name is tried before the BatteryInfo fallback. The fallback covers
 			// systems where this settings screen is missing.
-			Intent intent1 = new Intent();
-			intent1.setClassName("com.android.settings", "com.android.settings.battery_history.BatteryHistory");
+			Intent historyIntent = new Intent();
+			historyIntent.setClassName("com.android.settings", "com.android.settings.battery_history.BatteryHistory");
 
-			Intent intent2 = new Intent();
-			intent2.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
+			Intent historyFallback = new Intent();
+			historyFallback.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
 
-			startFirstAvailableActivity(intent1, intent2);
+			startFirstAvailableActivity(historyIntent, historyFallback);
 
 			break;
 		case R.id.buttonBatteryUsage:
-			Intent intent3 = new Intent();
-			intent3.setClassName("com.android.settings", "com.android.settings.fuelgauge.PowerUsageSummary");
+			Intent usageIntent = new Intent();
+			usageIntent.setClassName("com.android.settings", "com.android.settings.fuelgauge.PowerUsageSummary");
 
-			Intent intent4 = new Intent();
-			intent4.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
+			Intent usageFallback = new Intent();
+			usageFallback.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
 
-			startFirstAvailableActivity(intent3, intent4);
+			startFirstAvailableActivity(usageIntent, usageFallback);
 
 			break;
 		case R.id.buttonClose:
@@ -447,13 +448,13 @@ public class Information extends Activity implements View.OnClickListener {
 		valueT43 = (TextView) findViewById(R.id.t43_d);
 		valueT51 = (TextView) findViewById(R.id.t51_d);
 
-		cacheTextA = (TextView) findViewById(R.id.t52_d);
-		cacheTextB = (TextView) findViewById(R.id.t53_d);
-		cacheTextC = (TextView) findViewById(R.id.t54_d);
-		cacheTextD = (TextView) findViewById(R.id.t33_d);
-		cacheTextE = (TextView) findViewById(R.id.t44_d);
-		cacheTextF = (TextView) findViewById(R.id.t14_d);
-		cacheTextG = (TextView) findViewById(R.id.t24_d);
+		valueT52 = (TextView) findViewById(R.id.t52_d);
+		valueT53 = (TextView) findViewById(R.id.t53_d);
+		valueT54 = (TextView) findViewById(R.id.t54_d);
+		valueT33 = (TextView) findViewById(R.id.t33_d);
+		valueT44 = (TextView) findViewById(R.id.t44_d);
+		valueT14 = (TextView) findViewById(R.id.t14_d);
+		valueT24 = (TextView) findViewById(R.id.t24_d);
 
 		CustomButton buttonClose = (CustomButton) findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(this);
@@ -472,16 +473,16 @@ public class Information extends Activity implements View.OnClickListener {
 			// Total internal memory status //
 			File rootFI = Environment.getDataDirectory();
 			StatFs stats = new StatFs(rootFI.getPath());
-			long blockSize = (long) stats.getBlockSize();
-			long totalBlocks = (long) stats.getBlockCount();
+			long blockSize = stats.getBlockSize();
+			long totalBlocks = stats.getBlockCount();
 			long totalSize = totalBlocks * blockSize;
 			Log.i(TAG, "Total Internal MemorySize : " + formatByteSize(totalSize));
 
 			// Get Available internal memory status //
 			File rootAI = Environment.getDataDirectory();
 			StatFs statsAI = new StatFs(rootAI.getPath());
-			long blockSizeAI = (long) statsAI.getBlockSize();
-			long availableBlocksAI = (long) statsAI.getAvailableBlocks();
+			long blockSizeAI = statsAI.getBlockSize();
+			long availableBlocksAI = statsAI.getAvailableBlocks();
 			long availableSizeAI = availableBlocksAI * blockSizeAI;
 			Log.i(TAG, "Available Internal MemorySize : " + formatByteSize(availableSizeAI));
 
@@ -536,7 +537,7 @@ public class Information extends Activity implements View.OnClickListener {
 		} else if (backgroundTheme.equals("G")) {
 			// Theme "G" uses a transparent background. Any unknown value falls back to the same
 			// background as "A".
-			mainLayout.setBackgroundColor(0);
+			mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			mainLayout.setBackgroundResource(R.drawable.b01);
 		}

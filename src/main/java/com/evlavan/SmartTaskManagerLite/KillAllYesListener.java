@@ -13,8 +13,8 @@ final class KillAllYesListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		for (Object packageName : list.killList) {
-			list.activityManager.restartPackage((String) packageName);
+		for (String packageName : list.killList) {
+			list.activityManager.restartPackage(packageName);
 		}
 		if (list.toastEnabled) {
 			Toast.makeText(list, R.string.toast_kill_selected_task, Toast.LENGTH_SHORT).show();

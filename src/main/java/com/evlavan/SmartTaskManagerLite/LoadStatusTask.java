@@ -27,13 +27,13 @@ final class LoadStatusTask extends AsyncTask<String, Void, Intent> {
 	protected Intent doInBackground(String... params) {
 		info.numberFormat = NumberFormat.getNumberInstance();
 		float[] ram = Information.readMemInfo();
-		info.ramValueAd = ram[0];
-		info.ramValueAe = ram[1] + ram[2] + ram[3] + ram[4];
-		info.ramValueAf = info.ramValueAd - info.ramValueAe;
-		info.storageValueAi = Information.getTotalInternalBytes();
-		info.storageValueAj = Information.getAvailableInternalBytes();
-		info.storageValueAk = Information.getTotalExternalBytes();
-		info.storageValueAl = Information.getAvailableExternalBytes();
+		info.totalRam = ram[0];
+		info.freeRam = ram[1] + ram[2] + ram[3] + ram[4];
+		info.usedRam = info.totalRam - info.freeRam;
+		info.totalInternal = Information.getTotalInternalBytes();
+		info.availableInternal = Information.getAvailableInternalBytes();
+		info.totalExternal = Information.getTotalExternalBytes();
+		info.availableExternal = Information.getAvailableExternalBytes();
 		info.cpuUsagePercent = Information.getCpuUsagePercent();
 		return info.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
@@ -53,32 +53,32 @@ final class LoadStatusTask extends AsyncTask<String, Void, Intent> {
 			info.batteryProgressBar.setProgress(level);
 		}
 		// RAM, in kB from /proc/meminfo.
-		info.valueT11.setText(size(info.ramValueAd * 1024L));
-		info.valueT12.setText(size(info.ramValueAf * 1024L));
-		info.valueT13.setText(size(info.ramValueAe * 1024L));
-		info.cacheTextF.setText(percent(info.ramValueAf, info.ramValueAd));
-		bar(info.ramProgressBar, info.ramValueAf * 1024.0, info.ramValueAd * 1024.0);
+		info.valueT11.setText(size(info.totalRam * 1024L));
+		info.valueT12.setText(size(info.usedRam * 1024L));
+		info.valueT13.setText(size(info.freeRam * 1024L));
+		info.valueT14.setText(percent(info.usedRam, info.totalRam));
+		bar(info.ramProgressBar, info.usedRam * 1024.0, info.totalRam * 1024.0);
 		// Internal and external storage, in bytes; -1 where it cannot be read.
-		info.valueT21.setText(size(info.storageValueAi));
-		info.valueT22.setText(size(info.storageValueAi - info.storageValueAj));
-		info.valueT23.setText(size(info.storageValueAj));
-		info.cacheTextG.setText(percent(info.storageValueAi - info.storageValueAj, info.storageValueAi));
-		bar(info.inStorageProgressBar, info.storageValueAi - info.storageValueAj, info.storageValueAi);
-		info.valueT31.setText(size(info.storageValueAk));
-		info.valueT32.setText(size(info.storageValueAk - info.storageValueAl));
-		info.cacheTextD.setText(size(info.storageValueAl));
-		info.valueT34.setText(percent(info.storageValueAk - info.storageValueAl, info.storageValueAk));
-		bar(info.exStorageProgressBar, info.storageValueAk - info.storageValueAl, info.storageValueAk);
+		info.valueT21.setText(size(info.totalInternal));
+		info.valueT22.setText(size(info.totalInternal - info.availableInternal));
+		info.valueT23.setText(size(info.availableInternal));
+		info.valueT24.setText(percent(info.totalInternal - info.availableInternal, info.totalInternal));
+		bar(info.inStorageProgressBar, info.totalInternal - info.availableInternal, info.totalInternal);
+		info.valueT31.setText(size(info.totalExternal));
+		info.valueT32.setText(size(info.totalExternal - info.availableExternal));
+		info.valueT33.setText(size(info.availableExternal));
+		info.valueT34.setText(percent(info.totalExternal - info.availableExternal, info.totalExternal));
+		bar(info.exStorageProgressBar, info.totalExternal - info.availableExternal, info.totalExternal);
 		// CPU: user, nice, system, idle.
 		info.valueT41.setText(String.format("%.2f%%", info.cpuUsagePercent[0]));
 		info.valueT42.setText(String.format("%.2f%%", info.cpuUsagePercent[1]));
 		info.valueT43.setText(String.format("%.2f%%", info.cpuUsagePercent[2]));
-		info.cacheTextE.setText(String.format("%.2f%%", info.cpuUsagePercent[3]));
+		info.valueT44.setText(String.format("%.2f%%", info.cpuUsagePercent[3]));
 		// The device.
 		info.valueT51.setText(Build.BRAND.toUpperCase());
-		info.cacheTextA.setText(Build.MANUFACTURER);
-		info.cacheTextB.setText(Build.MODEL);
-		info.cacheTextC.setText(Build.VERSION.RELEASE);
+		info.valueT52.setText(Build.MANUFACTURER);
+		info.valueT53.setText(Build.MODEL);
+		info.valueT54.setText(Build.VERSION.RELEASE);
 	}
 
 	private String size(double bytes) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Debug;
@@ -168,7 +169,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 				adamView.a(net.daum.adam.publisher.n.FLIP_HORIZONTAL);
 				adamView.setVisibility(View.VISIBLE);
 			}
-			else if (!adKind.equals("3") && adKind.equals("5"))
+			else if (adKind.equals("5"))
 			{
 				AppLogger.logInfo("TaskAutokillList", "SmartTaskManagerLite", "AD initAdpost()");
 				LinearLayout adLayout = (LinearLayout) findViewById(R.id.adWholeLayout);
@@ -263,14 +264,14 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 			// When the store is empty, the single placeholder row has no entry in the zero-length
 			// rowIds. The lookup then throws and is ignored, so tapping the placeholder does
 			// nothing. Only row ids above 0 offer deletion.
-			long getRowid = rowIds[position];
-			AppLogger.logDebug("TaskAutokillList", "SmartTaskManagerLite", "position:" + position + ",getRowid:" + getRowid);
-			if (getRowid > 0)
+			long rowId = rowIds[position];
+			AppLogger.logDebug("TaskAutokillList", "SmartTaskManagerLite", "position:" + position + ",rowId:" + rowId);
+			if (rowId > 0)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.dialog_delete_detail)
 				.setCancelable(false)
-				.setPositiveButton("Yes", new DeleteRowListener(this, getRowid))
+				.setPositiveButton("Yes", new DeleteRowListener(this, rowId))
 				.setNegativeButton("No", new DeleteAllCancelListener(this));
 				AlertDialog alert = builder.create();
 
@@ -328,11 +329,11 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 		{
   			// "G" gives a transparent background and "H" opaque white. Unknown values fall back to
   			// b01.
-  			mainLayout.setBackgroundColor(0x00000000);
+  			mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
   		else if (backgroundTheme.equals("H"))
 		{
-  			mainLayout.setBackgroundColor(0xffffffff);
+  			mainLayout.setBackgroundColor(Color.WHITE);
 		}
   		else
 		{
@@ -380,7 +381,6 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
     	taskDbHelper.open();
     
     	//Now fetch all autokillList
-    	cursor = null;
     	cursor = taskDbHelper.queryAllAutoKillRecords();
     
     	//Finally handle it
@@ -427,44 +427,44 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 			}
 			// The package name is matched as a process name. A result of 0 means no running
 			// process matched.
-			int getPid = findPid(packageNames[i]);
-			AppLogger.logInfo("TaskAutokillList", "SmartTaskManagerLite", "getPid :" + getPid);
-			int[] meminfo =  new int [] {getPid};
+			int pid = findPid(packageNames[i]);
+			AppLogger.logInfo("TaskAutokillList", "SmartTaskManagerLite", "pid :" + pid);
+			int[] pids =  new int [] {pid};
 
-			Debug.MemoryInfo[] mi = activityManager.getProcessMemoryInfo(meminfo);
+			Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
 
 			try
 			{
 				// A pid of 0 means the package is not running, so its memory is shown as 0.
-				if (mi != null && getPid > 0)
+				if (memoryInfo != null && pid > 0)
 				{
 					// Private dirty memory is in kB. Dividing by 1024 and rounding to two places
 					// gives MB, e.g. 3000 kB gives 2.93. Locale.US keeps "." as the decimal point
 					// so parseDouble accepts the text.
-					double mem = mi[0].getTotalPrivateDirty()/1024.0;
+					double mem = memoryInfo[0].getTotalPrivateDirty()/1024.0;
 					memoryUsages[i] = Double.parseDouble(String.format(Locale.US, "%.2f", mem));
 				}
 				else
 				{
-					memoryUsages[i] = (double) 0;
+					memoryUsages[i] = 0.0;
 				}
 			}
-			catch (NullPointerException mm)
+			catch (NullPointerException e)
 			{
-				mm.printStackTrace();
-				memoryUsages[i] = (double) 0;
+				e.printStackTrace();
+				memoryUsages[i] = 0.0;
 			}	
-			catch (NumberFormatException nm)
+			catch (NumberFormatException e)
 			{
-				nm.printStackTrace();
-				memoryUsages[i] = (double) 0;
+				e.printStackTrace();
+				memoryUsages[i] = 0.0;
 			}
 					
 			// The cursor advances before the row is added; i advances afterwards and ends as the
 			// row count.
 			cursor.moveToNext();
 			rowItems.add(new TaskRowItem(
-					TaskAutokillList.this,
+					this,
 					appLabels[i],
 					packageNames[i],
 					getString(R.string.view_used_memory) + " "+ memoryUsages[i] + "M",
@@ -489,7 +489,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
 		else
 		{
 			// An empty store shows one placeholder row, while the count text still reports 0.
-			rowItems.add(new TaskRowItem(TaskAutokillList.this, "There are no items.", "", "", "", null));
+			rowItems.add(new TaskRowItem(this, "There are no items.", "", "", "", null));
 			TaskListAdapter adapter = new TaskListAdapter(this, this, rowItems);
 			setListAdapter(adapter);
 		}
@@ -516,7 +516,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
     	//get list of all processes
     	List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 		// Returns the pid of the first process whose name matches, or 0 when none does.
-		int getPid = 0;
+		int pid = 0;
     
     	for (ActivityManager.RunningAppProcessInfo info : procList)
     	{
@@ -527,7 +527,7 @@ public class TaskAutokillList extends ListActivity implements View.OnClickListen
     		}
     	}
     
-    	return getPid;
+    	return pid;
   	}
 
   	@Override

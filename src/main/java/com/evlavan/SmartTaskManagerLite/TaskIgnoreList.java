@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Debug;
@@ -94,14 +95,14 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			break;
 
 		case R.id.ButtonDelete:
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage(R.string.dialog_delete_all_detail).setCancelable(false)
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.dialog_delete_all_detail).setCancelable(false)
 			.setPositiveButton("Yes", new DeleteItemConfirmListener(this, 0))
 			.setNegativeButton("No", new DeleteAllCancelListener(this));
-			AlertDialog alert1 = builder1.create();
-			alert1.setTitle(R.string.dialog_delete_title);
-			alert1.setIcon(android.R.drawable.ic_dialog_alert);
-			alert1.show();
+			AlertDialog alert = builder.create();
+			alert.setTitle(R.string.dialog_delete_title);
+			alert.setIcon(android.R.drawable.ic_dialog_alert);
+			alert.show();
 			break;
 		}
 	}
@@ -230,19 +231,19 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			// With an empty table the arrays have length 0 while the adapter still shows one
 			// placeholder row. Tapping it throws ArrayIndexOutOfBoundsException, which the catch
 			// below swallows.
-			long getRowid = rowIds[position].intValue();
-			AppLogger.logInfo("TaskIgnoreList", "SmartTaskManagerLite", "position:" + position + "," + "getRowid:" + getRowid);
+			long rowId = rowIds[position].intValue();
+			AppLogger.logInfo("TaskIgnoreList", "SmartTaskManagerLite", "position:" + position + "," + "rowId:" + rowId);
 
 			// Only a positive row id opens the dialog, and that id is handed to the Yes listener.
-			if(getRowid>0) {
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-				builder2.setMessage(R.string.dialog_delete_detail).setCancelable(false)
-				.setPositiveButton("Yes", new DeleteItemConfirmListener(this,getRowid))
+			if(rowId>0) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(R.string.dialog_delete_detail).setCancelable(false)
+				.setPositiveButton("Yes", new DeleteItemConfirmListener(this,rowId))
 				.setNegativeButton("No", new DeleteAllCancelListener(this));
-				AlertDialog alert2 = builder2.create();
-				alert2.setTitle(R.string.dialog_delete_title);
-				alert2.setIcon(android.R.drawable.ic_dialog_alert);
-				alert2.show();
+				AlertDialog alert = builder.create();
+				alert.setTitle(R.string.dialog_delete_title);
+				alert.setIcon(android.R.drawable.ic_dialog_alert);
+				alert.show();
 			} 
 		}catch(ArrayIndexOutOfBoundsException e){
 			// 목록 위치가 배열 범위를 벗어나면 무시한다.
@@ -274,9 +275,9 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			} else if ( backgroundTheme.equals("F") ) {
 				mainLayout.setBackgroundResource(R.drawable.b06);
 			} else if ( backgroundTheme.equals("G") ) {
-				mainLayout.setBackgroundColor(0x00000000);
+				mainLayout.setBackgroundColor(Color.TRANSPARENT);
 			} else if ( backgroundTheme.equals("H") ) {
-				mainLayout.setBackgroundColor(0xFFFFFFFF);
+				mainLayout.setBackgroundColor(Color.WHITE);
 			} else {
 				mainLayout.setBackgroundResource(R.drawable.b01);
 			}	
@@ -301,7 +302,6 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 		//데이터베이스 열기
 		dbHelper = new TaskDao(this);
 		dbHelper.open();
-		cursor = null;
 		String registrationDate = null;
 		cursor = dbHelper.queryAllTaskRecords();
 		// All arrays share the cursor's row count, and index i walks them in step with the cursor
@@ -317,7 +317,7 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 
 		cursor.moveToFirst();
 		
-		int getPid;
+		int pid;
 		
 		int i=0;
 		while (cursor.isAfterLast() == false) {
@@ -339,25 +339,24 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 			} catch (PackageManager.NameNotFoundException e) {
 				appLabels[i] = "Unknown application name";
 				//별도 적용 할 아이콘이 없기때문에 기본아이콘처리한다.
-				Drawable temp = getResources().getDrawable(R.drawable.icon);
-				appIcons[i] = temp;
+				appIcons[i] = getResources().getDrawable(R.drawable.icon);
 				e.printStackTrace(); // Print a log
 			}
 
 			//관련 PID 구하기
-			getPid = findPidByProcessName(packageNames[i]);
-			AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "getPid :" + getPid );
+			pid = findPidByProcessName(packageNames[i]);
+			AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "pid :" + pid );
 			
-			int[] tempPid = new int[1];
-			tempPid[0] = getPid; 
+			int[] pids = new int[1];
+			pids[0] = pid; 
 			
 			//프로세스 메모리 값 구하기
 			Debug.MemoryInfo[] memoryInfo;
 			// A one-element pid array yields one MemoryInfo entry, read as index 0 below.
-			memoryInfo = activityManager.getProcessMemoryInfo(tempPid);
+			memoryInfo = activityManager.getProcessMemoryInfo(pids);
 
 			//메모리 계산처리
-			if(memoryInfo != null && getPid > 0L) {
+			if(memoryInfo != null && pid > 0L) {
 				try{
 					// Example: 15360 KB private dirty / 1024 = 15.0, formatted as "15.00".
 					// Locale.US keeps '.' as the separator so parseDouble accepts it in any device
@@ -367,14 +366,14 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 					memoryUsageMb[i] = Double.parseDouble( String.format(Locale.US, "%.2f", memoryUsageKb) );
 				} catch (NullPointerException e) {
 					e.printStackTrace();
-					memoryUsageMb[i] = (double)0;  
+					memoryUsageMb[i] = 0.0;  
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					memoryUsageMb[i] = (double)0;  
+					memoryUsageMb[i] = 0.0;  
 				}
 			} else {
 				// An app that is not running has no pid, so its memory is shown as 0.
-				memoryUsageMb[i] = (double)0;
+				memoryUsageMb[i] = 0.0;
 			}
 
 			cursor.moveToNext();
@@ -409,12 +408,12 @@ public class TaskIgnoreList extends ListActivity implements View.OnClickListener
 	 * Returns the pid of the first running process whose name equals the argument, or 0 when none
 	 * matches.
 	 */
-	private int findPidByProcessName(String mTaskName) {
+	private int findPidByProcessName(String processName) {
 		int result = 0;
 		List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();	
 
 		for(ActivityManager.RunningAppProcessInfo info : procList) {
-			if(info.processName.equals(mTaskName)){
+			if(info.processName.equals(processName)){
 				result = info.pid;
 				AppLogger.logDebug("TaskIgnoreList","SmartTaskManagerLite", "info.pid :" + info.pid );
 				break;

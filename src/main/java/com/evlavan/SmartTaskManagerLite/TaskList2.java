@@ -90,10 +90,10 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 	String[] packageLabels;
 	int[] pids;
 	int[] importances;
-	ArrayList killList;
+	ArrayList<String> killList;
 	Cursor cursor;
 	TaskRowAdapter taskAdapter;
-	ArrayList selectedPositions;
+	ArrayList<Integer> selectedPositions;
 	double memoryUsage;
 	// flag
 	public static String startupKillPending = "Y";
@@ -158,8 +158,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		// Packages are restarted only when safeMode is on; otherwise only an optional toast is
 		// shown.
 		if (list.safeMode) {
-			String[] arrayJData05 = (String[]) list.killList.toArray(new String[list.killList.size()]);
-			for (String packName : arrayJData05) {
+			String[] killPackages = list.killList.toArray(new String[list.killList.size()]);
+			for (String packName : killPackages) {
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### startupKill : " + packName);
 				list.activityManager.restartPackage(packName);
 			}
@@ -203,7 +203,6 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		switch (message.what) {
 			// Message 502 only redraws the current adapter so that newly loaded icons appear.
 			case 502:
-				Object obj = message.obj;
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "notifyIconChanged()");
 				if (list.getListAdapter() != null) ((BaseAdapter) list.getListAdapter()).notifyDataSetChanged();
 				break;
@@ -219,7 +218,6 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		list.autokillDb.open();
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-		sdf.format(date);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 		Long countAutoKillList = list.autokillDb.countAutoKillPackage(packName);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
@@ -267,13 +265,12 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		long countAutoKillList;
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-		sdf.format(date);
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 		autokillDb = new TaskDao(this);
 		autokillDb.open();
 		AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 		for (int index = 0; index < selectedPositions.size(); index++) {
-			int itemPosition = (Integer) selectedPositions.get(index);
+			int itemPosition = selectedPositions.get(index);
 			String packName = packageNames[itemPosition];
 			countAutoKillList = autokillDb.countAutoKillPackage(packName);
 			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "countAutoKillList : " + countAutoKillList);
@@ -289,7 +286,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "INSERT RETURN VALUE IS : " + result);
 				}
 				catch (SQLException e) {
-					AppLogger.logError("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
+					AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
 				}
 			}
 		}
@@ -322,7 +319,6 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 			FileReader fInMemInfo = new FileReader("/proc/meminfo");
 			BufferedReader bInMemInfo = new BufferedReader(fInMemInfo);
 			String strLineBuf;
-			int lineBufIdx = 0;
 			int lineNum = 0;
 			int spIdx = 0;
 			while ((strLineBuf = bInMemInfo.readLine()) != null) {
@@ -340,8 +336,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					}
 					String valBuf = strLineBuf.substring(spIdx + 1, kbIdx);
 					memInfoData[lineNum - 1] = Integer.parseInt(valBuf);
-					lineBufIdx++;
-				}
+					}
 			}
 			bInMemInfo.close();
 		}
@@ -356,8 +351,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 
 	private void oneTouchKill() {
 		if (safeMode) {
-			String[] arrayJData04 = (String[]) killList.toArray(new String[killList.size()]);
-			for (String packName : arrayJData04) {
+			String[] killPackages = killList.toArray(new String[killList.size()]);
+			for (String packName : killPackages) {
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### oneTouchKill : " + packName);
 				activityManager.restartPackage(packName);
 			}
@@ -458,9 +453,9 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				AppLogger.logDebug("TaskList", "TaskList", "listItem.size() : " + selectedPositions.size());
 				// selectedPositions hold list positions, which index packageNames directly.
 				for (int index = 0; index < selectedPositions.size(); index++) {
-					int itemPosition = (Integer) selectedPositions.get(index);
+					int itemPosition = selectedPositions.get(index);
 					AppLogger.logDebug("TaskList", "TaskList", "itemPosition : " + itemPosition);
-					AppLogger.logDebug("TaskList", "TaskList", "arrayJData01[" + itemPosition + "] : " + packageNames[itemPosition]);
+					AppLogger.logDebug("TaskList", "TaskList", "packageNames[" + itemPosition + "] : " + packageNames[itemPosition]);
 					try {
 						activityManager.restartPackage(packageNames[itemPosition]);
 					}
@@ -631,19 +626,19 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 	}
 
-	protected void onListItemClick(ListView l, View v, int id, long index) {
-		super.onListItemClick(l, v, id, index);
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
 		try {
-			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "position:" + id + ",id:" + index + ",preferenceTaskClickAction:" + taskClickAction);
-			String packageName = packageNames[(int) id];
-			final String appName = appNames[(int) id];
+			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "position:" + position + ",id:" + id + ",preferenceTaskClickAction:" + taskClickAction);
+			String packageName = packageNames[position];
+			final String appName = appNames[position];
 			AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "packageName:" + packageName + ",appName:" + appName);
 			// "0" opens the task menu, "1" kills the package, "2" launches it and "3" opens its
 			// app details; any other value does nothing.
 			if (taskClickAction.equals("0")) {
 				Drawable packageIcon;
 				try {
-					packageIcon = appIcons[(int) id];
+					packageIcon = appIcons[position];
 				}
 				catch (OutOfMemoryError e) {
 					e.printStackTrace();
@@ -652,7 +647,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				// The icon is bounded to 30 by 30 for the dialog title.
 				if (packageIcon != null) packageIcon.setBounds(0, 0, 30, 30);
 				if (packageName != null) {
-					new AlertDialog.Builder(this).setTitle(appName + "").setIcon(packageIcon).setAdapter(menuAdapter, new TaskMenuClickListener(this, packageName, id, appName))
+					new AlertDialog.Builder(this).setTitle(appName + "").setIcon(packageIcon).setAdapter(menuAdapter, new TaskMenuClickListener(this, packageName, position, appName))
 							.setNegativeButton(R.string.button_close, null).show();
 				}
 			}
@@ -684,7 +679,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				}
 			}
 			else if (taskClickAction.equals("3")) {
-				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "Common.SDK_VERSION:" + AppConstants.SDK_VERSION);
+				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "AppConstants.SDK_VERSION:" + AppConstants.SDK_VERSION);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 				intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
@@ -719,13 +714,12 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "################################ insertSelectedList START");
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-				sdf.format(date);
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "NOW TIME:" + sdf.format(date));
 				autokillDb = new TaskDao(this);
 				autokillDb.open();
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "listItem.size() : " + selectedPositions.size());
 				for (int index = 0; index < selectedPositions.size(); index++) {
-					int itemPosition = (Integer) selectedPositions.get(index);
+					int itemPosition = selectedPositions.get(index);
 					String packName = packageNames[itemPosition];
 					try {
 						// As in addToIgnoreList, a package already on the list is not inserted again.
@@ -737,7 +731,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						found.close();
 					}
 					catch (SQLException e) {
-						AppLogger.logError("TaskList", "SmartTaskManagerLite", "" + "SQLException" + e.getMessage());
+						AppLogger.logError("TaskList", "SmartTaskManagerLite", "SQLException" + e.getMessage());
 					}
 				}
 				if (autokillDb != null) autokillDb.close();
@@ -911,7 +905,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		}
 		catch (NumberFormatException e) {
 			e.printStackTrace();
-			minImportance = 300;
+			minImportance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 		}
 		// Safe mode hides system and vendor packages but keeps their listed apps. Otherwise only
 		// system packages are hidden, and only the stock app list is kept.
@@ -953,26 +947,26 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		getListView().setOnItemLongClickListener(longClickListener);
 		checkBox = (CheckBox) this.findViewById(R.id.appCheck);
 		packageManager = getPackageManager();
-		ArrayList arrayList = new ArrayList<TaskRow>();
-		killList = new ArrayList<Object>();
+		ArrayList<TaskRow> rows = new ArrayList<TaskRow>();
+		killList = new ArrayList<String>();
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List liRunProcInfo = activityManager.getRunningAppProcesses();
-		packageNames = new String[liRunProcInfo.size()];
-		appNames = new String[liRunProcInfo.size()];
-		appVersions = new String[liRunProcInfo.size()];
-		appIcons = new Drawable[liRunProcInfo.size()];
-		autokillMarks = new String[liRunProcInfo.size()];
-		processStatuses = new String[liRunProcInfo.size()];
-		memoryMb = new Double[liRunProcInfo.size()];
-		packageLabels = new String[liRunProcInfo.size()];
-		pids = new int[liRunProcInfo.size()];
-		importances = new int[liRunProcInfo.size()];
+		List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+		packageNames = new String[runningProcesses.size()];
+		appNames = new String[runningProcesses.size()];
+		appVersions = new String[runningProcesses.size()];
+		appIcons = new Drawable[runningProcesses.size()];
+		autokillMarks = new String[runningProcesses.size()];
+		processStatuses = new String[runningProcesses.size()];
+		memoryMb = new Double[runningProcesses.size()];
+		packageLabels = new String[runningProcesses.size()];
+		pids = new int[runningProcesses.size()];
+		importances = new int[runningProcesses.size()];
 		int processCount = 0;
-		taskCount = liRunProcInfo.size();
-		for (int i = 0; i < liRunProcInfo.size(); i++) {
-			ActivityManager.RunningAppProcessInfo aInfo = (ActivityManager.RunningAppProcessInfo) liRunProcInfo.get(i);
-			if (aInfo != null) {
-				String strPackage = aInfo.processName;
+		taskCount = runningProcesses.size();
+		for (int i = 0; i < runningProcesses.size(); i++) {
+			ActivityManager.RunningAppProcessInfo processInfo = runningProcesses.get(i);
+			if (processInfo != null) {
+				String strPackage = processInfo.processName;
 				AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
 				Drawable packageIcon;
 				try {
@@ -992,7 +986,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 					packageIcon = null;
 				}
 				if (strPackage != null && packageIcon != null) {
-					int importance = aInfo.importance;
+					int importance = processInfo.importance;
 					// A process is listed only if its name has no colon after the first character,
 					// it is not on the ignore list, its importance is at least minImportance, it
 					// is not this app, and it either avoids every active prefix or matches a keep
@@ -1003,8 +997,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						// Filled entries are packed at indices 0 to processCount-1, so list
 						// positions index packageNames, appNames and the other arrays directly.
 						// Slots past processCount stay null.
-						packageNames[processCount] = aInfo.processName;
-						pids[processCount] = aInfo.pid;
+						packageNames[processCount] = processInfo.processName;
+						pids[processCount] = processInfo.pid;
 						try {
 							appPackageInfo = packageManager.getPackageInfo(packageNames[processCount], 0);
 							appNames[processCount] = appPackageInfo.applicationInfo.loadLabel(packageManager) + "";
@@ -1016,11 +1010,10 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 							else {
 								autokillMarks[processCount] = "";
 							}
-							importances[processCount] = aInfo.importance;
-							String appStatus = "";
+							importances[processCount] = processInfo.importance;
 							// Importance values other than the five named here leave the status
 							// empty.
-							appStatus = importances[processCount] == ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY ? getString(R.string.view_status) + " " + "Empty"
+							String appStatus = importances[processCount] == ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY ? getString(R.string.view_status) + " " + "Empty"
 									: importances[processCount] == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND ? getString(R.string.view_status) + " " + "Background"
 											: importances[processCount] == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE ? getString(R.string.view_status) + " " + "Service"
 													: importances[processCount] == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE ? getString(R.string.view_status) + " " + "Visible"
@@ -1029,19 +1022,19 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 							processStatuses[processCount] = appStatus;
 							// This local array shadows the pids field. Only one pid is passed, so
 							// meminfo[0] belongs to this process.
-							int pids[] = { aInfo.pid };
+							int pids[] = { processInfo.pid };
 							Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(pids);
 							// Memory is left unset when the pid is -1 or no info came back.
-							if (meminfo != null && aInfo.pid != -1) {
+							if (meminfo != null && processInfo.pid != -1) {
 								try {
 									// Private dirty memory arrives in kB. Dividing by 1024 and
 									// formatting to two decimals gives MB; for example, 15360 kB
 									// gives 15.00. Locale.US keeps '.' as the decimal point so
 									// parseDouble accepts it in any device locale.
-									double memoryTemp = meminfo[0].getTotalPrivateDirty();
-									memoryTemp = memoryTemp / 1024;
-									String memoryTemp2 = String.format(Locale.US, "%.2f", memoryTemp);
-									memoryMb[processCount] = Double.parseDouble(memoryTemp2);
+									double memory = meminfo[0].getTotalPrivateDirty();
+									memory = memory / 1024;
+									String memoryText = String.format(Locale.US, "%.2f", memory);
+									memoryMb[processCount] = Double.parseDouble(memoryText);
 								}
 								catch (NullPointerException e) {
 									e.printStackTrace();
@@ -1063,10 +1056,7 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 						catch (NullPointerException e) {
 							e.printStackTrace();
 						}
-						if (AppConstants.SDK_VERSION >= 8) {
-							int[] checkedImportances = importances;
-						}
-						arrayList.add(new TaskRow(this, packageNames[processCount], "", processStatuses[processCount], "", "", ""));
+						rows.add(new TaskRow(this, packageNames[processCount], "", processStatuses[processCount], "", "", ""));
 						processCount++;
 					}
 					else {
@@ -1112,15 +1102,15 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 		TextView textStatus = (TextView) this.findViewById(R.id.task_count);
 		textStatus.setText(getString(R.string.view_tasks_1) + " " + taskCount + ", " + getString(R.string.view_tasks_2) + " " + memVal + "M, " + getString(R.string.view_tasks_3) + " "
 				+ batteryVal);
-		if (arrayList.size() > 0) {
-			taskAdapter = new TaskRowAdapter(this, arrayList);
+		if (rows.size() > 0) {
+			taskAdapter = new TaskRowAdapter(this, rows);
 			setListAdapter(taskAdapter);
 		}
 		else {
 			// A placeholder row with empty fields keeps the adapter non-empty when no task passes
 			// the filter.
-			arrayList.add(new TaskRow(this, "", "", "", "", "", ""));
-			taskAdapter = new TaskRowAdapter(this, arrayList);
+			rows.add(new TaskRow(this, "", "", "", "", "", ""));
+			taskAdapter = new TaskRowAdapter(this, rows);
 			setListAdapter(taskAdapter);
 		}
 		listView = getListView();
@@ -1160,8 +1150,8 @@ public class TaskList2 extends ListActivity implements SensorEventListener, View
 				if (shakeKillEnabled && shakeAcceleration > shakeThreshold && taskCount > 0) {
 					AppLogger.logInfo("TaskList", "SmartTaskManagerLite", "============= Shaked! =============");
 					Toast.makeText(getBaseContext(), getString(R.string.toast_shake_kill) + shakeThreshold, Toast.LENGTH_LONG).show();
-					String[] arrayJData06 = (String[]) killList.toArray(new String[killList.size()]);
-					for (String listPack : arrayJData06) {
+					String[] killPackages = killList.toArray(new String[killList.size()]);
+					for (String listPack : killPackages) {
 						AppLogger.logDebug("TaskList", "SmartTaskManagerLite", "###################### buttonKillAll : " + listPack);
 						activityManager.restartPackage(listPack);
 					}

@@ -24,7 +24,7 @@ final class TaskRowAdapter extends BaseAdapter {
 	TaskRowAdapter(TaskList2 list, ArrayList<TaskRow> rows) {
 		this.list = list;
 		this.rows = rows;
-		list.selectedPositions = new ArrayList();
+		list.selectedPositions = new ArrayList<Integer>();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class HistoryAndInformationTest {
 		assertEquals("Full (AC)", ((TextView) screen.findViewById(R.id.t07_d)).getText().toString());
 		assertEquals("Overheat", ((TextView) screen.findViewById(R.id.t03_d)).getText().toString());
 		assertEquals(58, ((ProgressBar) screen.findViewById(R.id.batteryLevel)).getProgress());
-		assertTrue(screen.ramValueAf > 0 && screen.ramValueAf < screen.ramValueAd);
+		assertTrue(screen.usedRam > 0 && screen.usedRam < screen.totalRam);
 		ProgressBar ram = (ProgressBar) screen.findViewById(R.id.ramProgressBar);
 		assertTrue(ram.getProgress() > 0 && ram.getProgress() < ram.getMax());
 
