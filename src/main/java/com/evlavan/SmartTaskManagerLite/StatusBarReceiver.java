@@ -85,7 +85,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 
 		if (Intent.ACTION_BOOT_COMPLETED.equals(action))
 		{
-			SharedPreferences settings = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", Context.MODE_PRIVATE);
 			// A missing preference reads as "-1", so nothing is restored. A non-numeric stored
 			// value throws NumberFormatException.
 			int preferenceStatusbarIntegration = Integer.parseInt(settings.getString("PREFERENCE_STATUSBAR_INTEGRATION", "-1"));

@@ -79,7 +79,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		PackageManager pm = context.getPackageManager();
         // Both enable and disable leave TaskList enabled. DONT_KILL_APP keeps the process alive
         // during the change.
-        pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), pm.COMPONENT_ENABLED_STATE_ENABLED, pm.DONT_KILL_APP);
+        pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The last widget is gone, so the update alarm that onUpdate set stops too.
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(context, 0, new Intent(context, WidgetUpdateService05.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	}
@@ -89,7 +89,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	{
 		AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "AppWidgetProvider onEnabled");
 		PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), pm.COMPONENT_ENABLED_STATE_ENABLED, pm.DONT_KILL_APP);
+        pm.setComponentEnabledSetting( new ComponentName("com.evlavan.SmartTaskManagerLite", "com.evlavan.SmartTaskManagerLite.TaskList"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		}
 		// Kept in a static field because refreshWidget is static and publishes through it. It is
 		// only set here.
-		this.appWidgetManager = appWidgetManager;
+		WidgetProvider05.appWidgetManager = appWidgetManager;
 		WidgetUpdateService05.setContextAndIds(context, appWidgetIds);
 		
 		//preference list view
@@ -282,7 +282,6 @@ public class WidgetProvider05 extends AppWidgetProvider
 	private static float[] readMemInfo()
 	{
 		float[] ram = new float[5];
-		int count = 0;
 		
 		try 
 		{
@@ -309,23 +308,20 @@ public class WidgetProvider05 extends AppWidgetProvider
 				// in ram.
 				if(i == 1 || i == 2 || i == 3 || i == 4 || i == 5)
 				{
-					for(int loop1=1; loop1<lastPos; loop1++)
+					for(int j=1; j<lastPos; j++)
 					{
-						if(line.charAt(loop1) == ' ' && line.charAt(loop1+1) != ' ')
+						if(line.charAt(j) == ' ' && line.charAt(j+1) != ' ')
 						{
-							firstPos = loop1;
+							firstPos = j;
 							break;
 						}
 					}
-					long mRam=0;
 					// The value runs from the space before the number to just before the trailing
 					// " kB", so "MemTotal:    3891276 kB" gives "3891276".
-					mRam = Integer.parseInt(line.substring(firstPos+1, endPos));
-					AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "mRam(" + i + ") :" + mRam);
+					long value = Integer.parseInt(line.substring(firstPos+1, endPos));
+					AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "mRam(" + i + ") :" + value);
 					
-					ram[i - 1] = mRam;
-							
-					count++;
+					ram[i - 1] = value;
 				}
 			}
 		} 
@@ -344,9 +340,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	private static boolean isExternalStorageMounted()
 	{
 		// Only MEDIA_MOUNTED counts, so a read-only card is treated as absent.
-		boolean isSdPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		
-		return isSdPresent;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	private static File getExternalStorageDirIfMounted()
@@ -399,7 +393,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 	
 	public static void refreshWidget(Context context)
 	{
-		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "xmlViewParser()");
+		AppLogger.logInfo("WidgetProvider05", "SmartTaskManagerLite", "refreshWidget()");
 		
 		try 
 		{
@@ -421,9 +415,9 @@ public class WidgetProvider05 extends AppWidgetProvider
 
 	        ComponentName thisWidget = new ComponentName(context, WidgetProvider05.class);
 
-	        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-	        int preferenceColor2 = mPrefs.getInt("PREFERENCE_WIDGET_COLOR2", Color.WHITE);
-	        int preferenceColor3 = mPrefs.getInt("PREFERENCE_WIDGET_COLOR3", Color.GREEN);
+	        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	        int preferenceColor2 = prefs.getInt("PREFERENCE_WIDGET_COLOR2", Color.WHITE);
+	        int preferenceColor3 = prefs.getInt("PREFERENCE_WIDGET_COLOR3", Color.GREEN);
 	        
 	        AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "color2 : " + preferenceColor2);
 	        AppLogger.logDebug("WidgetProvider05", "SmartTaskManagerLite", "color3 : " + preferenceColor3);
@@ -470,43 +464,28 @@ public class WidgetProvider05 extends AppWidgetProvider
 	        updateViews.setTextViewText(R.id.widget_textview_06, "" + taskCount + "EA/"+appCount+"EA");	
 	        
 	        // Sum of MemFree, Buffers, Cached and SwapCached, in kB.
-	        float curRam = memFree + buffers + cached + swapCached;
+	        float freeRam = memFree + buffers + cached + swapCached;
 		
-	        double dGetRamCurrent = (curRam) / 1024.0f;
-	        double dGetRamTotal = 0.0;
+	        double freeRamMb = (freeRam) / 1024.0f;
+	        double totalRamMb = 0.0;
 		
 			try
 			{
 				// Rounds to one decimal. Locale.US keeps '.' as the separator so parseDouble
 				// accepts it. Example: 524,288 kB / 1024 = 512.0.
-				dGetRamCurrent = Double.parseDouble(String.format(Locale.US, "%.1f", dGetRamCurrent));
-				dGetRamTotal = Double.parseDouble(String.format(Locale.US, "%.1f", (memTotal / 1024.0f)));
+				freeRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", freeRamMb));
+				totalRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", (memTotal / 1024.0f)));
 		}
 		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
-			dGetRamCurrent = 0.0;
-			dGetRamTotal = 0.0;
+			freeRamMb = 0.0;
+			totalRamMb = 0.0;
 		}
 		
-		updateViews.setTextViewText(R.id.widget_textview_08, ""+ dGetRamCurrent + "M" + "/" +dGetRamTotal + "M");
+		updateViews.setTextViewText(R.id.widget_textview_08, ""+ freeRamMb + "M" + "/" +totalRamMb + "M");
 		
-		try
-		{ 
-			File data = Environment.getDataDirectory();
-			if(data != null)
-			{
-				StatFs statFs = new StatFs(data.getPath());
-				statFs.getBlockSize();
-				statFs.getBlockCount(); 
-			}
-		}
-		catch(NumberFormatException nfe)
-		{
-			nfe.printStackTrace();
-		}
-			
-		long intDataFree = 0;
+		long dataFree = 0;
 			
 		try
 		{ 
@@ -519,7 +498,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 		    
 				// Cast before multiplying, because 4096 * 1,000,000 = 4,096,000,000 overflows int
 				// (max 2,147,483,647).
-				intDataFree = (long) blockSize * blockCount;
+				dataFree = (long) blockSize * blockCount;
 			}
 		}
 		catch(NumberFormatException nfe)
@@ -528,27 +507,8 @@ public class WidgetProvider05 extends AppWidgetProvider
 		}
 		
 		// Integer division to MB, so 4,096,000,000 / 1,048,576 = 3906.
-		intDataFree = intDataFree/1024/1024;
-		long intDataFreeMb = intDataFree;
+		dataFree = dataFree/1024/1024;
 		
-		try
-		{ 
-			if(isExternalStorageMounted()) 
-			{
-				File external = getExternalStorageDirIfMounted();
-				if(external != null)
-				{
-					StatFs statFs = new StatFs(external.getPath());
-					statFs.getBlockSize();
-					statFs.getBlockCount(); 
-				}
-		    }
-		}
-		catch(NumberFormatException nfe)
-		{
-			nfe.printStackTrace();
-		}
-	    
 		long extFree = 0;
 	    
 		try
@@ -572,12 +532,11 @@ public class WidgetProvider05 extends AppWidgetProvider
 		}
 		
 		extFree = extFree/1024/1024;
-		long intExtFreeMb = extFree;
 	    
 		NumberFormat nf = NumberFormat.getNumberInstance(); 
 	    
 		// Uses default-locale grouping, so 3906 can show as "3,906". An unmounted card shows 0M.
-		updateViews.setTextViewText(R.id.widget_textview_10, ""+ nf.format(intDataFreeMb) + "M" + "/" +nf.format(intExtFreeMb) + "M");
+		updateViews.setTextViewText(R.id.widget_textview_10, ""+ nf.format(dataFree) + "M" + "/" +nf.format(extFree) + "M");
 
 		appWidgetManager.updateAppWidget(thisWidget, updateViews);
 	    
@@ -707,10 +666,10 @@ public class WidgetProvider05 extends AppWidgetProvider
 		
 		try 
 		{
-			TaskDao mIgnoreListDatabase = new TaskDao(context);
+			TaskDao taskDao = new TaskDao(context);
 			
-			mIgnoreListDatabase.open();
-			Cursor cursor = mIgnoreListDatabase.queryAllTaskRecords();
+			taskDao.open();
+			Cursor cursor = taskDao.queryAllTaskRecords();
 			cursor.moveToFirst();
 			while( !cursor.isAfterLast() ) 
 			{
@@ -723,7 +682,7 @@ public class WidgetProvider05 extends AppWidgetProvider
 				cursor.moveToNext();
 			}
 			cursor.close();
-			mIgnoreListDatabase.close();
+			taskDao.close();
 		} 
 		catch (SQLException e) 
 		{

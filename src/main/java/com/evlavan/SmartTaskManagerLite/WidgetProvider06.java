@@ -52,21 +52,21 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	static PackageManager packageManager;
 
 	private static String systemPrefixes;
-	private static String safeModePrefixes;
+	private static String safeModeIgnorePrefixes;
 	private static String ignorePrefixes;
-	private static String oemPrefixes;
-	private static String systemPackages;
-	private static String combinedSafePackages;
-	private static String safeModePackages;
-	private static String ignorePackages;
+	private static String vendorPrefixes;
+	private static String keepPackagesBasic;
+	private static String keepPackagesAll;
+	private static String keepPackagesVendor;
+	private static String keepPackages;
 	static int minImportance;
 
 	/**
-	 * Static and driven by widgetManager, ignorePrefixes and ignorePackages, which only onUpdate
+	 * Static and driven by widgetManager, ignorePrefixes and keepPackages, which only onUpdate
 	 * assigns. A new process that has lost them runs onUpdate first.
 	 */
 	public static void updateWidgetViews(Context widgetContext) {
-		AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "xmlViewParser()");		
+		AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "updateWidgetViews()");		
 		try {
 			if (ignorePrefixes == null) {
 				new WidgetProvider06().onUpdate(widgetContext, AppWidgetManager.getInstance(widgetContext), null);
@@ -118,7 +118,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			float free		= mem[1];
 			float buffers 	= mem[2];
 			float cached	= mem[3];
-			float shmem		= mem[4];
+			float swapCached		= mem[4];
 
 			remoteViews.setTextViewText(R.id.widget_textview_04,df.format(new Date())+"");
 
@@ -127,37 +127,37 @@ public class WidgetProvider06 extends AppWidgetProvider {
 
 			remoteViews.setTextViewText(R.id.widget_textview_06, taskCount+"EA/"+launcherCount+"EA");
 
-			double usedRam=0;
-			double totalMem=0;
+			double freeRamMb=0;
+			double totalRamMb=0;
 			// mem[1..4] are summed and divided by 1024 to give MB. For example, 512000 + 102400 +
 			// 204800 + 0 kB gives 800.0.
-			usedRam = ((free+buffers+cached+shmem)/1024);
+			freeRamMb = ((free+buffers+cached+swapCached)/1024);
 			// Locale.US keeps '.' as the decimal mark, so parseDouble accepts the text in any
 			// device locale.
 			try {
-				usedRam = Double.parseDouble(String.format(Locale.US, "%.1f", usedRam));
-				totalMem = Double.parseDouble(String.format(Locale.US, "%.1f", totalRam/1024));				
+				freeRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", freeRamMb));
+				totalRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", totalRam/1024));				
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				usedRam = 0;
-				totalMem = 0;
+				freeRamMb = 0;
+				totalRamMb = 0;
 			}
-			remoteViews.setTextViewText(R.id.widget_textview_08, (usedRam)+"M/"+totalMem+"M");
+			remoteViews.setTextViewText(R.id.widget_textview_08, (freeRamMb)+"M/"+totalRamMb+"M");
 
 			// -1 marks "not measured". After the integer divisions below it becomes 0, so an
 			// unmounted card shows 0M.
-			long DataTotalMemory = 0L;
-			long DataFreeMemory = -1L;
-			long SDTotalMemory = 0L;
-			long SDFreeMemory = -1L;
+			long dataTotalMemory = 0L;
+			long dataFreeMemory = -1L;
+			long sdTotalMemory = 0L;
+			long sdFreeMemory = -1L;
 
 			try {
 				File dataDir = Environment.getDataDirectory();
 
 				if (dataDir != null) {
-					StatFs localStatFs = new StatFs(dataDir.getPath());
-					DataTotalMemory = localStatFs.getBlockSize()
-							* localStatFs.getBlockCount();
+					StatFs statFs = new StatFs(dataDir.getPath());
+					dataTotalMemory = statFs.getBlockSize()
+							* statFs.getBlockCount();
 				}
 			} catch (NumberFormatException e) {
 
@@ -167,31 +167,31 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				File dataDir = Environment.getDataDirectory();
 
 				if (dataDir != null) {
-					StatFs localStatFs = new StatFs(dataDir.getPath());
+					StatFs statFs = new StatFs(dataDir.getPath());
 					// The long cast widens before multiplying. For example, 4096-byte blocks ×
 					// 262144 available = 1073741824 bytes, which is 1024 MB after the two
 					// divisions.
-					DataFreeMemory = (long) localStatFs.getBlockSize()
-							* localStatFs.getAvailableBlocks();
+					dataFreeMemory = (long) statFs.getBlockSize()
+							* statFs.getAvailableBlocks();
 				}
 				// The byte-to-MB conversion for both the total and the free value happens only
 				// here. This block must run after the total is measured.
-				DataTotalMemory=DataTotalMemory/1024/1024;
-				DataFreeMemory=DataFreeMemory/1024/1024;
+				dataTotalMemory=dataTotalMemory/1024/1024;
+				dataFreeMemory=dataFreeMemory/1024/1024;
 
 			} catch (NumberFormatException e) {
 
 				e.printStackTrace();
-				DataFreeMemory = 0L;
+				dataFreeMemory = 0L;
 			}
 			try {
 				if (isExternalStorageMounted()) {
 					File sdDir = getExternalStorageDirIfMounted();
 
 					if (sdDir != null) {
-						StatFs localStatFs = new StatFs(sdDir.getPath());
-						SDTotalMemory = localStatFs.getBlockSize()
-								* localStatFs.getBlockCount();
+						StatFs statFs = new StatFs(sdDir.getPath());
+						sdTotalMemory = statFs.getBlockSize()
+								* statFs.getBlockCount();
 					}
 				}
 			} catch (NumberFormatException e) {
@@ -204,24 +204,24 @@ public class WidgetProvider06 extends AppWidgetProvider {
 					File sdDir = getExternalStorageDirIfMounted();
 
 					if (sdDir != null) {
-						StatFs localStatFs = new StatFs(sdDir.getPath());
-						SDFreeMemory = (long) localStatFs.getBlockSize()
-								* localStatFs.getAvailableBlocks();
+						StatFs statFs = new StatFs(sdDir.getPath());
+						sdFreeMemory = (long) statFs.getBlockSize()
+								* statFs.getAvailableBlocks();
 					}
 				}
 				// The card values are converted here only, as with the data partition above.
-				SDTotalMemory=SDTotalMemory/1024/1024;
-				SDFreeMemory=SDFreeMemory/1024/1024;
+				sdTotalMemory=sdTotalMemory/1024/1024;
+				sdFreeMemory=sdFreeMemory/1024/1024;
 
 			} catch (NumberFormatException e) {
 
 				e.printStackTrace();
-				SDFreeMemory = 0L;
+				sdFreeMemory = 0L;
 			}
 			NumberFormat nf = NumberFormat.getNumberInstance();
 
-			remoteViews.setTextViewText(R.id.widget_textview_10, nf.format(DataFreeMemory) +"M/"
-					+nf.format(SDFreeMemory) +"M");
+			remoteViews.setTextViewText(R.id.widget_textview_10, nf.format(dataFreeMemory) +"M/"
+					+nf.format(sdFreeMemory) +"M");
 
 			widgetManager.updateAppWidget(componentName, remoteViews);
 		} catch(NullPointerException e) {
@@ -248,7 +248,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	 * Applied to the exception list, so a package whose name starts with any entry there escapes
 	 * the ignore-prefix rule.
 	 */
-	private static boolean matchesAnyPrefixList(String pkgName, String prefixes) {
+	private static boolean startsWithAnyKeepEntry(String pkgName, String prefixes) {
 		String[] pArray = prefixes.split("\\^");
 		boolean returnValue = false;
 		for (int i = 0; i < pArray.length; i++) {
@@ -277,8 +277,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 		int taskCount = progInfos.size();		
 		AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "taskCount : " + taskCount);
 		PackageManager pkgMan = context.getPackageManager();
-		String ignorePackNameList = "";
-		ignorePackNameList = loadIgnorePackageList(context);
+		String ignorePackNameList = loadIgnorePackageList(context);
 		for(int i = 0; i < progInfos.size(); i++) {
 			RunningAppProcessInfo myAppProcessInfo = progInfos.get(i);
 			if(myAppProcessInfo != null) {
@@ -286,8 +285,8 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "******************** strPackage :" + strPackage);
 				Drawable appIcon = null;
 				try {
-					PackageInfo processInfo = pkgMan.getPackageInfo(strPackage, 0);
-					ApplicationInfo appInfo = processInfo.applicationInfo;
+					PackageInfo packageInfo = pkgMan.getPackageInfo(strPackage, 0);
+					ApplicationInfo appInfo = packageInfo.applicationInfo;
 					appIcon = appInfo.loadIcon(pkgMan);
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
@@ -304,12 +303,12 @@ public class WidgetProvider06 extends AppWidgetProvider {
 				// process. A process is excluded if any of these hold: it has no name or no
 				// loadable icon; it has a ":" after the first character (a sub-process); it
 				// appears in the ignore list; its importance is below minImportance; it is this
-				// app; or it matches an ignore prefix without being in ignorePackages.
+				// app; or it matches an ignore prefix without being in keepPackages.
 				if(strPackage == null || appIcon == null || strPackage.indexOf(":") > 0 ||
 						(ignorePackNameList + "^").contains("^" + strPackage + "^") || 
 						myAppProcessInfo.importance < minImportance ||
 						strPackage.equals("com.evlavan.SmartTaskManagerLite") ||
-						(startsWithAnyPrefix(strPackage,ignorePrefixes) && !matchesAnyPrefixList(strPackage, ignorePackages))) {
+						(startsWithAnyPrefix(strPackage,ignorePrefixes) && !startsWithAnyKeepEntry(strPackage, keepPackages))) {
 					taskCount--;
 				} else {
 					try {
@@ -328,16 +327,15 @@ public class WidgetProvider06 extends AppWidgetProvider {
 		return taskCount;
 	}
 	private static float[] readMemInfo() {
-		float[] memA = new float[5];
+		float[] ram = new float[5];
 		try {
 			int i = 0;
 			int spaceIndex = 0;
-			int memIndex = 0;
 
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String s;
-			while ((s = localBufferedReader.readLine()) != null) {
+			while ((s = bufferedReader.readLine()) != null) {
 				i = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(s.split(" ")[0]) + 1;
 
 				int k = s.length() - 1;
@@ -356,17 +354,16 @@ public class WidgetProvider06 extends AppWidgetProvider {
 					// throws NumberFormatException, which is not caught here.
 					long mRam = Integer.parseInt(s.substring(spaceIndex + 1, n));
 					AppLogger.logDebug("WidgetProvider06", "SmartTaskManagerLite", "mRam("+i+") :"+mRam);
-					memA[i - 1] = mRam;
-					memIndex++;
+					ram[i - 1] = mRam;
 				}
 			}
-			localBufferedReader.close();
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			bufferedReader.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return memA;
+		return ram;
 	}
 	private static File getExternalStorageDirIfMounted()
 	{
@@ -377,7 +374,7 @@ public class WidgetProvider06 extends AppWidgetProvider {
 	}
 	private static boolean isExternalStorageMounted()
 	{
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	/**
 	 * Builds "^name1^name2..." from column 2 of every row, with a leading caret. It returns "" if
@@ -498,39 +495,39 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			systemPrefixes	= systemPrefixes + "^com.svox.pico";
 			systemPrefixes	= systemPrefixes + "^com.google.";
 
-			oemPrefixes = "";
-			oemPrefixes	= oemPrefixes + "com.htc.";
-			oemPrefixes	= oemPrefixes + "^com.sec.";
-			oemPrefixes	= oemPrefixes + "^com.skt.";
+			vendorPrefixes = "";
+			vendorPrefixes	= vendorPrefixes + "com.htc.";
+			vendorPrefixes	= vendorPrefixes + "^com.sec.";
+			vendorPrefixes	= vendorPrefixes + "^com.skt.";
 
 			// Safe mode ignores OEM prefixes as well as system ones. Entries are joined with "^"
 			// to match the split in the prefix checks.
-			safeModePrefixes = systemPrefixes + "^" + oemPrefixes;
+			safeModeIgnorePrefixes = systemPrefixes + "^" + vendorPrefixes;
 
 			//Package
-			systemPackages = "";
-			systemPackages	= systemPackages + "com.android.browser";
-			systemPackages	= systemPackages + "^com.android.vending";
-			systemPackages	= systemPackages + "^com.android.mms";
-			systemPackages	= systemPackages + "^com.google.android.voicesearch.x";
-			systemPackages	= systemPackages + "^com.google.android.talk";
-			systemPackages	= systemPackages + "^com.google.android.apps.gesturesearch";
-			systemPackages	= systemPackages + "^com.android.email";
-			systemPackages	= systemPackages + "^com.android.ahnmobilesecurity";
+			keepPackagesBasic = "";
+			keepPackagesBasic	= keepPackagesBasic + "com.android.browser";
+			keepPackagesBasic	= keepPackagesBasic + "^com.android.vending";
+			keepPackagesBasic	= keepPackagesBasic + "^com.android.mms";
+			keepPackagesBasic	= keepPackagesBasic + "^com.google.android.voicesearch.x";
+			keepPackagesBasic	= keepPackagesBasic + "^com.google.android.talk";
+			keepPackagesBasic	= keepPackagesBasic + "^com.google.android.apps.gesturesearch";
+			keepPackagesBasic	= keepPackagesBasic + "^com.android.email";
+			keepPackagesBasic	= keepPackagesBasic + "^com.android.ahnmobilesecurity";
 
-			safeModePackages = "";
-			safeModePackages	= safeModePackages + "com.htc.android.footprints";
-			safeModePackages	= safeModePackages + "^com.htc.newsreader";
-			safeModePackages	= safeModePackages + "^com.htc.calendar";
-			safeModePackages	= safeModePackages + "^com.htc.worldclock";
-			safeModePackages	= safeModePackages + "^com.htc.android.Stock";
-			safeModePackages	= safeModePackages + "^com.sec.android.app.m";
-			safeModePackages	= safeModePackages + "^com.sec.android.app.c";
-			safeModePackages	= safeModePackages + "^com.skt.skaf.A000Z00040";
+			keepPackagesVendor = "";
+			keepPackagesVendor	= keepPackagesVendor + "com.htc.android.footprints";
+			keepPackagesVendor	= keepPackagesVendor + "^com.htc.newsreader";
+			keepPackagesVendor	= keepPackagesVendor + "^com.htc.calendar";
+			keepPackagesVendor	= keepPackagesVendor + "^com.htc.worldclock";
+			keepPackagesVendor	= keepPackagesVendor + "^com.htc.android.Stock";
+			keepPackagesVendor	= keepPackagesVendor + "^com.sec.android.app.m";
+			keepPackagesVendor	= keepPackagesVendor + "^com.sec.android.app.c";
+			keepPackagesVendor	= keepPackagesVendor + "^com.skt.skaf.A000Z00040";
 
 			// Exceptions to the prefix rule. In safe mode the OEM packages are added to the system
 			// ones.
-			combinedSafePackages = systemPackages + "^" + safeModePackages;
+			keepPackagesAll = keepPackagesBasic + "^" + keepPackagesVendor;
 
 			try {
 				// A process is dropped when its importance is below this value. A non-numeric
@@ -539,15 +536,15 @@ public class WidgetProvider06 extends AppWidgetProvider {
 			} catch (NumberFormatException e) {
 
 				e.printStackTrace();
-				minImportance = 300;
+				minImportance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 			}
 
 			if(safeMode){
-				ignorePrefixes 	= safeModePrefixes;
-				ignorePackages	= combinedSafePackages;
+				ignorePrefixes 	= safeModeIgnorePrefixes;
+				keepPackages	= keepPackagesAll;
 			} else {
 				ignorePrefixes 	= systemPrefixes;
-				ignorePackages 	= systemPackages;
+				keepPackages 	= keepPackagesBasic;
 			}
 
 			AppLogger.logInfo("WidgetProvider06", "SmartTaskManagerLite", "StartUpdate()");

@@ -51,18 +51,18 @@ public class WidgetProvider07 extends AppWidgetProvider {
 
 	static AppWidgetManager appWidgetManager;
 	SharedPreferences preferences;
-	String viewLevel;
+	String taskViewLevel;
 	boolean safeMode;
 	private static String systemPrefixes;
 	private static String vendorPrefixes;
-	private static String combinedSafePrefixes;
-	private static String activeSafePrefixes;
+	private static String safeModeIgnorePrefixes;
+	private static String ignorePrefixes;
 	static PackageManager packageManager;	
-	private static String defaultIgnorePackages;
-	private static String extraIgnorePackages;
-	private static String combinedIgnorePrefixes;
-	private static String activeIgnorePrefixes;
-	static int importanceThreshold;
+	private static String keepPackagesBasic;
+	private static String keepPackagesVendor;
+	private static String keepPackagesAll;
+	private static String keepPackages;
+	static int minImportance;
 
 	/**
 	 * Returns true when text begins with any "^"-separated entry. The "^" is escaped because split
@@ -86,22 +86,22 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	 */
 	private static float[] readMemInfo() {
 		float[] ramList = {0, 0, 0, 0, 0};
-		FileReader localFileInputStream;
+		FileReader fileReader;
 		try {
-			localFileInputStream = new FileReader("/proc/meminfo");
-		    BufferedReader br = new BufferedReader(localFileInputStream);
+			fileReader = new FileReader("/proc/meminfo");
+		    BufferedReader br = new BufferedReader(fileReader);
 		    String line;
-		    int ramCount = 0;
+		    int value = 0;
 		    int stringStart = 0;
-		    int linecount = 0;
+		    int lineNum = 0;
 	        while((line = br.readLine()) != null) {
-	            linecount = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(line.split(" ")[0]) + 1;
-	            int len2 = line.length() - 1;
-	            int len3 = line.length() - 3;
-	            if (linecount == 1 || linecount == 2 || linecount == 3 || linecount == 4 || linecount == 5) {
+	            lineNum = Arrays.asList(SystemInfoFragment.MEMINFO_KEYS).indexOf(line.split(" ")[0]) + 1;
+	            int rightBound = line.length() - 1;
+	            int kbIdx = line.length() - 3;
+	            if (lineNum == 1 || lineNum == 2 || lineNum == 3 || lineNum == 4 || lineNum == 5) {
 	                // Scanning from index 1, the first space followed by a non-space marks the end
 	                // of the padding after the label. The number starts one character later.
-	                for (int i = 1; i < len2; i++) 
+	                for (int i = 1; i < rightBound; i++) 
 	                {
 	                    if ((line.charAt(i) == ' ') && (line.charAt(i+1) != ' ')) 
 	                    {
@@ -111,9 +111,9 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	                }
 	                // Cuts from there to three characters before the end, which drops the " kB"
 	                // suffix. Example: "MemTotal:   513604 kB" gives "513604".
-	                ramCount = Integer.parseInt(line.substring(stringStart + 1, len3));
-	                AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "mRam(" + linecount + ") :" + ramCount);
-	                ramList[linecount - 1] = ramCount;	
+	                value = Integer.parseInt(line.substring(stringStart + 1, kbIdx));
+	                AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "mRam(" + lineNum + ") :" + value);
+	                ramList[lineNum - 1] = value;	
 	            }
 	        }
 	        br.close();
@@ -150,7 +150,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	private static boolean isExternalStorageMounted() {
 	    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}	
-	private static boolean startsWithAnyIgnorePrefix(final String text, final String prefixes) {
+	private static boolean startsWithAnyKeepEntry(final String text, final String prefixes) {
 	    final String[] prefixList = prefixes.split("\\^");
 	    boolean result = false;
         for (int i = 0; i < prefixList.length; i++) {
@@ -162,8 +162,8 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	}
 	/**
 	 * Counts the processes the widget should show. It starts from the total and subtracts one for
-	 * every process the filter below rejects. It depends on activeSafePrefixes,
-	 * activeIgnorePrefixes and importanceThreshold, which only onUpdate sets; before that the
+	 * every process the filter below rejects. It depends on ignorePrefixes,
+	 * keepPackages and minImportance, which only onUpdate sets; before that the
 	 * prefix fields are null.
 	 */
 	private static int countRunningTasks(final Context context) {
@@ -200,14 +200,14 @@ public class WidgetProvider07 extends AppWidgetProvider {
     			}
                 //	count out system, ignored and low-importance applications and non-main processes.
 	            if (strPackage != null && appIcon != null && strPackage.indexOf(":") <= 0 && !(ignorePackNameList + "^").contains("^" + strPackage + "^")
-	            		&& appProcess.importance >= importanceThreshold && !strPackage.equals("com.evlavan.SmartTaskManagerLite") 
-	            		&& (!startsWithAnyPrefix(strPackage, activeSafePrefixes) || startsWithAnyIgnorePrefix(strPackage, activeIgnorePrefixes))) {
+	            		&& appProcess.importance >= minImportance && !strPackage.equals("com.evlavan.SmartTaskManagerLite") 
+	            		&& (!startsWithAnyPrefix(strPackage, ignorePrefixes) || startsWithAnyKeepEntry(strPackage, keepPackages))) {
 	            } else {
 	            	// A process is kept only if all of these hold: it has a name and a loadable
 	            	// icon; it has no ":" after its first character, so "pkg:remote" sub-processes
 	            	// drop; it is not found in the database list; its importance value is at least
-	            	// importanceThreshold; it is not this app; and it either matches no safe
-	            	// prefix or matches an ignore prefix. The database list sets each whole name
+	            	// minImportance; it is not this app; and it either matches no ignore
+	            	// prefix or matches a keep entry. The database list sets each whole name
 	            	// between "^" marks, so only the same name counts as listed.
 	            	count = count - 1;
 	            	continue;
@@ -234,7 +234,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	 */
 	private static File getExternalStorageDir() {
 		File file = null;
-		if (isExternalStorageMounted() == true) {
+		if (isExternalStorageMounted()) {
 		    file = Environment.getExternalStorageDirectory();
 		}
 		return file;
@@ -245,11 +245,11 @@ public class WidgetProvider07 extends AppWidgetProvider {
 	 * </pre>
 	 */
 	public static void updateWidget(final Context context) {
-		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "xmlViewParser()");
+		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "updateWidget()");
 	    // appWidgetManager and the prefix lists are set only in onUpdate, so a new process that
 	    // has lost them runs onUpdate first.
 	    try {
-			if (activeSafePrefixes == null) {
+			if (ignorePrefixes == null) {
 				new WidgetProvider07().onUpdate(context, AppWidgetManager.getInstance(context), null);
 			}
 			Intent intentTaskList = new Intent();
@@ -286,13 +286,13 @@ public class WidgetProvider07 extends AppWidgetProvider {
 			updateViews.setOnClickPendingIntent(R.id.widget_textview_08, pendingIntentTaskList);
 			updateViews.setOnClickPendingIntent(R.id.widget_textview_09, pendingIntentTaskList);
 			updateViews.setOnClickPendingIntent(R.id.widget_textview_10, pendingIntentTaskList);
-			//	mTotal, mFree, mBuffers, mCached, mEmpty
+			//	memTotal, memFree, buffers, cached, swapCached
     		float[] ramList = readMemInfo();    		
-    		float mTotal = ramList[0];
-    		float mFree = ramList[1];
-    		float mBuffers = ramList[2];
-    		float mCached = ramList[3];
-    		float mEmpty = ramList[4];
+    		float memTotal = ramList[0];
+    		float memFree = ramList[1];
+    		float buffers = ramList[2];
+    		float cached = ramList[3];
+    		float swapCached = ramList[4];
             String dateStyleLong = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM, Locale.getDefault()).format(new Date());
             updateViews.setTextViewText(R.id.widget_textview_04, "" + dateStyleLong);
             int runningTaskCount = countRunningTasks(context);
@@ -301,37 +301,37 @@ public class WidgetProvider07 extends AppWidgetProvider {
             updateViews.setTextViewText(R.id.widget_textview_06, runningTaskCount + "EA/" + installedAppCount + "EA");
             // Slots 1 to 4 are summed and converted from kB to MB. Example: 102400 + 20480 + 81920
             // + 0 kB = 204800 kB, which gives 200.0.
-            double point = (mFree + mBuffers + mCached + mEmpty) / 1024.0f;
-            double input_avail = 0;
-            double input_total = 0;
+            double freeRam = (memFree + buffers + cached + swapCached) / 1024.0f;
+            double freeRamMb = 0;
+            double totalRamMb = 0;
             try {
             	// Formatting with Locale.US keeps a dot as the decimal separator, so parseDouble
             	// accepts the text; a comma locale would give "200,0". The value is rounded to one
             	// decimal, e.g. 200.04 becomes 200.0.
-            	input_avail = Double.parseDouble(String.format(Locale.US, "%.1f", point));
-            	input_total = Double.parseDouble(String.format(Locale.US, "%.1f", mTotal/1024.0f));
+            	freeRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", freeRam));
+            	totalRamMb = Double.parseDouble(String.format(Locale.US, "%.1f", memTotal/1024.0f));
             } catch (NumberFormatException e) {
     			e.printStackTrace();
-    			input_avail = 0;
-    			input_total = 0;
+    			freeRamMb = 0;
+    			totalRamMb = 0;
             }
-            updateViews.setTextViewText(R.id.widget_textview_08, input_avail + "M/" + input_total + "M");
+            updateViews.setTextViewText(R.id.widget_textview_08, freeRamMb + "M/" + totalRamMb + "M");
 
     		long blockSize = 0;
             long availableBlocks = 0;
             // -1 means "not measured". The later integer division turns -1 into 0 MB.
-            long mem_data = -1;
-            long mem_data_avail = -1;
-            long mem_data_avail_MB = 0;
-            long mem_sd_total = -1;
-            long mem_sd_avail = -1;
-            long mem_sd_avail_MB = 0;
+            long dataTotal = -1;
+            long dataFree = -1;
+            long dataFreeMb = 0;
+            long sdTotal = -1;
+            long sdFree = -1;
+            long sdFreeMb = 0;
             try {
             	File dataDir = Environment.getDataDirectory();
         		if (dataDir != null) {
         			StatFs data = new StatFs(dataDir.getPath());
         			blockSize = data.getBlockSize();
-        			mem_data = data.getBlockCount() * blockSize;
+        			dataTotal = data.getBlockCount() * blockSize;
         		}
             } catch (NumberFormatException e) {
     			e.printStackTrace();
@@ -344,48 +344,48 @@ public class WidgetProvider07 extends AppWidgetProvider {
         			availableBlocks = data.getAvailableBlocks();
         			// The product is a long. Example: 4096-byte blocks × 51200 available blocks =
         			// 209715200 bytes, which is 200 MB after the two divisions.
-        			mem_data_avail = blockSize * availableBlocks;
+        			dataFree = blockSize * availableBlocks;
         		}
-        		mem_data_avail_MB = mem_data_avail / 1024L / 1024L;
+        		dataFreeMb = dataFree / 1024L / 1024L;
             } catch (NumberFormatException e) {
     			e.printStackTrace();
-    			mem_data_avail_MB = 0L;
+    			dataFreeMb = 0L;
             }
             try {
-            	// When external storage is not mounted, mem_sd_avail stays -1 and the figure shown
+            	// When external storage is not mounted, sdFree stays -1 and the figure shown
             	// is 0.
-            	if(isExternalStorageMounted() == true) {
+            	if(isExternalStorageMounted()) {
             		File sdDir = getExternalStorageDir();
             		if(sdDir != null) {
             			StatFs sd = new StatFs(sdDir.getPath());
             			blockSize = sd.getBlockSize();
-            			mem_sd_total = sd.getBlockCount() * blockSize;
+            			sdTotal = sd.getBlockCount() * blockSize;
             		}
             	}	
             } catch (NumberFormatException e) {
     			e.printStackTrace();
             }	
             try {
-            	if(isExternalStorageMounted() == true) {
+            	if(isExternalStorageMounted()) {
             		File sdDir = getExternalStorageDir();
             		if(sdDir != null) {
                 		StatFs sd = new StatFs(sdDir.getPath());
                 		blockSize = sd.getBlockSize();
                 		availableBlocks = sd.getAvailableBlocks();
-                		mem_sd_avail = blockSize * availableBlocks;
+                		sdFree = blockSize * availableBlocks;
             		}            		
             	}	
-            	mem_sd_avail_MB = mem_sd_avail / 1024L / 1024L;
+            	sdFreeMb = sdFree / 1024L / 1024L;
             } catch (NumberFormatException e) {
     			e.printStackTrace();
-            	mem_sd_avail_MB = 0L;
+            	sdFreeMb = 0L;
             }	
             
         	// get appropriate style for the default locale
         	NumberFormat numberformat = NumberFormat.getNumberInstance();
             // NumberFormat uses the default locale's grouping, e.g. 12345 shows as "12,345" in an
             // English locale.
-            updateViews.setTextViewText(R.id.widget_textview_10, "" + numberformat.format(mem_data_avail_MB) + "M/" + numberformat.format(mem_sd_avail_MB) + "M");
+            updateViews.setTextViewText(R.id.widget_textview_10, "" + numberformat.format(dataFreeMb) + "M/" + numberformat.format(sdFreeMb) + "M");
 			appWidgetManager.updateAppWidget(thisWidget, updateViews);
 	    }catch(NullPointerException e){
 	    	e.printStackTrace();
@@ -407,7 +407,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 			idb.open();
 			Cursor c = idb.queryAllTaskRecords();
 			c.moveToFirst();
-	        while (c.isAfterLast() == false) {
+	        while (!c.isAfterLast()) {
 	        	String ignorePackName = c.getString(2);
 	        	ignorePackNameList += "^" + ignorePackName;
 	            AppLogger.logDebug("WidgetProvider07", "SmartTaskManagerLite", "ignorePackNameList : " + ignorePackNameList);
@@ -505,7 +505,7 @@ public class WidgetProvider07 extends AppWidgetProvider {
 		//	serviceobject for the initialiser.
 		WidgetUpdateService07.setContextAndIds(context, ids);
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		viewLevel = preferences.getString("PREFERENCE_TASK_VIEW_LEVEL", "300");
+		taskViewLevel = preferences.getString("PREFERENCE_TASK_VIEW_LEVEL", "300");
 		safeMode = preferences.getBoolean("PREFERENCE_TASK_SAFE_MODE", true);
 		//	System Applications
 		systemPrefixes  = "";
@@ -523,45 +523,45 @@ public class WidgetProvider07 extends AppWidgetProvider {
 		vendorPrefixes += "^com.skt.";
 				
 		//	Combine
-		combinedSafePrefixes = systemPrefixes + "^" + vendorPrefixes;
-		defaultIgnorePackages = "";
-		defaultIgnorePackages += "com.android.browser";
-		defaultIgnorePackages += "^com.android.vending";
-		defaultIgnorePackages += "^com.android.mms";
-		defaultIgnorePackages += "^com.google.android.voicesearch.x";
-		defaultIgnorePackages += "^com.google.android.talk";
-		defaultIgnorePackages += "^com.google.android.apps.gesturesearch";
-		defaultIgnorePackages += "^com.android.email";
+		safeModeIgnorePrefixes = systemPrefixes + "^" + vendorPrefixes;
+		keepPackagesBasic = "";
+		keepPackagesBasic += "com.android.browser";
+		keepPackagesBasic += "^com.android.vending";
+		keepPackagesBasic += "^com.android.mms";
+		keepPackagesBasic += "^com.google.android.voicesearch.x";
+		keepPackagesBasic += "^com.google.android.talk";
+		keepPackagesBasic += "^com.google.android.apps.gesturesearch";
+		keepPackagesBasic += "^com.android.email";
 		//	AhnLab Mobile Security
-		defaultIgnorePackages += "^com.android.ahnmobilesecurity";
+		keepPackagesBasic += "^com.android.ahnmobilesecurity";
 
 
-		extraIgnorePackages  = "";
-		extraIgnorePackages += "com.htc.android.footprints";
-		extraIgnorePackages += "^com.htc.newsreader";
-		extraIgnorePackages += "^com.htc.calendar";
-		extraIgnorePackages += "^com.htc.worldclock";
-		extraIgnorePackages += "^com.htc.android.Stock";
-		extraIgnorePackages += "^com.sec.android.app.m";
-		extraIgnorePackages += "^com.sec.android.app.c";
-		extraIgnorePackages += "^com.skt.skaf.A000Z00040";
-		combinedIgnorePrefixes = defaultIgnorePackages + "^" + extraIgnorePackages;
+		keepPackagesVendor  = "";
+		keepPackagesVendor += "com.htc.android.footprints";
+		keepPackagesVendor += "^com.htc.newsreader";
+		keepPackagesVendor += "^com.htc.calendar";
+		keepPackagesVendor += "^com.htc.worldclock";
+		keepPackagesVendor += "^com.htc.android.Stock";
+		keepPackagesVendor += "^com.sec.android.app.m";
+		keepPackagesVendor += "^com.sec.android.app.c";
+		keepPackagesVendor += "^com.skt.skaf.A000Z00040";
+		keepPackagesAll = keepPackagesBasic + "^" + keepPackagesVendor;
    		// The preference is stored as text, and a non-numeric value falls back to 300. It is
    		// compared with RunningAppProcessInfo.importance, where larger values mean less important,
    		// so raising it drops more processes from the count.
    		try {
-   			importanceThreshold = Integer.parseInt(viewLevel);
+   			minImportance = Integer.parseInt(taskViewLevel);
    	    } catch (NumberFormatException e) {
    			e.printStackTrace();
-   			importanceThreshold = 300;
+   			minImportance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
    	    }
-   		// With safe mode off, the vendor prefixes and the extra ignore packages are left out.
-   		if (safeMode == false) {
-   			activeSafePrefixes = systemPrefixes;
-   			activeIgnorePrefixes = defaultIgnorePackages;
+   		// With safe mode off, the vendor prefixes and the vendor keep packages are left out.
+   		if (!safeMode) {
+   			ignorePrefixes = systemPrefixes;
+   			keepPackages = keepPackagesBasic;
 		} else {
-		    activeSafePrefixes = combinedSafePrefixes;
-		    activeIgnorePrefixes = combinedIgnorePrefixes;
+		    ignorePrefixes = safeModeIgnorePrefixes;
+		    keepPackages = keepPackagesAll;
 		}
 
 		AppLogger.logInfo("WidgetProvider07", "SmartTaskManagerLite", "StartUpdate()");

@@ -113,10 +113,10 @@ public class WidgetProvider11 extends AppWidgetProvider {
 				if(list != null) {
 					list = list.replace("[", "");
 					list = list.replace("]", "");
-					String[] iids = list.split(", ");
-					result = new int[iids.length];
+					String[] idTexts = list.split(", ");
+					result = new int[idTexts.length];
 					for(int i = 0, ll = result.length; i < ll; i++){
-						result[i] = Integer.parseInt(iids[i]);
+						result[i] = Integer.parseInt(idTexts[i]);
 					}
 				}
 				WidgetState.ids = result;
@@ -154,9 +154,9 @@ public class WidgetProvider11 extends AppWidgetProvider {
 				editor.commit();
 			}
 		}
-		Intent mServiceIntent = new Intent(context, WidgetUpdateService11.class);
+		Intent serviceIntent = new Intent(context, WidgetUpdateService11.class);
 	    // Tells the service whether the active id list changed on this update.
-	    mServiceIntent.putExtra("EXTRA_NEW_WIDGET", changed);
-		context.startService(mServiceIntent);
+	    serviceIntent.putExtra("EXTRA_NEW_WIDGET", changed);
+		context.startService(serviceIntent);
 	}
 }

@@ -13,7 +13,7 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 public class WidgetUpdateService06 extends Service {
 	private static Context context = null;
 	private static int[] appWidgetIds = null;
-	private DateFormat df = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM, Locale.getDefault());;
+	private DateFormat df = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM, Locale.getDefault());
 	public static void setContextAndIds(Context c, int[] ids) { context = c; appWidgetIds = ids; }
 	@Override
 	public IBinder onBind(Intent intent) { return null; }

@@ -16,39 +16,39 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.service.BatteryInfoReceiver;
 
 public class WidgetUpdateService11 extends Service {
-	BatteryInfoReceiver bReceiver = null;
+	BatteryInfoReceiver batteryReceiver = null;
 	private RemoteViews buildUpdate(Context context, boolean isFirst) { // Build the battery widget views; null when level and charge state are unchanged
 		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() : "+System.currentTimeMillis());
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout11);
 		try {
-			SharedPreferences setting = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", 0);
+			SharedPreferences setting = getSharedPreferences("com.evlavan.SmartTaskManagerLite_preferences", Context.MODE_PRIVATE);
 			if(setting == null) return null;
 			
 			int oldLevel = setting.getInt("KEY_PREV_LEVEL", -1);
 			int oldCharge = setting.getInt("KEY_PREV_STATUS", -1);
 			int newLevel = setting.getInt("BATWIDG_LEVEL", 0);
 			int newCharge = setting.getInt("BATWIDG_CHARGING", 0);
-			String eTemp = setting.getString("KEY_PREV_TEMP", "n/a") ; // in Celsius
-			String eTempf = setting.getString("KEY_PREV_TEMPF", "n/a") ; // in Fahrenheit
+			String temperature = setting.getString("KEY_PREV_TEMP", "n/a") ; // in Celsius
+			String temperatureF = setting.getString("KEY_PREV_TEMPF", "n/a") ; // in Fahrenheit
 			if(isFirst==false && oldLevel>=0 && oldLevel==newLevel && oldCharge==newCharge) {
 				return null;
 			}
 			SharedPreferences.Editor editor = setting.edit();
 			editor.putInt("KEY_PREV_LEVEL", newLevel);
 			editor.putInt("KEY_PREV_STATUS", newCharge);
-			editor.putString("KEY_PREV_TEMP", eTemp);
-			editor.putString("KEY_PREV_TEMPF", eTempf);
+			editor.putString("KEY_PREV_TEMP", temperature);
+			editor.putString("KEY_PREV_TEMPF", temperatureF);
 			editor.commit();
 			
-			int o_Level = setting.getInt("BATWIDG_LEVEL", 0);
-			boolean o_Charging = (setting.getInt("BATWIDG_CHARGING", 1)==2)?true:false;
-			eTemp = setting.getString("KEY_PREV_TEMP", "n/a") ; // in Celsius
-			eTempf = setting.getString("KEY_PREV_TEMPF", "n/a") ; // in Fahrenheit
+			int level = setting.getInt("BATWIDG_LEVEL", 0);
+			boolean charging = setting.getInt("BATWIDG_CHARGING", 1)==2;
+			temperature = setting.getString("KEY_PREV_TEMP", "n/a") ; // in Celsius
+			temperatureF = setting.getString("KEY_PREV_TEMPF", "n/a") ; // in Fahrenheit
 			
-			AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() level charging temp tempf : "+o_Level+" - "+o_Charging+" - "+eTemp+" - "+eTempf);
+			AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "buildUpdate() level charging temp tempf : "+level+" - "+charging+" - "+temperature+" - "+temperatureF);
 			
-			updateViews.setTextViewText(R.id.temp1, ""+eTemp);
-			updateViews.setTextViewText(R.id.temp2, ""+eTempf);
+			updateViews.setTextViewText(R.id.temp1, ""+temperature);
+			updateViews.setTextViewText(R.id.temp2, ""+temperatureF);
 			
 			updateViews.setViewVisibility(R.id.graph1, View.INVISIBLE);
 			updateViews.setViewVisibility(R.id.graph2, View.INVISIBLE);
@@ -64,27 +64,27 @@ public class WidgetUpdateService11 extends Service {
 			updateViews.setInt(R.id.graph5, "setBackgroundColor", Color.argb(0, 255, 255, 255));
 			updateViews.setInt(R.id.graph6, "setBackgroundColor", Color.argb(0, 255, 255, 255));
 			updateViews.setInt(R.id.graph7, "setBackgroundColor", Color.argb(0, 255, 255, 255));
-	        if (o_Level > 90) {
+	        if (level > 90) {
 	        	updateViews.setViewVisibility(R.id.graph1, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph1, "setBackgroundColor", Color.rgb(0x33, 0xCC, 0x00));
 	        }
-	        else if (o_Level > 75 && o_Level <= 90){
+	        else if (level > 75 && level <= 90){
 	        	updateViews.setViewVisibility(R.id.graph2, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph2, "setBackgroundColor", Color.rgb(0x33, 0xCC, 0x00));
 	        }
-	        else if (o_Level > 60 && o_Level <= 75){
+	        else if (level > 60 && level <= 75){
 	        	updateViews.setViewVisibility(R.id.graph3, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph3, "setBackgroundColor", Color.rgb(0x66, 0xFF, 0x00));
 	        }
-	        else if (o_Level > 45 && o_Level <= 60){
+	        else if (level > 45 && level <= 60){
 	        	updateViews.setViewVisibility(R.id.graph4, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph4, "setBackgroundColor", Color.rgb(0x66, 0xCC, 0xFF));
 	        }
-	        else if (o_Level > 30 && o_Level <= 45){
+	        else if (level > 30 && level <= 45){
 	        	updateViews.setViewVisibility(R.id.graph5, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph5, "setBackgroundColor", Color.rgb(0xFF, 0xCC, 0x00));
 	        }
-	        else if (o_Level > 15 && o_Level <= 30){
+	        else if (level > 15 && level <= 30){
 	        	updateViews.setViewVisibility(R.id.graph6, View.VISIBLE);
 	        	updateViews.setInt(R.id.graph6, "setBackgroundColor", Color.rgb(0xFF, 0x66, 0x00));
 	        }
@@ -93,10 +93,10 @@ public class WidgetUpdateService11 extends Service {
 	        	updateViews.setInt(R.id.graph7, "setBackgroundColor", Color.rgb(0xFF, 0x00, 0x00));
 	        }
 	        // if charging
-	        updateViews.setViewVisibility(R.id.charging, o_Charging ? View.VISIBLE : View.INVISIBLE);
+	        updateViews.setViewVisibility(R.id.charging, charging ? View.VISIBLE : View.INVISIBLE);
 	        // update percentage
-			String percenttext = o_Level + "%";
-			if (o_Level == 0)
+			String percenttext = level + "%";
+			if (level == 0)
 				percenttext = "0%";
 			updateViews.setTextViewText(R.id.percent, percenttext);
 		} catch (Exception e) {
@@ -127,17 +127,17 @@ public class WidgetUpdateService11 extends Service {
 	public void onDestroy() {
 		AppLogger.logDebug("WidgetUpdateService11","SmartTaskManagerLite", "onDestroy()");
 		super.onDestroy();
-		try{ if(bReceiver!=null) this.unregisterReceiver(bReceiver); }
+		try{ if(batteryReceiver!=null) this.unregisterReceiver(batteryReceiver); }
 		catch(Exception e) { e.printStackTrace(); }
 	}
 	@Override
 	public int onStartCommand(Intent i, int flags, int startID) {
 		super.onStartCommand(i, flags, startID);
-		if(bReceiver==null) {
-			bReceiver = new BatteryInfoReceiver();
+		if(batteryReceiver==null) {
+			batteryReceiver = new BatteryInfoReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-			registerReceiver(bReceiver, intentFilter);
+			registerReceiver(batteryReceiver, intentFilter);
 			return START_STICKY_COMPATIBILITY;
 		}
 		RemoteViews views = buildUpdate(this, i.getBooleanExtra("EXTRA_NEW_WIDGET", false));
