@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.nbpcorp.mobilead.sdk.MobileAdView;
 
 import net.daum.adam.publisher.AdView;
@@ -53,11 +55,11 @@ final class AdBanner {
 	/** Any other kind: AdMob, with a request for the emulator as test device. */
 	static com.google.android.gms.ads.AdView admob(Activity activity, LinearLayout adLayout, AdListener listener) {
 		com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(activity);
-		admobAdView.a("YOUR_ADMOB_AD_UNIT_ID");
-		admobAdView.a(com.google.android.gms.ads.d.a);
-		admobAdView.a(listener);
+		admobAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+		admobAdView.setAdSize(AdSize.BANNER);
+		admobAdView.setAdListener(listener);
 		adLayout.addView(admobAdView);
-		admobAdView.a(new com.google.android.gms.ads.c().b(com.google.android.gms.ads.b.a).a());
+		admobAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 		return admobAdView;
 	}
 
@@ -67,7 +69,7 @@ final class AdBanner {
 			daumAdView.h();
 		}
 		if (admobAdView != null) {
-			admobAdView.a();
+			admobAdView.destroy();
 		}
 		if (mobileAdView != null) {
 			mobileAdView.c();

@@ -16,8 +16,8 @@ final class AdmobListener extends AdListener {
     // Any exception from the view is printed and swallowed, so this callback never throws into the
     // ad SDK.
     try {
-      // 0 is View.VISIBLE: the ad container is shown only once an ad has actually arrived.
-      fragment.adLayout.setVisibility(0);
+      // The ad container is shown only once an ad has actually arrived.
+      fragment.adLayout.setVisibility(View.VISIBLE);
     } catch (Exception e) {
       e.printStackTrace();
     }

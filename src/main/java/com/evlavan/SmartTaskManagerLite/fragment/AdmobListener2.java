@@ -1,5 +1,7 @@
 package com.evlavan.SmartTaskManagerLite.fragment;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
@@ -20,8 +22,8 @@ final class AdmobListener2 extends AdListener {
     public final void onAdLoaded() {
         AppLogger.logInfo("ProcessListFragment", "SmartBatterSaver", "ads initAdmob() onAdLoaded() 광고가 수신되면 호출됩니다.");
         try {
-            // 0 is View.VISIBLE. Any exception is printed and the banner stays as it was.
-            owner.admobView.setVisibility(0);
+            // Any exception is printed and the banner stays as it was.
+            owner.admobView.setVisibility(View.VISIBLE);
             return;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -31,11 +33,11 @@ final class AdmobListener2 extends AdListener {
     @Override
     public final void onAdFailedToLoad(int i) {
         AppLogger.logInfo("ProcessListFragment", "SmartBatterSaver", "ads initAdmob() onAdFailedToLoad() 광고 요청이 실패하면 호출됩니다.  : " + i);
-        // Only AdRequest.ERROR_CODE_NETWORK_ERROR (2) hides the banner, and 8 is View.GONE. Other
-        // failure codes leave it visible.
+        // Only AdRequest.ERROR_CODE_NETWORK_ERROR (2) hides the banner. Other failure codes leave
+        // it visible.
         if (i == 2) {
             try {
-                owner.admobView.setVisibility(8);
+                owner.admobView.setVisibility(View.GONE);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -117,7 +117,7 @@ public final class HomeFragment extends Fragment {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "onResume()");
 		super.onResume();
 		if (admobAdView != null) {
-			admobAdView.c();
+			admobAdView.resume();
 		}
 		((MainActivity) getActivity()).setTitleForPosition(0);
 		new TaskLoadTask(this).execute();
@@ -127,7 +127,7 @@ public final class HomeFragment extends Fragment {
 	public void onPause() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "onPause()");
 		if (admobAdView != null) {
-			admobAdView.b();
+			admobAdView.pause();
 		}
 		if (cpuThread != null) {
 			cpuThread.stopCounting();

@@ -105,7 +105,7 @@ public final class ProcessFragment extends ListFragment {
 			((MainActivity) getActivity()).setTitleForPosition(2);
 		}
 		if (admobView != null) {
-			admobView.c();
+			admobView.resume();
 		}
 		fontSize = preferences.getString("PREFERENCE_FONTSIZE_OUTPUT", "14");
 		handler.post(refreshRunnable);
@@ -120,7 +120,7 @@ public final class ProcessFragment extends ListFragment {
 			resourceUpdater = null;
 		}
 		if (admobView != null) {
-			admobView.b();
+			admobView.pause();
 		}
 		super.onPause();
 	}

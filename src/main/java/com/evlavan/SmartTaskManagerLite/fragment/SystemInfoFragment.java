@@ -30,6 +30,8 @@ import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.CommonUtils;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.nbpcorp.mobilead.sdk.MobileAdView;
 
 import java.io.BufferedReader;
@@ -273,19 +275,19 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 					
 					admobAdView = new com.google.android.gms.ads.AdView((Activity)context);
 					
-				    admobAdView.a("YOUR_ADMOB_AD_UNIT_ID");
-				    admobAdView.a(com.google.android.gms.ads.d.a);
-				    admobAdView.a(new AdmobListener(this));
+				    admobAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+				    admobAdView.setAdSize(AdSize.BANNER);
+				    admobAdView.setAdListener(new AdmobListener(this));
 				    
 				    adLayout.addView(admobAdView);
 
                     // Create an ad request.
-                    com.google.android.gms.ads.b adRequest = new com.google.android.gms.ads.c()
-                        .b(com.google.android.gms.ads.b.a)
-                        .a();
+                    AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                        .build();
 
 			        // Start loading the ad in the background.
-			        admobAdView.a(adRequest);
+			        admobAdView.loadAd(adRequest);
 				}
 			}
 		}
@@ -416,7 +418,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
         
 		try {
 			if (admobAdView != null) {
-				admobAdView.c();
+				admobAdView.resume();
 			}
 		} catch(Exception e) {
         	e.printStackTrace();
@@ -436,7 +438,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "onPause()");
         try {
 			if (admobAdView != null) {
-				admobAdView.b();
+				admobAdView.pause();
 			}
         } catch(Exception e) {
         	e.printStackTrace();
@@ -482,7 +484,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 			}
 			
 			if (admobAdView != null) {
-				admobAdView.a();
+				admobAdView.destroy();
 				admobAdView = null;
 			}
 			

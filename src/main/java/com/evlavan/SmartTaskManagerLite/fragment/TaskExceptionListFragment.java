@@ -119,7 +119,7 @@ public class TaskExceptionListFragment extends ListFragment implements View.OnCl
 		super.onResume();
 		((MainActivity) getActivity()).setTitleForPosition(drawerPosition());
 		if (admobAdView != null) {
-			admobAdView.c();
+			admobAdView.resume();
 		}
 		fontSize = preferences.getString("PREFERENCE_FONTSIZE_OUTPUT", "14");
 		backgroundTheme = preferences.getString("PREFERENCE_BACKGROUND_THEME", "A");
@@ -129,7 +129,7 @@ public class TaskExceptionListFragment extends ListFragment implements View.OnCl
 	@Override
 	public void onPause() {
 		if (admobAdView != null) {
-			admobAdView.b();
+			admobAdView.pause();
 		}
 		super.onPause();
 	}

@@ -2,7 +2,7 @@ package com.evlavan.SmartTaskManagerLite.fragment;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 /**
@@ -13,7 +13,7 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
  * </pre>
  *
  */
-final class TaskListAdmobListener extends a_2 {
+final class TaskListAdmobListener extends AdListener {
 
     final TaskListFragment fragment;
 	
@@ -27,7 +27,7 @@ final class TaskListAdmobListener extends a_2 {
   * printed.
   */
  @Override
- public final void a() {
+ public final void onAdLoaded() {
             
             AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "ads initAdmob() onAdLoaded() 광고가 수신되면 호출됩니다.");
             
@@ -43,7 +43,7 @@ final class TaskListAdmobListener extends a_2 {
   * Only code 2 hides the container; every other code leaves its current visibility unchanged.
   */
  @Override
- public final void a(int errorCode){
+ public final void onAdFailedToLoad(int errorCode){
      
      AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "ads initAdmob() onAdFailedToLoad() 광고 요청이 실패하면 호출됩니다.  : " + errorCode);
      if(errorCode == 2) {
@@ -58,17 +58,17 @@ final class TaskListAdmobListener extends a_2 {
   * The three methods below only log and never touch the ad view.
   */
  @Override
- public final void b(){
+ public final void onAdOpened(){
      
      AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "ads initAdmob() onAdOpened() 광고가 화면을 차지하는 오버레이를 열면 호출됩니다.");
  }
  @Override
- public final void c() {
+ public final void onAdClosed() {
 	 
 	 AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "ads initAdmob() onAdClosed() 사용자가 광고를 클릭한 후 앱으로 돌아가려고 하면 호출됩니다.");
  }
  @Override
- public final void d() {
+ public final void onAdLeftApplication() {
 	 
 	 AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "ads initAdmob() onAdLeftApplication() 광고가 앱에서 종료되면 호출됩니다(예: 브라우저로 이동).");
  }

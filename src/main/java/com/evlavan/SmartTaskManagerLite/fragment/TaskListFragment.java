@@ -180,7 +180,7 @@ public final class TaskListFragment extends ListFragment {
 		AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "onResume()");
 		super.onResume();
 		if (admobAdView != null) {
-			admobAdView.c();
+			admobAdView.resume();
 		}
 		((MainActivity) getActivity()).setTitleForPosition(1);
 		taskViewLevel = preferences.getString("PREFERENCE_TASK_VIEW_LEVEL", "300");
@@ -197,7 +197,7 @@ public final class TaskListFragment extends ListFragment {
 	@Override
 	public void onPause() {
 		if (admobAdView != null) {
-			admobAdView.b();
+			admobAdView.pause();
 		}
 		super.onPause();
 	}
