@@ -23,7 +23,7 @@ import android.widget.ListView;
 import com.evlavan.SmartTaskManagerLite.adapter.DrawerListAdapter;
 import com.evlavan.SmartTaskManagerLite.fragment.HomeFragment;
 import com.evlavan.SmartTaskManagerLite.fragment.TaskListFragment;
-import com.evlavan.SmartTaskManagerLite.model2.ListItem;
+import com.evlavan.SmartTaskManagerLite.model.ListItem;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlavan.SmartTaskManagerLite.R;
-import com.evlavan.SmartTaskManagerLite.model2.ListItem;
+import com.evlavan.SmartTaskManagerLite.model.ListItem;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.evlavan.SmartTaskManagerLite.model2;
+package com.evlavan.SmartTaskManagerLite.model;
 
 /**
  * Read-only item. Name and level come only from the constructor, code is always "0" and enabled is
