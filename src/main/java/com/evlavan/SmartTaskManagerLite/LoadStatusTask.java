@@ -48,7 +48,7 @@ final class LoadStatusTask extends AsyncTask<String, Void, Intent> {
 			info.valueT02.setText(info.numberFormat.format(temperature) + "℃ / " + info.numberFormat.format(temperature * 1.8 + 32) + "℉");
 			info.valueT03.setText(BatteryInfoTask.healthWord(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)));
 			info.valueT07.setText(info.getString(BatteryInfoTask.statusWord(battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0)))
-					+ CommonUtils.getChargeMethod2(plugged == BatteryManager.BATTERY_PLUGGED_USB, plugged == BatteryManager.BATTERY_PLUGGED_AC));
+					+ CommonUtils.getChargeMethod(plugged == BatteryManager.BATTERY_PLUGGED_USB, plugged == BatteryManager.BATTERY_PLUGGED_AC));
 			info.batteryProgressBar.setMax(100);
 			info.batteryProgressBar.setProgress(level);
 		}

@@ -664,7 +664,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
             }
 
             case R.id.buttonSolution031: {
-                CommonUtils.startActivityOrMarket2(this);
+                CommonUtils.startActivityOrMarket(this);
                 break;
             }
         }

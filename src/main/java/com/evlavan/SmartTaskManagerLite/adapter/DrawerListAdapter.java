@@ -58,8 +58,7 @@ public final class DrawerListAdapter extends BaseAdapter {
         TextView title = (TextView)convertView.findViewById(R.id.title);
         TextView counter = (TextView)convertView.findViewById(R.id.counter);
 
-        // getLevel supplies the drawable resource id used for the icon.
-        icon.setImageResource(((ListItem)items.get(position)).getLevel());
+        icon.setImageResource(((ListItem)items.get(position)).getIcon());
         title.setText(((ListItem)items.get(position)).getName());
         
         // Both branches set visibility because a recycled row may still carry the other state.

@@ -27,9 +27,9 @@ import java.util.ArrayList;
  */
 public final class BatteryInfoTask extends AsyncTask {
 
-  BatteryInfoTask(final SystemInfoFragment systeminfofragment) {
+  BatteryInfoTask(final SystemInfoFragment fragment) {
     super();
-    fragment = systeminfofragment;
+    this.fragment = fragment;
 
     // The dialog is built from fragment.context, so the context must already be set when the task
     // is constructed.
@@ -66,12 +66,12 @@ public final class BatteryInfoTask extends AsyncTask {
     //Memory
     try {
       fragment.ramValue1.setText(fragment.format(fragment.ramTotal));
-      fragment.ramValue2.setText(fragment.format(fragment.cpuUserTime));
-      fragment.ramValue3.setText(fragment.format(fragment.cpuIdleTime));
+      fragment.ramValue2.setText(fragment.format(fragment.ramUsed));
+      fragment.ramValue3.setText(fragment.format(fragment.ramFree));
 
-      // cpuIdleTime is the sum of the four "free" meminfo figures, so this is percent used.
+      // ramFree is the sum of the four "free" meminfo figures, so this is percent used.
       // Example: total 2048 MB with 512 MB free gives "75.00%".
-      fragment.ramValue4.setText(String.format("%.2f", (((double) fragment.ramTotal - fragment.cpuIdleTime) / (double)fragment.ramTotal * 100.0)) + "%");
+      fragment.ramValue4.setText(String.format("%.2f", (((double) fragment.ramTotal - fragment.ramFree) / (double)fragment.ramTotal * 100.0)) + "%");
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -79,13 +79,13 @@ public final class BatteryInfoTask extends AsyncTask {
 
     //System
     try {
-      fragment.sysStorageValue1.setText(fragment.format(fragment.cpuSystemTime));
-      fragment.sysStorageValue2.setText(fragment.format(fragment.cpuIoWaitTime));
-      fragment.sysStorageValue3.setText(fragment.format(fragment.cpuIrqTime));
+      fragment.sysStorageValue1.setText(fragment.format(fragment.sysStorageTotal));
+      fragment.sysStorageValue2.setText(fragment.format(fragment.sysStorageUsed));
+      fragment.sysStorageValue3.setText(fragment.format(fragment.sysStorageFree));
 
-      // cpuIoWaitTime is total minus free, so this is percent used. Example: 8 GB total with 2 GB
+      // sysStorageUsed is total minus free, so this is percent used. Example: 8 GB total with 2 GB
       // free gives "75.00%".
-      fragment.sysStorageValue4.setText(String.format("%.2f", ((double) fragment.cpuIoWaitTime / (double) fragment.cpuSystemTime * 100.0)) + "%");
+      fragment.sysStorageValue4.setText(String.format("%.2f", ((double) fragment.sysStorageUsed / (double) fragment.sysStorageTotal * 100.0)) + "%");
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -93,26 +93,26 @@ public final class BatteryInfoTask extends AsyncTask {
 
     //Cache
     try {
-      fragment.intStorageValue1.setText(fragment.format(fragment.cpuSoftIrqTime));
-      fragment.intStorageValue2.setText(fragment.format(fragment.cacheTotal));
-      fragment.intStorageValue3.setText(fragment.format(fragment.cacheFree));
-      fragment.intStorageValue4.setText(String.format("%.2f", ((double) fragment.cacheTotal / (double)fragment.cpuSoftIrqTime * 100.0)) + "%");
+      fragment.intStorageValue1.setText(fragment.format(fragment.intStorageTotal));
+      fragment.intStorageValue2.setText(fragment.format(fragment.intStorageUsed));
+      fragment.intStorageValue3.setText(fragment.format(fragment.intStorageFree));
+      fragment.intStorageValue4.setText(String.format("%.2f", ((double) fragment.intStorageUsed / (double)fragment.intStorageTotal * 100.0)) + "%");
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      fragment.extStorageValue1.setText(fragment.format(fragment.sysCacheTotal));
-      fragment.extStorageValue2.setText(fragment.format(fragment.sysCacheUsed));
-      fragment.extStorageValue3.setText(fragment.format(fragment.sysCacheFree));
-      fragment.extStorageValue4.setText(String.format("%.2f", ((double) fragment.sysCacheUsed / (double)fragment.sysCacheTotal * 100.0)) + "%");
+      fragment.extStorageValue1.setText(fragment.format(fragment.extStorageTotal));
+      fragment.extStorageValue2.setText(fragment.format(fragment.extStorageUsed));
+      fragment.extStorageValue3.setText(fragment.format(fragment.extStorageFree));
+      fragment.extStorageValue4.setText(String.format("%.2f", ((double) fragment.extStorageUsed / (double)fragment.extStorageTotal * 100.0)) + "%");
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      fragment.sysCacheValue1.setText(fragment.format(fragment.batteryTimeValue));
-      fragment.sysCacheValue2.setText(fragment.format(fragment.uptimeValue));
-      fragment.sysCacheValue3.setText(fragment.format(fragment.elapsedTimeValue));
-      fragment.sysCacheValue4.setText(String.format("%.2f", ((double) fragment.uptimeValue / (double) fragment.batteryTimeValue * 100.0)) + "%");
+      fragment.sysCacheValue1.setText(fragment.format(fragment.cacheTotal));
+      fragment.sysCacheValue2.setText(fragment.format(fragment.cacheUsed));
+      fragment.sysCacheValue3.setText(fragment.format(fragment.cacheFree));
+      fragment.sysCacheValue4.setText(String.format("%.2f", ((double) fragment.cacheUsed / (double) fragment.cacheTotal * 100.0)) + "%");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -135,18 +135,18 @@ public final class BatteryInfoTask extends AsyncTask {
 
     //System Info
     try {
-      fragment.systemInfoValue1.setText(fragment.ipAddressText);
-      fragment.systemInfoValue2.setText(fragment.screenResolutionText);
-      fragment.systemInfoValue3.setText(fragment.batteryTemperatureText);
-      fragment.systemInfoValue4.setText(fragment.batteryVoltageText);
+      fragment.systemInfoValue1.setText(fragment.brandText);
+      fragment.systemInfoValue2.setText(fragment.manufacturerText);
+      fragment.systemInfoValue3.setText(fragment.modelText);
+      fragment.systemInfoValue4.setText(fragment.androidVersionText);
     } catch (Exception e) {
       e.printStackTrace();
     }
     try {
-      fragment.netInfoValue1.setText(fragment.batteryStatusText);
-      fragment.netInfoValue2.setText(fragment.batteryHealthText);
-      fragment.netInfoValue3.setText(fragment.batteryPlugText);
-      fragment.netInfoValue4.setText(fragment.batteryTechText);
+      fragment.netInfoValue1.setText(fragment.networkTypeText);
+      fragment.netInfoValue2.setText(fragment.networkSubtypeText);
+      fragment.netInfoValue3.setText(fragment.networkExtraText);
+      fragment.netInfoValue4.setText(fragment.ipAddressText);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -155,8 +155,8 @@ public final class BatteryInfoTask extends AsyncTask {
     final DisplayMetrics metrics = new DisplayMetrics();
 
     // fragment.context must be an Activity; this block is outside any try.
-    Activity mActivity = (Activity) fragment.context;
-    mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    Activity activity = (Activity) fragment.context;
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
     final int width = metrics.widthPixels;
     final int height = metrics.heightPixels;
@@ -215,19 +215,19 @@ public final class BatteryInfoTask extends AsyncTask {
         // readMemInfo must return at least five values. Index 0 is the total; indices 1–4 are
         // added together below.
         fragment.ramTotal = fragment.statValues[0];
-        fragment.ramFree = fragment.statValues[1];
-        fragment.storageTotal = fragment.statValues[2];
-        fragment.storageFree = fragment.statValues[3];
+        fragment.memFree = fragment.statValues[1];
+        fragment.buffers = fragment.statValues[2];
+        fragment.cached = fragment.statValues[3];
 
-        fragment.cpuTime = fragment.statValues[4];
+        fragment.swapCached = fragment.statValues[4];
 
-        // Example: total 4096 with 1–4 adding up to 1024 gives idle 1024 and used 3072.
-        fragment.cpuIdleTime = fragment.ramFree + fragment.storageTotal + fragment.storageFree + fragment.cpuTime;
-        fragment.cpuUserTime = fragment.ramTotal - fragment.cpuIdleTime;
+        // Example: total 4096 with 1–4 adding up to 1024 gives free 1024 and used 3072.
+        fragment.ramFree = fragment.memFree + fragment.buffers + fragment.cached + fragment.swapCached;
+        fragment.ramUsed = fragment.ramTotal - fragment.ramFree;
 
         //MB 단위로 표시
         fragment.ramProgressBar.setMax((int) (fragment.ramTotal / 1024L / 1024L));
-        fragment.ramProgressBar.setProgress((int) (fragment.cpuUserTime / 1024L / 1024L));
+        fragment.ramProgressBar.setProgress((int) (fragment.ramUsed / 1024L / 1024L));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -235,16 +235,16 @@ public final class BatteryInfoTask extends AsyncTask {
 
       try {
         //STORAGE DATA GET
-        final long[] statValuesStorage = SystemInfoFragment.readMemInfoUnused();
+        final long[] statValuesStorage = SystemInfoFragment.getSystemStorageInfo();
 
-        fragment.cpuSystemTime = statValuesStorage[0];
-        fragment.cpuIrqTime = statValuesStorage[1];
+        fragment.sysStorageTotal = statValuesStorage[0];
+        fragment.sysStorageFree = statValuesStorage[1];
         // Used equals total minus free; the same pattern is used for internal storage, external
-        // storage and time below.
-        fragment.cpuIoWaitTime = fragment.cpuSystemTime - fragment.cpuIrqTime;
+        // storage and the cache below.
+        fragment.sysStorageUsed = fragment.sysStorageTotal - fragment.sysStorageFree;
 
-        fragment.sysStorageProgressBar.setMax((int) (fragment.cpuSystemTime / 1024L / 1024L));
-        fragment.sysStorageProgressBar.setProgress((int) (fragment.cpuIoWaitTime / 1024L / 1024L));
+        fragment.sysStorageProgressBar.setMax((int) (fragment.sysStorageTotal / 1024L / 1024L));
+        fragment.sysStorageProgressBar.setProgress((int) (fragment.sysStorageUsed / 1024L / 1024L));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -254,12 +254,12 @@ public final class BatteryInfoTask extends AsyncTask {
         //INTERNAL STORAGE DATA GET
         final long[] statValuesIntStorage = SystemInfoFragment.getInternalStorageInfo();
 
-        fragment.cpuSoftIrqTime = statValuesIntStorage[0];
-        fragment.cacheFree = statValuesIntStorage[1];
-        fragment.cacheTotal = fragment.cpuSoftIrqTime - fragment.cacheFree;
+        fragment.intStorageTotal = statValuesIntStorage[0];
+        fragment.intStorageFree = statValuesIntStorage[1];
+        fragment.intStorageUsed = fragment.intStorageTotal - fragment.intStorageFree;
 
-        fragment.intStorageProgressBar.setMax((int) (fragment.cpuSoftIrqTime / 1024L / 1024L));
-        fragment.intStorageProgressBar.setProgress((int) (fragment.cacheTotal / 1024L / 1024L));
+        fragment.intStorageProgressBar.setMax((int) (fragment.intStorageTotal / 1024L / 1024L));
+        fragment.intStorageProgressBar.setProgress((int) (fragment.intStorageUsed / 1024L / 1024L));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -269,12 +269,12 @@ public final class BatteryInfoTask extends AsyncTask {
         //EXTERNAL STORAGE DATA GET
         final long[] statValuesExtStorage = fragment.getExternalStorageInfo();
 
-        fragment.sysCacheTotal = statValuesExtStorage[0];
-        fragment.sysCacheFree = statValuesExtStorage[1];
-        fragment.sysCacheUsed = fragment.sysCacheTotal - fragment.sysCacheFree;
+        fragment.extStorageTotal = statValuesExtStorage[0];
+        fragment.extStorageFree = statValuesExtStorage[1];
+        fragment.extStorageUsed = fragment.extStorageTotal - fragment.extStorageFree;
 
-        fragment.extStorageProgressBar.setMax((int) (fragment.sysCacheTotal / 1024L / 1024L));
-        fragment.extStorageProgressBar.setProgress((int) (fragment.sysCacheUsed / 1024L / 1024L));
+        fragment.extStorageProgressBar.setMax((int) (fragment.extStorageTotal / 1024L / 1024L));
+        fragment.extStorageProgressBar.setProgress((int) (fragment.extStorageUsed / 1024L / 1024L));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -283,16 +283,16 @@ public final class BatteryInfoTask extends AsyncTask {
 
       try {
 
-        //SYSTEM TIME GET
-        final long[] statValuesSysTime = SystemInfoFragment.getCacheStorageInfo();
+        //CACHE STORAGE DATA GET
+        final long[] statValuesCache = SystemInfoFragment.getCacheStorageInfo();
 
-        fragment.batteryTimeValue = statValuesSysTime[0];
-        fragment.elapsedTimeValue = statValuesSysTime[1];
+        fragment.cacheTotal = statValuesCache[0];
+        fragment.cacheFree = statValuesCache[1];
 
-        fragment.uptimeValue = fragment.batteryTimeValue - fragment.elapsedTimeValue;
+        fragment.cacheUsed = fragment.cacheTotal - fragment.cacheFree;
 
-        fragment.sysCacheProgressBar.setMax((int) (fragment.batteryTimeValue / 1024L / 1024L));
-        fragment.sysCacheProgressBar.setProgress((int) (fragment.uptimeValue / 1024L / 1024L));
+        fragment.sysCacheProgressBar.setMax((int) (fragment.cacheTotal / 1024L / 1024L));
+        fragment.sysCacheProgressBar.setProgress((int) (fragment.cacheUsed / 1024L / 1024L));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -313,10 +313,10 @@ public final class BatteryInfoTask extends AsyncTask {
       //기본 버전 정보
       try {
         // Uppercased with the default locale.
-        fragment.ipAddressText = Build.BRAND.toUpperCase();
-        fragment.screenResolutionText = Build.MANUFACTURER;
-        fragment.batteryTemperatureText = Build.MODEL;
-        fragment.batteryVoltageText = Build.VERSION.RELEASE;
+        fragment.brandText = Build.BRAND.toUpperCase();
+        fragment.manufacturerText = Build.MANUFACTURER;
+        fragment.modelText = Build.MODEL;
+        fragment.androidVersionText = Build.VERSION.RELEASE;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -331,11 +331,11 @@ public final class BatteryInfoTask extends AsyncTask {
         // When no network is connected, the four network texts keep their earlier values.
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
 
-          fragment.batteryStatusText = activeNetInfo.getTypeName();// WIFI, 망 인경우 MOBILE 로 명칭이 달라진다.
-          fragment.batteryHealthText = activeNetInfo.getSubtypeName();
-          fragment.batteryPlugText = activeNetInfo.getExtraInfo();
+          fragment.networkTypeText = activeNetInfo.getTypeName();// WIFI, 망 인경우 MOBILE 로 명칭이 달라진다.
+          fragment.networkSubtypeText = activeNetInfo.getSubtypeName();
+          fragment.networkExtraText = activeNetInfo.getExtraInfo();
 
-          fragment.batteryTechText = SystemInfoFragment.getIpAddress();
+          fragment.ipAddressText = SystemInfoFragment.getIpAddress();
 
         }
 
@@ -398,21 +398,21 @@ public final class BatteryInfoTask extends AsyncTask {
       //Battery Info
       try {
         // The level falls back to -1 when the extra is missing, giving "-1%".
-        fragment.ramTotalText = fragment.intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) + "%";
+        fragment.batteryPercentText = fragment.intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) + "%";
       } catch (Exception e) {
         e.printStackTrace();
       }
 
       try {
         //EXTRA_TEMPERATURE: ( ℃ x 10)
-        fragment.ramFreeText = fragment.numberFormat.format(fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) + "℃";
+        fragment.celsiusText = fragment.numberFormat.format(fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) + "℃";
       } catch (Exception e) {
         e.printStackTrace();
       }
 
       try {
         // Uses the already truncated Celsius value: 365 gives 36*1.8+32 = 96.8, shown as "96.8℉".
-        fragment.storageTotalText = fragment.numberFormat.format((fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) * 1.8 + 32) + "℉";
+        fragment.fahrenheitText = fragment.numberFormat.format((fragment.intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10) * 1.8 + 32) + "℉";
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -421,7 +421,7 @@ public final class BatteryInfoTask extends AsyncTask {
         //BATTERY health  : int
         final int health = fragment.intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 
-        fragment.storageFreeText = fragment.getString(healthWord(health));
+        fragment.healthText = fragment.getString(healthWord(health));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -430,23 +430,23 @@ public final class BatteryInfoTask extends AsyncTask {
         //BATTERY status : int
         final int status = fragment.intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
-        fragment.cpuModelText = fragment.getString(statusWord(status));
+        fragment.statusText = fragment.getString(statusWord(status));
       } catch (Exception e) {
         e.printStackTrace();
       }
 
       // Reset first, so a failed plug lookup appends nothing to the status text.
-      fragment.androidVersionText = "";
+      fragment.chargeMethodText = "";
 
       try {
         //EXTRA_PLUGGED: BATTERY_PLUGGED_AC, BATTERY_PLUGGED_USB
-        final int pc = fragment.intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        final int plugged = fragment.intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
         // A missing extra (-1) or any other plug type counts as neither AC nor USB.
-        final boolean bAutoCharging = pc == BatteryManager.BATTERY_PLUGGED_AC;
-        final boolean bUsbCharging = pc == BatteryManager.BATTERY_PLUGGED_USB;
+        final boolean bAcCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC;
+        final boolean bUsbCharging = plugged == BatteryManager.BATTERY_PLUGGED_USB;
 
-        fragment.androidVersionText = CommonUtils.getChargeMethod2(bUsbCharging, bAutoCharging);
+        fragment.chargeMethodText = CommonUtils.getChargeMethod(bUsbCharging, bAcCharging);
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -454,12 +454,12 @@ public final class BatteryInfoTask extends AsyncTask {
 
       final double batCapacity = fragment.getBatteryCapacity();
 
-      // If the capacity is not positive, cpuFrequencyText keeps whatever it held before. Example:
+      // If the capacity is not positive, capacityText keeps whatever it held before. Example:
       // 3000.0 formats as "3,000mAh".
       if (batCapacity > 0) {
         try {
-          final DecimalFormat myFormater = new DecimalFormat("#,###");
-          fragment.cpuFrequencyText = myFormater.format(batCapacity) + "mAh";
+          final DecimalFormat formatter = new DecimalFormat("#,###");
+          fragment.capacityText = formatter.format(batCapacity) + "mAh";
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -480,18 +480,15 @@ public final class BatteryInfoTask extends AsyncTask {
   static void showBattery(final SystemInfoFragment fragment) {
     //Battery Info
     try {
-      // These fields hold what readBattery put in them: ramFreeText holds °C, storageTotalText
-      // holds °F, ramTotalText holds the level, storageFreeText holds health and cpuFrequencyText
-      // holds capacity.
-      fragment.batteryValue1.setText(fragment.ramFreeText);
-      fragment.batteryValue2.setText(fragment.storageTotalText);
-      fragment.batteryValue3.setText(fragment.ramTotalText);
-      fragment.batteryValue4.setText(fragment.storageFreeText);
-      // Status text with the charge method appended; androidVersionText is "" when the plug lookup
+      fragment.batteryValue1.setText(fragment.celsiusText);
+      fragment.batteryValue2.setText(fragment.fahrenheitText);
+      fragment.batteryValue3.setText(fragment.batteryPercentText);
+      fragment.batteryValue4.setText(fragment.healthText);
+      // Status text with the charge method appended; chargeMethodText is "" when the plug lookup
       // failed.
-      fragment.batteryValue5.setText(fragment.cpuModelText + fragment.androidVersionText);
-      fragment.batteryValue6.setText(fragment.ramTotalText);
-      fragment.batteryValue7.setText(fragment.cpuFrequencyText);
+      fragment.batteryValue5.setText(fragment.statusText + fragment.chargeMethodText);
+      fragment.batteryValue6.setText(fragment.batteryPercentText);
+      fragment.batteryValue7.setText(fragment.capacityText);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -57,49 +57,49 @@ import net.daum.adam.publisher.AdView;
  * by a stored preference. Every view lookup goes through the hosting activity held in context.
  */
 public final class SystemInfoFragment extends Fragment implements View.OnClickListener {
-	String ramTotalText = "NA";
-	String ramFreeText = "NA";
-	String storageTotalText = "NA";
-	String storageFreeText = "NA";
-	String cpuModelText = "NA";
-	String cpuFrequencyText = "NA";
+	String batteryPercentText = "NA";
+	String celsiusText = "NA";
+	String fahrenheitText = "NA";
+	String healthText = "NA";
+	String statusText = "NA";
+	String capacityText = "NA";
+	String chargeMethodText = "NA";
+	String brandText = "NA";
+	String manufacturerText = "NA";
+	String modelText = "NA";
 	String androidVersionText = "NA";
+	String networkTypeText = "NA";
+	String networkSubtypeText = "NA";
+	String networkExtraText = "NA";
 	String ipAddressText = "NA";
-	String screenResolutionText = "NA";
-	String batteryTemperatureText = "NA";
-	String batteryVoltageText = "NA";
-	String batteryStatusText = "NA";
-	String batteryHealthText = "NA";
-	String batteryPlugText = "NA";
-	String batteryTechText = "NA";
 	String batteryLevelText = "NA";
 
 	long ramTotal;
-	long ramFree;
-	long storageTotal;
-	long storageFree;
+	long memFree;
+	long buffers;
+	long cached;
 
-	long cpuTime;
-	long cpuIdleTime;
-	long cpuUserTime;
-	long cpuSystemTime;
-	long cpuIoWaitTime;
-	long cpuIrqTime;
-	long cpuSoftIrqTime;
+	long swapCached;
+	long ramFree;
+	long ramUsed;
+	long sysStorageTotal;
+	long sysStorageUsed;
+	long sysStorageFree;
+	long intStorageTotal;
 	
-	long uptimeValue;
-	long elapsedTimeValue;
-	long batteryTimeValue;
+	long cacheUsed;
+	long cacheFree;
+	long cacheTotal;
 	long batteryCapacityValue;
 	
 	
 	double[] cpuUsagePercents;
 
-	long cacheTotal;
-	long cacheFree;
-	long sysCacheTotal;
-	long sysCacheFree;
-	long sysCacheUsed;
+	long intStorageUsed;
+	long intStorageFree;
+	long extStorageTotal;
+	long extStorageFree;
+	long extStorageUsed;
 
 	Intent intent;
 
@@ -573,21 +573,21 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
     private static void readCpuStats(long[] statValues) {
         try{
         	String[] cmd = { "/system/bin/cat", "/proc/stat" };
-            ProcessBuilder cmd_PB = new ProcessBuilder(cmd);
-            Process cmd_Process = cmd_PB.start();    
-            InputStream is = cmd_Process.getInputStream();
-            byte[] byte_Array = new byte[1024];
-            is.read(byte_Array);
-            String output = new String(byte_Array);
+            ProcessBuilder processBuilder = new ProcessBuilder(cmd);
+            Process process = processBuilder.start();    
+            InputStream is = process.getInputStream();
+            byte[] buffer = new byte[1024];
+            is.read(buffer);
+            String output = new String(buffer);
             StringTokenizer outputST = new StringTokenizer(output, " ");
             int arrayLength = outputST.countTokens();
-            String[] temp_Array = new String[arrayLength];
+            String[] tokens = new String[arrayLength];
             int index = 0;
             int statIndex = 0;
             while(outputST.hasMoreTokens()) {
-            	temp_Array[index] = outputST.nextToken();
+            	tokens[index] = outputST.nextToken();
             	if(index != 0) {
-            		statValues[statIndex] = Long.parseLong(temp_Array[index]);
+            		statValues[statIndex] = Long.parseLong(tokens[index]);
             		statIndex++;
             		if(index == 6) {
             			break;
@@ -596,21 +596,21 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
             	index++;
             }
             is.close();
-            cmd_Process.destroy();
+            process.destroy();
         } catch (IOException e) {
         	e.printStackTrace();
         }
     }
 	
 	
+	/** The /proc/meminfo labels of total, free, buffers, cached and swap cached, in that order. */
+	public static final String[] MEMINFO_KEYS = { "MemTotal:", "MemFree:", "Buffers:", "Cached:", "SwapCached:" };
+
 	/**
 	 * Returns MemTotal, MemFree, Buffers, Cached and SwapCached of /proc/meminfo as bytes, in
 	 * mem[0..4], matched by label. A slot stays 0 when its label is missing, and all slots stay 0
 	 * when the file cannot be opened.
 	 */
-	/** The /proc/meminfo labels of total, free, buffers, cached and swap cached, in that order. */
-	public static final String[] MEMINFO_KEYS = { "MemTotal:", "MemFree:", "Buffers:", "Cached:", "SwapCached:" };
-
 	public static long[] readMemInfo() {
 		return readMemInfo("/proc/meminfo");
 	}
@@ -622,7 +622,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(path));
-			String line, mData;
+			String line, valueText;
 			int width, num;
 			
 			while( ((line = in.readLine()) != null) ) {
@@ -641,14 +641,14 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 					// The value starts after the first space that is followed by a non-space, and
 					// the last three characters (" kB") are dropped. For example, "MemTotal:
 					// 1855744 kB" gives "1855744".
-					mData = line.substring(start+1, num);
+					valueText = line.substring(start+1, num);
 					// Integer.parseInt limits each value to 2147483647 kB. A larger or non-numeric
 					// value throws NumberFormatException, which is not caught here.
-					long mRam = Integer.parseInt(mData);
+					long value = Integer.parseInt(valueText);
 
-					AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "mRam(" + i + ") :" + mRam);
+					AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "mRam(" + i + ") :" + value);
 					// kB to bytes: 1855744 * 1024 = 1900281856.
-					mem[i-1] = mRam * 1024;
+					mem[i-1] = value * 1024;
 				}
 			}
 			in.close();
@@ -679,7 +679,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		
 		if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state) || Environment.MEDIA_MOUNTED.equals(state)) {
 			AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "getExternalStorageInfo() getExternalStorageDirectory : " + path);
-			mem = getStorageInfo2(path);
+			mem = getStorageInfo(path);
 		}
 		
 		return mem;
@@ -690,7 +690,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 * Returns {blockSize*blockCount, blockSize*availableBlocks} in bytes. It returns null when
 	 * path is null or StatFs throws.
 	 */
-	static private long[] getStorageInfo2(File path) {
+	static private long[] getStorageInfo(File path) {
 		long blockSize = 0;
 		long blockCount = 0;
 		long availCount = 0;
@@ -701,9 +701,9 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 				StatFs fileStats = new StatFs(path.getAbsolutePath());
 				// Each int is widened to long before multiplying, so large volumes do not overflow
 				// int. For example, 4096 * 1000000 = 4096000000, which is above the int maximum.
-				blockSize = (long)fileStats.getBlockSize();
-				blockCount = (long)fileStats.getBlockCount();
-				availCount = (long)fileStats.getAvailableBlocks();
+				blockSize = fileStats.getBlockSize();
+				blockCount = fileStats.getBlockCount();
+				availCount = fileStats.getAvailableBlocks();
 				
 				mem = new long[]{blockSize*blockCount, blockSize*availCount};
 				
@@ -921,13 +921,12 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 
     
 	/**
-	 * Despite the name, this reports {total, available} bytes of the system root directory through
-	 * getStorageInfo2, not /proc/meminfo.
+	 * Returns {total, available} bytes of the system root directory, or null on failure.
 	 */
-	static long[] readMemInfoUnused() {
+	static long[] getSystemStorageInfo() {
 		long[] mem = null;
 		
-		mem = getStorageInfo2(Environment.getRootDirectory());
+		mem = getStorageInfo(Environment.getRootDirectory());
 		
 		return mem;
 	}
@@ -937,7 +936,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 * Returns {total, available} bytes of the data directory, or null on failure.
 	 */
 	static long[] getInternalStorageInfo() {
-		return getStorageInfo2(Environment.getDataDirectory());
+		return getStorageInfo(Environment.getDataDirectory());
 	}
 	
 	
@@ -945,7 +944,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 * Returns {total, available} bytes of the download cache directory, or null on failure.
 	 */
 	static long[] getCacheStorageInfo() {
-		return getStorageInfo2(Environment.getDownloadCacheDirectory());
+		return getStorageInfo(Environment.getDownloadCacheDirectory());
 	}
 	
 	
@@ -1013,14 +1012,13 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 */
 	final String getMicroSdCardPath() {
 		String deviceValue = null;
-		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "getMicroSDCardDirectory2() SD path");
+		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "getMicroSdCardPath() SD path");
 		deviceValue = getMountedVoldPath();
 		
 		AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "External SD path: " + deviceValue);
 		
 		try {
-		    // SDK_INT > 18 means API 19 and up.
-		    if (Build.VERSION.SDK_INT > 18) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		        File[] extDirs = ContextCompat.getExternalFilesDirs(getActivity(), null);
 		        
 		        deviceValue = "/storage/extSdCard";
@@ -1066,10 +1064,10 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 	 * reflection. It returns 0 when the class, constructor or method is unavailable.
 	 */
 	public final Double getBatteryCapacity() {
-		Object mPowerProfile = null;
+		Object powerProfile = null;
 		
 		try {
-			mPowerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
+			powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1077,10 +1075,10 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 		// use reflection to access hidden method
 		double batteryCapacity = 0;
 		try {
-			// When the constructor call failed, mPowerProfile is null. This invoke then throws and
+			// When the constructor call failed, powerProfile is null. This invoke then throws and
 			// the result stays 0.
 			batteryCapacity = (Double)Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,13 +1,13 @@
 package com.evlavan.SmartTaskManagerLite.model;
 
 /**
- * Read-only item. Name and level come only from the constructor, code is always "0" and enabled is
+ * Read-only item. Name and icon come only from the constructor, code is always "0" and enabled is
  * always false.
  */
 public final class ListItem {
 
     private boolean enabled;
-    private int level;
+    private int icon;
     private String code;
     private String name;
 
@@ -17,12 +17,12 @@ public final class ListItem {
         enabled = false;
     }
 
-    public ListItem(String s, int i)
+    public ListItem(String name, int icon)
     {
         code = "0";
         enabled = false;
-        name = s;
-        level = i;
+        this.name = name;
+        this.icon = icon;
     }
 
     public final String getName()
@@ -30,9 +30,9 @@ public final class ListItem {
         return name;
     }
 
-    public final int getLevel()
+    public final int getIcon()
     {
-        return level;
+        return icon;
     }
 
     public final String getCode()

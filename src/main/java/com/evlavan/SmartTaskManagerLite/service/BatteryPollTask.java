@@ -112,7 +112,7 @@ final class BatteryPollTask implements Runnable {
 					try {
 						int chargePlug = intent.getIntExtra("plugged", -1);
 						
-						service.pluggedKind = CommonUtils.getChargeMethod2(chargePlug == BatteryManager.BATTERY_PLUGGED_USB, 
+						service.pluggedKind = CommonUtils.getChargeMethod(chargePlug == BatteryManager.BATTERY_PLUGGED_USB, 
 								chargePlug == BatteryManager.BATTERY_PLUGGED_AC);
 						
 						// The level-and-time snapshot is rewritten only when the plug kind differs

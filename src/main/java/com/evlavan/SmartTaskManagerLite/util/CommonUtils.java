@@ -12,7 +12,7 @@ public final class CommonUtils {
      * AC takes priority when both flags are set. The leading space lets the result be appended
      * directly. Neither flag gives an empty string.
      */
-    public static String getChargeMethod2(boolean usbCharge, boolean acCharge) {
+    public static String getChargeMethod(boolean usbCharge, boolean acCharge) {
         AppLogger.logInfo("CommonUtils", "SmartBatterSaver",
                 "getChargeMethod() usbCharge, acCharge - " + usbCharge + ":" + acCharge);
         if (acCharge) {
@@ -30,7 +30,7 @@ public final class CommonUtils {
      * 
      * @param context
      */
-    public static void startActivityOrMarket2(Context context) {
+    public static void startActivityOrMarket(Context context) {
         Intent smartUninstallerActivity = new Intent();
         String pkgName = "com.evlavan.SmartUninstaller";
         String clsName = "com.evlavan.SmartUninstaller.AppBaseActivity";
@@ -66,7 +66,7 @@ public final class CommonUtils {
     public static boolean startActivitySafely(Context context, Intent... intents) {
 
         AppLogger.logInfo("CommonUtils", "SmartBatterSaver",
-                "CommonUtils > startActivitySafety2()");
+                "CommonUtils > startActivitySafely()");
         boolean isStartedActivity = false;
 
         // Tries the intents in order and stops at the first that starts. Only the last failure

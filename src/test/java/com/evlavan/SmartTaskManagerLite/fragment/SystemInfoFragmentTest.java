@@ -64,7 +64,7 @@ public class SystemInfoFragmentTest {
 		assertEquals("Good", fragment.batteryValue4.getText().toString());
 		assertEquals("Charging (AC)", fragment.batteryValue5.getText().toString());
 		assertEquals(80, fragment.batteryLevelBar.getProgress());
-		assertTrue(fragment.ramTotal > 0 && fragment.cpuUserTime > 0 && fragment.cpuUserTime < fragment.ramTotal);
+		assertTrue(fragment.ramTotal > 0 && fragment.ramUsed > 0 && fragment.ramUsed < fragment.ramTotal);
 		assertTrue(fragment.ramValue4.getText().toString().endsWith("%"));
 		assertTrue(Integer.parseInt(fragment.processorInfoValue3.getText().toString()) >= 1);
 
