@@ -8,8 +8,8 @@ final class ActionDialogListener implements DialogInterface.OnClickListener {
     private final boolean warnForKill;
     private final ProcessEntry item;
 
-    ActionDialogListener(ProcessFragment l, boolean warn, ProcessEntry entry) {
-	owner = l;
+    ActionDialogListener(ProcessFragment owner, boolean warn, ProcessEntry entry) {
+	this.owner = owner;
 	warnForKill = warn;
 	item = entry;
     }

@@ -10,8 +10,8 @@ import android.content.Intent;
 final class BatteryReceiver extends BroadcastReceiver {
 	final SystemInfoFragment fragment;
 
-	BatteryReceiver(SystemInfoFragment systeminfofragment) {
-		fragment = systeminfofragment;
+	BatteryReceiver(SystemInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

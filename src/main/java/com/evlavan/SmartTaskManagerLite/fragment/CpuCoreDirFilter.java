@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 final class CpuCoreDirFilter implements FileFilter {
 	final SystemInfoFragment fragment;
 
-	CpuCoreDirFilter(SystemInfoFragment systeminfofragment) {
-		fragment = systeminfofragment;
+	CpuCoreDirFilter(SystemInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

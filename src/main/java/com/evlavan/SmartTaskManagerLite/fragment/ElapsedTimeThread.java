@@ -15,9 +15,9 @@ final class ElapsedTimeThread extends Thread {
     final Handler handler = new Handler();
     long elapsedMillis = 0L;
 
-    ElapsedTimeThread(HomeFragment homefragment) {
+    ElapsedTimeThread(HomeFragment owner) {
         super();
-        owner = homefragment;
+        this.owner = owner;
     }
 
     public final void requestStop() {

@@ -13,9 +13,9 @@ final class HomeAdamLoadListener
 {
   final HomeFragment home;
 
-  HomeAdamLoadListener(HomeFragment paramHomeFragment)
+  HomeAdamLoadListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override

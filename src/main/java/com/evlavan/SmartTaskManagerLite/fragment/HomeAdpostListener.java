@@ -12,17 +12,17 @@ final class HomeAdpostListener
 {
   final HomeFragment home;
 
-  HomeAdpostListener(HomeFragment paramHomeFragment)
+  HomeAdpostListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   /**
    * Logs the received value. No other action is taken for any value.
    */
   @Override
-  public final void a(int paramInt)
+  public final void a(int value)
   {
-	  AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdpost() onReceive() : "+paramInt);
+	  AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdpost() onReceive() : "+value);
   }
 }

@@ -7,9 +7,9 @@ package com.evlavan.SmartTaskManagerLite.fragment;
 final class HomeCounterRunnable
   implements Runnable
 {
-  HomeCounterRunnable(HomeFragment homefragment)
+  HomeCounterRunnable(HomeFragment home)
   {
-	  home = homefragment;
+	  this.home = home;
   }
 
   @Override

@@ -243,8 +243,8 @@ public final class HomeFragment extends Fragment {
 
 	final void initAdam() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdam()");
-		daumAdView = AdBanner.adam((Activity) context, adContainer, new HomeAdamListener2(this), new HomeAdamLogListener(this),
-				new HomeAdamLoadListener(this), new HomeAdamListener(this), new TaskExceptionAdHolder(this));
+		daumAdView = AdBanner.adam((Activity) context, adContainer, new HomeAdamClickListener(this), new HomeAdamErrorListener(this),
+				new HomeAdamLoadListener(this), new HomeAdamClosedListener(this), new TaskExceptionAdHolder(this));
 	}
 
 	final void initAdpost() {

@@ -13,9 +13,9 @@ final class HomeMessageHandler extends Handler {
 
     final HomeFragment owner;
 
-    HomeMessageHandler(HomeFragment homefragment) {
+    HomeMessageHandler(HomeFragment owner) {
         super();
-        owner = homefragment;
+        this.owner = owner;
     }
 
     @Override

@@ -7,9 +7,9 @@ package com.evlavan.SmartTaskManagerLite.fragment;
 final class HomeProgressRunnable
   implements Runnable
 {
-  HomeProgressRunnable(HomeFragment homefragment)
+  HomeProgressRunnable(HomeFragment home)
   {
-	  home = homefragment;
+	  this.home = home;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class HomeTimerRunnable
 {
   final HomeFragment home;
   
-  HomeTimerRunnable(HomeFragment homefragment)
+  HomeTimerRunnable(HomeFragment home)
   {
-	  home = homefragment;
+	  this.home = home;
   }
 
   @Override

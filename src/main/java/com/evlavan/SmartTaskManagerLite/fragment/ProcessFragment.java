@@ -88,12 +88,12 @@ public final class ProcessFragment extends ListFragment {
 		if (adKind.equals("9")) {
 			// no ads
 		} else if (adKind.equals("1")) {
-			daumAdView = AdBanner.adam(activity, adLayout, new AdamClickListener(this), new AdamErrorListener(this),
-					new AdamLoadedListener2(this), new AdamClosedListener2(this), new AdamCallbackListener(this));
+			daumAdView = AdBanner.adam(activity, adLayout, new ProcessAdamClickListener(this), new ProcessAdamErrorListener(this),
+					new ProcessAdamLoadedListener(this), new ProcessAdamClosedListener(this), new ProcessAdamCallbackListener(this));
 		} else if (adKind.equals("5")) {
-			mobileAdView = AdBanner.adpost(activity, adLayout, new AdpostListener2(this));
+			mobileAdView = AdBanner.adpost(activity, adLayout, new ProcessAdpostListener(this));
 		} else {
-			admobView = AdBanner.admob(activity, adLayout, new AdmobListener2(this));
+			admobView = AdBanner.admob(activity, adLayout, new ProcessAdmobListener(this));
 		}
 	}
 

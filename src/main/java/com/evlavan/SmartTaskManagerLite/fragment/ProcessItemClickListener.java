@@ -10,8 +10,8 @@ final class ProcessItemClickListener implements AdapterView.OnItemClickListener 
 
     final ProcessFragment owner;
 
-    ProcessItemClickListener(ProcessFragment l) {
-	owner = l;
+    ProcessItemClickListener(ProcessFragment owner) {
+	this.owner = owner;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ProcessListHandler extends Handler
 
     final ProcessFragment owner;
 
-    ProcessListHandler(ProcessFragment processfragment)
+    ProcessListHandler(ProcessFragment owner)
     {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     @Override

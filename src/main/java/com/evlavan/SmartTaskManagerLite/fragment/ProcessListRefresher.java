@@ -12,9 +12,9 @@ final class ProcessListRefresher implements Runnable {
 
     final ProcessFragment owner;
 
-    ProcessListRefresher(ProcessFragment processfragment) {
+    ProcessListRefresher(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 final class SystemAdamClickListener implements net.daum.adam.publisher.q {
 	final SystemInfoFragment fragment;
 
-	SystemAdamClickListener(SystemInfoFragment systeminfofragment) {
-		fragment = systeminfofragment;
+	SystemAdamClickListener(SystemInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 final class SystemAdamErrorListener implements net.daum.adam.publisher.s {
 	final SystemInfoFragment fragment;
 
-	SystemAdamErrorListener(SystemInfoFragment systeminfofragment) {
-		fragment = systeminfofragment;
+	SystemAdamErrorListener(SystemInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

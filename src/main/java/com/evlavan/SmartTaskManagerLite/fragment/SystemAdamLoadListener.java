@@ -8,8 +8,8 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 final class SystemAdamLoadListener implements net.daum.adam.publisher.t {
 	final SystemInfoFragment fragment;
 
-	SystemAdamLoadListener(SystemInfoFragment systeminfofragment) {
-		fragment = systeminfofragment;
+	SystemAdamLoadListener(SystemInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -248,8 +248,8 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 				daumAdView.a(new SystemAdamClickListener(this));
 				daumAdView.a(new SystemAdamErrorListener(this));
 				daumAdView.a(new SystemAdamLoadListener(this));
-				daumAdView.a(new AdamCloseListener2(this));
-				daumAdView.a(new AdamPublisherBridge(this));
+				daumAdView.a(new SystemAdamClosedListener(this));
+				daumAdView.a(new SystemAdamCallbackListener(this));
 				daumAdView.a("YOUR_ADAM_CLIENT_ID");
 				
 				daumAdView.a(30);
@@ -263,7 +263,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 					
 					mobileAdView = new MobileAdView(context);
 					
-					mobileAdView.a(new AdpostListener(this));
+					mobileAdView.a(new SystemAdpostListener(this));
 					mobileAdView.a("YOUR_ADPOST_CHANNEL_ID");
 					mobileAdView.a();
 					mobileAdView.b();
@@ -277,7 +277,7 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 					
 				    admobAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 				    admobAdView.setAdSize(AdSize.BANNER);
-				    admobAdView.setAdListener(new AdmobListener(this));
+				    admobAdView.setAdListener(new SystemAdmobListener(this));
 				    
 				    adLayout.addView(admobAdView);
 

@@ -32,21 +32,21 @@ final class TaskActionClickListener
 	}
 
 	/**
-	 * paramInt is the row picked in commandAdapter. Rows 0 to 7 map to the cases below, and rows 6
+	 * which: the row picked in commandAdapter. Rows 0 to 7 map to the cases below, and rows 6
 	 * and 7 do the same thing. Any other index does nothing.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		boolean flag = false;
-		switch (paramInt)
+		switch (which)
 		{
 			case 0:
 			// 작업 제거
 			taskListItem.taskList.activityManager.restartPackage(packageName);
 			if(taskListItem.taskList.toastEnabled) Toast.makeText(taskListItem.taskList.context, R.string.toast_kill_selected_task, Toast.LENGTH_LONG).show(); 
 			// Reload the list after the stop request so the rows reflect it.
-			taskListItem.taskList.refreshList2();
+			taskListItem.taskList.refreshList();
 			break;
 			
 			
@@ -101,13 +101,13 @@ final class TaskActionClickListener
 			case 2:
 			// 작업 기억 
 			taskListItem.taskList.saveTaskRecord(position);
-			taskListItem.taskList.refreshList2();
+			taskListItem.taskList.refreshList();
 			break;
 			
 			
 			case 3:
 			taskListItem.taskList.saveAutoKillEntry(position);
-			taskListItem.taskList.refreshList2();
+			taskListItem.taskList.refreshList();
 			break;
 			
 			

@@ -16,8 +16,8 @@ final class TaskExceptionAdHolder implements u{
 		 */
 		final HomeFragment fragment;
 		
-		TaskExceptionAdHolder(HomeFragment homefragment){
+		TaskExceptionAdHolder(HomeFragment fragment){
 			super();
-			fragment = homefragment;
+			this.fragment = fragment;
 		}	
 	}

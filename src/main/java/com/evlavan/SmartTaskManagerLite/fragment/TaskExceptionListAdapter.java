@@ -20,12 +20,12 @@ final class TaskExceptionListAdapter extends ArrayAdapter{
 	final TaskExceptionListFragment fragment;
 	
 	public TaskExceptionListAdapter(
-			TaskExceptionListFragment paramFragment, Context paramContext,
-			ArrayList paramArrayList) {
-		super(paramContext, R.layout.fragment_task_exception_list, paramArrayList);
-		fragment = paramFragment;
+			TaskExceptionListFragment fragment, Context context,
+			ArrayList items) {
+		super(context, R.layout.fragment_task_exception_list, items);
+		this.fragment = fragment;
 	
-		items = paramArrayList;
+		this.items = items;
 		
 	}
 

@@ -19,9 +19,9 @@ final class TaskItemLongClickListener
 {
   final TaskListFragment taskList;
 
-  TaskItemLongClickListener(TaskListFragment paramTaskListFragment)
+  TaskItemLongClickListener(TaskListFragment taskList)
   {
-    this.taskList = paramTaskListFragment;
+    this.taskList = taskList;
   }
 
   /**
@@ -29,7 +29,7 @@ final class TaskItemLongClickListener
    * name, row position and label go to TaskActionClickListener.
    */
   @Override
-  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int position, long id)
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
 	TaskListFragment.isEnabled();
 	  try {

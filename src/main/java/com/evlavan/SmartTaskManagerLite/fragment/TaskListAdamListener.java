@@ -13,9 +13,9 @@ final class TaskListAdamListener
 {
   final TaskListFragment taskList;
 
-  TaskListAdamListener(TaskListFragment paramTaskListFragment)
+  TaskListAdamListener(TaskListFragment taskList)
   {
-    this.taskList = paramTaskListFragment;
+    this.taskList = taskList;
   }
 
   /**

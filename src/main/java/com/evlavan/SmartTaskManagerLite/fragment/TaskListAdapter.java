@@ -66,11 +66,11 @@ public final class TaskListAdapter extends BaseAdapter {
 	  checked[position] = !checked[position];
   }
   
-  public void setAllChecked2(boolean ischeked){
-	  AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "setAllChecked()  ischeked : "+ischeked);
+  public void setAllChecked(boolean isChecked){
+	  AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "setAllChecked()  isChecked : "+isChecked);
 	  int length = checked.length;
 	  for (int i = 0 ; i < length; i++){
-	      checked[i] = ischeked;
+	      checked[i] = isChecked;
 	  }
   }
   

@@ -103,7 +103,7 @@ public final class TaskListFragment extends ListFragment {
 	TaskListItemClickListener itemClickListener;
 	LayoutAnimationController layoutAnimation;
 	TaskListHandler messageHandler;
-	TaskListHandler2 refreshHandler;
+	IconChangeHandler refreshHandler;
 
 	LinearLayout adWrapper;
 	private AdView daumAdView = null;
@@ -139,7 +139,7 @@ public final class TaskListFragment extends ListFragment {
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		packageManager = context.getPackageManager();
 		messageHandler = new TaskListHandler(this);
-		refreshHandler = new TaskListHandler2(this);
+		refreshHandler = new IconChangeHandler(this);
 		itemClickListener = new TaskListItemClickListener(this);
 		commandAdapter = new ArrayAdapter<String>(context, R.layout.style_menu_dialog, getResources().getStringArray(R.array.taskCommands));
 		getListView().setOnItemLongClickListener(new TaskItemLongClickListener(this));
@@ -191,7 +191,7 @@ public final class TaskListFragment extends ListFragment {
 		taskClickAction = preferences.getString("PREFERENCE_TASK_CLICK_ACTION", "0");
 		AutokillAlarmReceiver.schedule(context, preferences.getBoolean("PREFERENCE_AUTOKILL", false),
 				preferences.getString("PREFERENCE_AUTOKILL_DELAY", "60"));
-		refreshList2();
+		refreshList();
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public final class TaskListFragment extends ListFragment {
 	}
 
 	/** Rebuilds the list (message 100 to TaskListHandler). */
-	final void refreshList2() {
+	final void refreshList() {
 		new TaskRefreshRunnable(this).run();
 	}
 

@@ -41,12 +41,12 @@ final class TaskListHandler extends Handler{
 	 * UI 스레드에게 task 목록을 삽입합니다.
 	 */
 	@Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message message)
     {
       
-    	AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "handleMessage() msg.what : " + paramMessage.what);
+    	AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "handleMessage() msg.what : " + message.what);
     	// Only what == 100 does any work; every other message is just logged.
-    	switch (paramMessage.what) {
+    	switch (message.what) {
     	default:
     		break;
     	case 100 :

@@ -20,11 +20,11 @@ final class TaskLoadTask extends AsyncTask
 
 	private ArrayList resultList = new ArrayList();
 
-	TaskLoadTask(HomeFragment homefragment)
+	TaskLoadTask(HomeFragment home)
 	{
 		super();
-		home = homefragment;
-		this.mProgress = new ProgressDialog(homefragment.getActivity(), R.style.progressDialog);
+		this.home = home;
+		this.mProgress = new ProgressDialog(home.getActivity(), R.style.progressDialog);
 	}
 
 	/**
@@ -52,7 +52,7 @@ final class TaskLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return loadAll();
 	}
@@ -66,7 +66,7 @@ final class TaskLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
 		try
 		{

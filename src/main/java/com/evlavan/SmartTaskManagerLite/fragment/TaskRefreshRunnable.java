@@ -11,9 +11,9 @@ final class TaskRefreshRunnable
 {
   final TaskListFragment taskList;
 
-  TaskRefreshRunnable(TaskListFragment paramTaskListFragment)
+  TaskRefreshRunnable(TaskListFragment taskList)
   {
-    this.taskList = paramTaskListFragment;
+    this.taskList = taskList;
   }
 
   @Override

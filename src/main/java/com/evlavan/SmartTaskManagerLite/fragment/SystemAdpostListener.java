@@ -3,16 +3,16 @@ package com.evlavan.SmartTaskManagerLite.fragment;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.nbpcorp.mobilead.sdk.n;
 
-final class AdpostListener implements n {
+final class SystemAdpostListener implements n {
 
-  AdpostListener(final SystemInfoFragment systeminfofragment) { fragment = systeminfofragment; }
+  SystemAdpostListener(final SystemInfoFragment fragment) { this.fragment = fragment; }
 
   /**
    * Only logs the integer it receives; nothing on screen changes.
    */
   @Override
-  public void a(int paramInt) {
-    AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "ads initAdpost() onReceive() : " + paramInt);
+  public void a(int value) {
+    AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "ads initAdpost() onReceive() : " + value);
   }
 
   final SystemInfoFragment fragment;

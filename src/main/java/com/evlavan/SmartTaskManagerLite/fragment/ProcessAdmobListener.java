@@ -9,13 +9,13 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
  * Shows the process-list banner once an ad loads and hides it on one failure code. Other callbacks
  * only log.
  */
-final class AdmobListener2 extends AdListener {
+final class ProcessAdmobListener extends AdListener {
 
     final ProcessFragment owner;
 
-    AdmobListener2(ProcessFragment processfragment) {
+    ProcessAdmobListener(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     @Override

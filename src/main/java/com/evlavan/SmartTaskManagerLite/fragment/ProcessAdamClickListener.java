@@ -5,12 +5,12 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 /**
  * Ad click callback that only logs the click.
  */
-final class AdamClickListener implements net.daum.adam.publisher.q {
+final class ProcessAdamClickListener implements net.daum.adam.publisher.q {
 
     final ProcessFragment owner;
 
-    AdamClickListener(ProcessFragment l) {
-	owner = l;
+    ProcessAdamClickListener(ProcessFragment owner) {
+	this.owner = owner;
     }
 
     @Override

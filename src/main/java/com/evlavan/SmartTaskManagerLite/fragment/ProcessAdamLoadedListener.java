@@ -7,13 +7,13 @@ import net.daum.adam.publisher.t;
 /**
  * Its a() only writes an info log line under the ProcessListFragment tag.
  */
-final class AdamLoadedListener2 implements t {
+final class ProcessAdamLoadedListener implements t {
 
     final ProcessFragment owner;
 
-    AdamLoadedListener2(ProcessFragment processfragment) {
+    ProcessAdamLoadedListener(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     public final void a() {

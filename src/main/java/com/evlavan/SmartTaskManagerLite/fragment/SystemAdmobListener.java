@@ -5,9 +5,9 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
-final class AdmobListener extends AdListener {
+final class SystemAdmobListener extends AdListener {
 
-  AdmobListener(SystemInfoFragment systeminfofragment) { super(); fragment = systeminfofragment; }
+  SystemAdmobListener(SystemInfoFragment fragment) { super(); this.fragment = fragment; }
 
   @Override
   public final void onAdLoaded() {
@@ -25,13 +25,13 @@ final class AdmobListener extends AdListener {
 
 
   @Override
-  public final void onAdFailedToLoad(int paramInt) {
+  public final void onAdFailedToLoad(int errorCode) {
     AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver",
-        "ads initAdmob() onAdFailedToLoad() 광고 요청이 실패하면 호출됩니다.  : " + paramInt);
+        "ads initAdmob() onAdFailedToLoad() 광고 요청이 실패하면 호출됩니다.  : " + errorCode);
 
     // Only error code 2 hides the container; any other failure code leaves its visibility
     // unchanged.
-    if (paramInt == 2) {
+    if (errorCode == 2) {
 
       try {
         fragment.adLayout.setVisibility(View.GONE);

@@ -8,14 +8,14 @@ import net.daum.adam.publisher.q;
  * 애드앰 광고의 클릭 이벤트 처리에 사용되는 콜백
  * 
  */
-final class HomeAdamListener2
+final class HomeAdamClickListener
   implements q
 {
   final HomeFragment home;
 
-  HomeAdamListener2(HomeFragment paramHomeFragment)
+  HomeAdamClickListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override

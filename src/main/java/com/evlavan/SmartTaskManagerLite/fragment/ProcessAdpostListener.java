@@ -6,13 +6,13 @@ import com.nbpcorp.mobilead.sdk.n;
 /**
  * Its a(int) only logs the value it receives under the ProcessListFragment tag.
  */
-final class AdpostListener2 implements n {
+final class ProcessAdpostListener implements n {
 
     final ProcessFragment owner;
 
-    AdpostListener2(ProcessFragment processfragment) {
+    ProcessAdpostListener(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     public final void a(int i) {

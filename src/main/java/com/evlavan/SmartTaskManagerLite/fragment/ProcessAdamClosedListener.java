@@ -7,13 +7,13 @@ import net.daum.adam.publisher.r;
 /**
  * Its a() only writes an info log line under the ProcessListFragment tag.
  */
-final class AdamClosedListener2 implements r {
+final class ProcessAdamClosedListener implements r {
 
     final ProcessFragment owner;
 
-    AdamClosedListener2(ProcessFragment processfragment) {
+    ProcessAdamClosedListener(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 
     public final void a() {

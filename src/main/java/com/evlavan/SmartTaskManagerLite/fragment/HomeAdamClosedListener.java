@@ -8,14 +8,14 @@ import net.daum.adam.publisher.r;
  * 애드앰 광고의 닫기 이벤트 처리에 사용되는 콜백
  * 
  */
-final class HomeAdamListener
+final class HomeAdamClosedListener
   implements r
 {
   final HomeFragment home;
 
-  HomeAdamListener(HomeFragment paramHomeFragment)
+  HomeAdamClosedListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   /**

@@ -8,14 +8,14 @@ import net.daum.adam.publisher.s;
  * 애드앰 광고 이벤트 처리에 사용되는 콜백
  * 
  */
-final class HomeAdamLogListener
+final class HomeAdamErrorListener
   implements s
 {
   final HomeFragment home;
 
-  HomeAdamLogListener(HomeFragment paramHomeFragment)
+  HomeAdamErrorListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override

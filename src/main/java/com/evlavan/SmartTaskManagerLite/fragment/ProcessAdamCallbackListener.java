@@ -5,12 +5,12 @@ import net.daum.adam.publisher.u;
 /**
  * Adds no methods of its own and only keeps the owning fragment.
  */
-final class AdamCallbackListener implements u {
+final class ProcessAdamCallbackListener implements u {
 
     final ProcessFragment owner;
 
-    AdamCallbackListener(ProcessFragment processfragment) {
+    ProcessAdamCallbackListener(ProcessFragment owner) {
         super();
-        owner = processfragment;
+        this.owner = owner;
     }
 }

@@ -4,9 +4,9 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
 import net.daum.adam.publisher.r;
 
-final class AdamCloseListener2 implements r {
+final class SystemAdamClosedListener implements r {
 
-  AdamCloseListener2(SystemInfoFragment systeminfofragment) { fragment = systeminfofragment; }
+  SystemAdamClosedListener(SystemInfoFragment fragment) { this.fragment = fragment; }
 
   /**
    * Only logs the close; the ad layout's visibility is left as it is.

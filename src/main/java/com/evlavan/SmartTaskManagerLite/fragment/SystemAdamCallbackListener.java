@@ -5,8 +5,8 @@ import net.daum.adam.publisher.u;
 /**
  * Keeps the owning fragment passed in at construction.
  */
-final class AdamPublisherBridge implements u {
-  AdamPublisherBridge(final SystemInfoFragment systeminfofragment) { this.fragment = systeminfofragment; }
+final class SystemAdamCallbackListener implements u {
+  SystemAdamCallbackListener(final SystemInfoFragment fragment) { this.fragment = fragment; }
 
   final SystemInfoFragment fragment;
 }

@@ -5,12 +5,12 @@ import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 /**
  * Ad error callback that only logs the message.
  */
-final class AdamErrorListener implements net.daum.adam.publisher.s {
+final class ProcessAdamErrorListener implements net.daum.adam.publisher.s {
 
     final ProcessFragment owner;
 
-    AdamErrorListener(ProcessFragment l) {
-	owner = l;
+    ProcessAdamErrorListener(ProcessFragment owner) {
+	this.owner = owner;
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.os.Message;
  * 작업 목록 핸들러
  * 
  */
-final class TaskListHandler2 extends Handler
+final class IconChangeHandler extends Handler
 {
 	final TaskListFragment taskList;
 
-	TaskListHandler2(TaskListFragment paramTaskListFragment)
+	IconChangeHandler(TaskListFragment taskList)
 	{
-		this.taskList = paramTaskListFragment;
+		this.taskList = taskList;
 	}
 
 	/**
@@ -21,9 +21,9 @@ final class TaskListHandler2 extends Handler
 	 * handleTaskMessage.
 	 */
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message message)
 	{
 		// 메시지 처리를 프래그먼트에 넘긴다.
-		this.taskList.handleTaskMessage(paramMessage);
+		this.taskList.handleTaskMessage(message);
 	}
 }
