@@ -296,11 +296,11 @@ public class Diagnosis extends Activity implements View.OnClickListener {
             case R.id.buttonSolution011: {
 
                 // 선택된 작업 종료
-                AppLogger.logInfo("Diagnosis", "Diagnosis", "arrayJData01.length : " + taskNames.length);
+                AppLogger.logInfo("Diagnosis", "Diagnosis", "taskNames.length : " + taskNames.length);
                 // Bounded by taskCount rather than taskNames.length, so the trailing null slots
                 // left by loadTaskInfo are never passed to restartPackage.
                 for (int i = 0; i < taskCount; i++) {
-                    AppLogger.logInfo("Diagnosis", "Diagnosis", "arrayJData01[" + i + "] : " + taskNames[i]);
+                    AppLogger.logInfo("Diagnosis", "Diagnosis", "taskNames[" + i + "] : " + taskNames[i]);
                     try {
                         activityManager.restartPackage(taskNames[i]);
                     } catch (NullPointerException e) {

@@ -104,7 +104,7 @@ public final class ThumbnailLoader extends Thread {
 				packageInfo = packageManager.getPackageInfo(appPackage, 0);
 				drawable = packageInfo.applicationInfo.loadIcon(packageManager);
 
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				drawable = context.getResources().getDrawable(R.drawable.icon128);
 			}
 			
@@ -115,11 +115,11 @@ public final class ThumbnailLoader extends Thread {
 			try
 			{
 				CharSequence label = packageInfo.applicationInfo.loadLabel(packageManager);
-				String str1 = String.valueOf(label);
+				String labelText = String.valueOf(label);
 				// A non-empty flag appends the auto-end marker. If getFlag() is null, the
 				// exception is caught and the previous label stays.
-				str1 += appEntry.getFlag().equals("") ? ""	: "   (*auto-end)";
-				appEntry.setLabel(str1);
+				labelText += appEntry.getFlag().equals("") ? ""	: "   (*auto-end)";
+				appEntry.setLabel(labelText);
 			}
 			catch(Exception e)
 			{
@@ -132,8 +132,8 @@ public final class ThumbnailLoader extends Thread {
 
 				double total = 0.00D;
 
-            	int[] myMempid = new int[] { pid };
-	            Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(myMempid);
+            	int[] pids = new int[] { pid };
+	            Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
 			
 	            // pid 0 means no matching process was found, so total stays 0.0.
 	            if ((memoryInfoArray != null) && (pid > 0)) {
@@ -152,8 +152,8 @@ public final class ThumbnailLoader extends Thread {
 					}
 				}
 				appEntry.setMemory(String.valueOf(total) + "MB");
-			} catch (Exception localException3) {
-				localException3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 
@@ -178,14 +178,14 @@ public final class ThumbnailLoader extends Thread {
 
 	static {
 		try {
-			Class<?>[] arrayOfClass = new Class[2];
-			arrayOfClass[0] = String.class;
-			arrayOfClass[1] = IPackageStatsObserver.class;
+			Class<?>[] parameterTypes = new Class[2];
+			parameterTypes[0] = String.class;
+			parameterTypes[1] = IPackageStatsObserver.class;
 			sizeInfoMethod = PackageManager.class.getMethod(
-					"getPackageSizeInfo", arrayOfClass);
-		} catch (Exception localException) {
+					"getPackageSizeInfo", parameterTypes);
+		} catch (Exception e) {
 			Log.e(TaskListFragment.class
-					.getName(), localException.getLocalizedMessage(),localException);
+					.getName(), e.getLocalizedMessage(),e);
 		}
 	}
 
