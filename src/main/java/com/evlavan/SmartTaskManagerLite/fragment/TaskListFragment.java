@@ -59,7 +59,7 @@ public final class TaskListFragment extends ListFragment {
 	ArrayList<AppEntry> listItems = new ArrayList<AppEntry>();
 	ArrayList<String> selectedTasks = new ArrayList<String>();
 	String taskViewLevel;
-	int cachedCount;
+	int minImportance;
 	boolean safeModeEnabled;
 	boolean toastEnabled;
 	String fontSizeOutput;
@@ -68,12 +68,12 @@ public final class TaskListFragment extends ListFragment {
 
 	// '^'-joined prefix lists, as the older task list and the status widget build them.
 	String systemPrefixes;
-	String allSystemPrefixes;
-	String browserPrefixes;
-	String allAppPrefixes;
-	String pendingKillList;
-	String tempPrefixes;
-	String text1;
+	String safeModeIgnorePrefixes;
+	String keepPackagesBasic;
+	String keepPackagesAll;
+	String ignorePrefixes;
+	String keepPackages;
+	String modeText;
 
 	String[] taskPackageNames;
 	String[] taskDescriptions;
@@ -84,8 +84,8 @@ public final class TaskListFragment extends ListFragment {
 	Drawable[] taskIcons;
 	Double[] memoryValues;
 	int[] taskIds;
-	int[] taskFlags;
-	int listPosition;
+	int[] taskImportances;
+	int taskCount;
 	int cachedValue;
 
 	ProgressBar batteryProgress;
@@ -156,10 +156,10 @@ public final class TaskListFragment extends ListFragment {
 		layoutAnimation = new LayoutAnimationController(set, 0.8f);
 
 		systemPrefixes = "system^android.^com.android.^com.broadcom.^com.svox.pico^com.google.";
-		allSystemPrefixes = systemPrefixes + "^com.htc.^com.sec.^com.skt.";
-		browserPrefixes = "com.android.browser^com.android.vending^com.android.mms^com.google.android.voicesearch.x"
+		safeModeIgnorePrefixes = systemPrefixes + "^com.htc.^com.sec.^com.skt.";
+		keepPackagesBasic = "com.android.browser^com.android.vending^com.android.mms^com.google.android.voicesearch.x"
 				+ "^com.google.android.talk^com.google.android.apps.gesturesearch^com.android.email^com.android.ahnmobilesecurity";
-		allAppPrefixes = browserPrefixes + "^com.htc.android.footprints^com.htc.newsreader^com.htc.calendar^com.htc.worldclock"
+		keepPackagesAll = keepPackagesBasic + "^com.htc.android.footprints^com.htc.newsreader^com.htc.calendar^com.htc.worldclock"
 				+ "^com.htc.android.Stock^com.sec.android.app.m^com.sec.android.app.c^com.skt.skaf.A000Z00040";
 
 		String adKind = preferences.getString("PREFERENCE_AD_KIND", "3");
@@ -227,7 +227,7 @@ public final class TaskListFragment extends ListFragment {
 
 	/** 1 shows the footer (the mode label and the checked count), anything else hides it. */
 	final void setFooterVisible(int visible) {
-		modeView.setText(text1);
+		modeView.setText(modeText);
 		footer.setVisibility(visible == 1 ? View.VISIBLE : View.GONE);
 	}
 
@@ -285,7 +285,7 @@ public final class TaskListFragment extends ListFragment {
 	}
 
 	/** The keep lists: the same rule as startsWithAnyPrefix. */
-	static boolean matchesAnyPrefix(String name, String prefixes) {
+	static boolean startsWithAnyKeepEntry(String name, String prefixes) {
 		return startsWithAnyPrefix(name, prefixes);
 	}
 

@@ -136,31 +136,31 @@ final class TaskListHandler extends Handler{
     					// The value is compared against RunningAppProcessInfo.importance. A
     					// non-numeric setting falls back to 300, IMPORTANCE_SERVICE, so only
     					// service-level or lower-priority processes are listed.
-    					fragment.cachedCount = Integer.parseInt(fragment.taskViewLevel);
+    					fragment.minImportance = Integer.parseInt(fragment.taskViewLevel);
     				} catch (NumberFormatException e) {
     					e.printStackTrace();
-    					fragment.cachedCount = 300;
+    					fragment.minImportance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
     				}
 
     			// 안전 모드 여부에 따라 필터 목록을 선택한다
     			if(fragment.safeModeEnabled) {
 
-    				fragment.pendingKillList = fragment.allSystemPrefixes;
-    				fragment.tempPrefixes = fragment.allAppPrefixes;
+    				fragment.ignorePrefixes = fragment.safeModeIgnorePrefixes;
+    				fragment.keepPackages = fragment.keepPackagesAll;
 
     				try {
-    					fragment.text1 = fragment.getString(R.string.view_task_mode1);
+    					fragment.modeText = fragment.getString(R.string.view_task_mode1);
     				} catch (Exception e) {
     					e.printStackTrace();
     				} 	
 
     			} else {
 
-    				fragment.pendingKillList = fragment.systemPrefixes;
-    				fragment.tempPrefixes = fragment.browserPrefixes;
+    				fragment.ignorePrefixes = fragment.systemPrefixes;
+    				fragment.keepPackages = fragment.keepPackagesBasic;
 
     				try {
-    					fragment.text1 = fragment.getString(R.string.view_task_mode2);
+    					fragment.modeText = fragment.getString(R.string.view_task_mode2);
     				} catch (Exception e) {
     					e.printStackTrace();
     				} 
@@ -179,10 +179,10 @@ final class TaskListHandler extends Handler{
     			fragment.memoryValues = new Double[tasks.size()];
     			fragment.taskStatuses = new String[tasks.size()];
     			fragment.taskIds = new int[tasks.size()]; 
-    			fragment.taskFlags = new int[tasks.size()];
+    			fragment.taskImportances = new int[tasks.size()];
 
     			// rows 의 카운트 값 (몇개의 프로세스가 실행 중인가 체크, 삭제된 리스트를 산정하기 위해)
-    			fragment.listPosition = tasks.size(); 
+    			fragment.taskCount = tasks.size(); 
 
     			// 현재 실행 중인 프로세스가 몇개인가를 체크 (시스템 백그라운드 또는 제외 리스트에 있는 프로세스 때문에 보여지지 않는 것들 제외)
     			int taskRow = 0;
@@ -200,14 +200,14 @@ final class TaskListHandler extends Handler{
     					AppLogger.logInfo("TaskListFragment", "SmartBatterSaver", "******************** strPackage :" + strPackage);
 
     					// 패키지명을 이용해서 앱 아이콘을 가져온다.
-    					Drawable TRicon = null;
+    					Drawable taskIcon = null;
     					try {
 
-    						// If the package lookup fails, TRicon stays null and the process is
+    						// If the package lookup fails, taskIcon stays null and the process is
     						// skipped by the filter below.
     						fragment.packageInfo = fragment.packageManager.getPackageInfo(strPackage, 0); 
     						
-    						TRicon = fragment.packageInfo.applicationInfo.loadIcon(fragment.packageManager);
+    						taskIcon = fragment.packageInfo.applicationInfo.loadIcon(fragment.packageManager);
     						
     					} catch(PackageManager.NameNotFoundException e) {
     						e.printStackTrace();
@@ -218,12 +218,12 @@ final class TaskListHandler extends Handler{
     					} 
 
     					// ":" 가 포함된 프로세스, 아이콘이 없는 프로세스, 필터 및 제외 목록에 있는 프로세스는 제외
-    					if ((strPackage != null) && (TRicon != null) && (strPackage.indexOf(":") <= 0) && (!ProcessFilter.isFiltered(strPackage)) && !(ignorePackNameList + "^").contains("^" + strPackage + "^")) {
-    						if ( rtaskInfo.importance >= fragment.cachedCount && !strPackage.equals("com.evlavan.SmartTaskManagerLite")) {
+    					if ((strPackage != null) && (taskIcon != null) && (strPackage.indexOf(":") <= 0) && (!ProcessFilter.isFiltered(strPackage)) && !(ignorePackNameList + "^").contains("^" + strPackage + "^")) {
+    						if ( rtaskInfo.importance >= fragment.minImportance && !strPackage.equals("com.evlavan.SmartTaskManagerLite")) {
 
     							// A process is hidden only when startsWithAnyPrefix is true and
-    							// matchesAnyPrefix is false for the chosen arrays.
-    							if ( !(TaskListFragment.startsWithAnyPrefix(strPackage, fragment.pendingKillList) && !TaskListFragment.matchesAnyPrefix(strPackage, fragment.tempPrefixes)) ) { 
+    							// startsWithAnyKeepEntry is false for the chosen arrays.
+    							if ( !(TaskListFragment.startsWithAnyPrefix(strPackage, fragment.ignorePrefixes) && !TaskListFragment.startsWithAnyKeepEntry(strPackage, fragment.keepPackages)) ) { 
 
     								fragment.taskPackageNames[taskRow] = rtaskInfo.processName; // 패키지명
     								fragment.taskIds[taskRow] = rtaskInfo.pid;
@@ -236,8 +236,8 @@ final class TaskListHandler extends Handler{
     										fragment.taskLabels[taskRow] = "";
     									}    								
 
-    									fragment.taskFlags[taskRow] = rtaskInfo.importance; // 프로세스 중요도
-    									fragment.taskAppNames[taskRow] = TaskListFragment.levelName(fragment.taskFlags[taskRow]); // 중요도 레벨 명칭
+    									fragment.taskImportances[taskRow] = rtaskInfo.importance; // 프로세스 중요도
+    									fragment.taskAppNames[taskRow] = TaskListFragment.levelName(fragment.taskImportances[taskRow]); // 중요도 레벨 명칭
     									
     									// 선택 목록에 패키지명을 추가한다
 		   						        fragment.selectedTasks.add(fragment.taskPackageNames[taskRow]);
@@ -247,7 +247,7 @@ final class TaskListHandler extends Handler{
     								}
 
     								if(AppConstants.SDK_VERSION >= 8) {
-    									int[] flags = fragment.taskFlags;
+    									int[] flags = fragment.taskImportances;
     								}
 
     								// 리스트 레코드 생성 및 저장 Entity 클래스 생성
@@ -266,17 +266,17 @@ final class TaskListHandler extends Handler{
     								taskRow++; 
 
     							} else {
-    								// listPosition starts at the process count and loses one per
+    								// taskCount starts at the process count and loses one per
     								// skipped process. Null entries are not subtracted, so it ends
     								// as shown rows plus null entries.
-    								fragment.listPosition--;
+    								fragment.taskCount--;
     							}
 
     						} else {
-    							fragment.listPosition--;
+    							fragment.taskCount--;
     						}
     					} else {
-    						fragment.listPosition--;
+    						fragment.taskCount--;
     					}
     				} 		
     			}
@@ -337,16 +337,16 @@ final class TaskListHandler extends Handler{
     			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
     			// Get all launcher activities. 
-    			final List<ResolveInfo> apps_list = fragment.context.getPackageManager().queryIntentActivities(intent, 0);    	
+    			final List<ResolveInfo> appsList = fragment.context.getPackageManager().queryIntentActivities(intent, 0);    	
 
-    			final int apps_count = apps_list.size();   
+    			final int appsCount = appsList.size();   
 
-    			fragment.taskProgress.setMax(apps_count);
+    			fragment.taskProgress.setMax(appsCount);
 
     			// Integer division, e.g. 12 rows over 48 launcher apps gives 25, which selects
     			// style_01. A zero app count throws ArithmeticException, and the outer catch then
     			// skips the remaining setup.
-    			int progressRate = (int)((fragment.listPosition * 100) / apps_count);
+    			int progressRate = (int)((fragment.taskCount * 100) / appsCount);
     			if (progressRate >= 80){  
     				fragment.taskProgress.setProgressDrawable(fragment.context.getResources().getDrawable(R.drawable.progressbar_style_03));  
     			}else if( progressRate >= 40 && progressRate < 80){
@@ -355,9 +355,9 @@ final class TaskListHandler extends Handler{
     			{
     				fragment.taskProgress.setProgressDrawable(fragment.context.getResources().getDrawable(R.drawable.progressbar_style_01));    
     			}
-    			fragment.taskProgress.setProgress(fragment.listPosition);
+    			fragment.taskProgress.setProgress(fragment.taskCount);
 
-    			fragment.taskValueView.setText(fragment.listPosition + " / " + apps_count);
+    			fragment.taskValueView.setText(fragment.taskCount + " / " + appsCount);
 
     			// The thumbnail thread starts only when real rows exist.
     			if (fragment.listItems.size() > 0) {
