@@ -117,7 +117,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
     GpsSetting gpsHelper; // GPS 헬퍼
     DataNetworkController dataNetworkHelper;
 
-    AirplaneModeSetting brightnessHelper;
+    AirplaneModeSetting airplaneHelper;
 
     TextView titleText, wifiTitle, mobileDataTitle, bluetoothTitle, airplaneTitle, ringerTitle, vibrateTitle, gpsTitle, brightTitle;
     ImageView homeButton, wifiLogo, mobileDataLogo, bluetoothLogo, airplaneLogo, ringerLogo, vibrateLogo, gpsLogo, brightLogo;
@@ -952,8 +952,8 @@ public class Diagnosis extends Activity implements View.OnClickListener {
             if (gpsHelper != null) {
                 gpsHelper = null;
             }
-            if (brightnessHelper != null) {
-                brightnessHelper = null;
+            if (airplaneHelper != null) {
+                airplaneHelper = null;
             }
         } catch (Exception e) {
         }
@@ -996,7 +996,7 @@ public class Diagnosis extends Activity implements View.OnClickListener {
             // Wi-Fi and brightness releases, and nothing is logged.
             bluetoothHelper.release();
             wifiHelper.release();
-            brightnessHelper.release();
+            airplaneHelper.release();
         } catch (Exception e) {
 
         }

@@ -35,8 +35,7 @@ final class DiagnosisHandler extends Handler {
                diagnosis.bluetoothHelper = new BluetoothSetting(diagnosis.getApplicationContext());
                diagnosis.wifiHelper = new WifiSetting(diagnosis.getApplicationContext());
                diagnosis.gpsHelper = new GpsSetting(diagnosis.getApplicationContext());
-               // brightnessHelper holds an AirplaneModeSetting and drives the airplane row views.
-               diagnosis.brightnessHelper = new AirplaneModeSetting(diagnosis.getApplicationContext());
+               diagnosis.airplaneHelper = new AirplaneModeSetting(diagnosis.getApplicationContext());
                diagnosis.dataNetworkHelper = new DataNetworkController(diagnosis.getApplicationContext());
                diagnosis.audioManager = (AudioManager)diagnosis.getSystemService(Context.AUDIO_SERVICE);
             } catch (Exception e) {
@@ -49,21 +48,21 @@ final class DiagnosisHandler extends Handler {
         		diagnosis.wifiHelper.bindIcon(new ImageView[] {diagnosis.wifiLogo});
         		diagnosis.bluetoothHelper.bindIcon(new ImageView[] {diagnosis.bluetoothLogo});
         		diagnosis.gpsHelper.bindIcon(new ImageView[] {diagnosis.gpsLogo});
-        		diagnosis.brightnessHelper.setImageViews(new ImageView[] {diagnosis.airplaneLogo});
+        		diagnosis.airplaneHelper.setImageViews(new ImageView[] {diagnosis.airplaneLogo});
         		diagnosis.wifiHelper.bindToggle(new ToggleButton[] {diagnosis.wifiToggle});
         		diagnosis.bluetoothHelper.bindToggle(new ToggleButton[] {diagnosis.bluetoothToggle});
         		diagnosis.gpsHelper.bindToggle(new ToggleButton[] {diagnosis.gpsToggle});
-        		diagnosis.brightnessHelper.setToggleButtons(new ToggleButton[] {diagnosis.airplaneToggle});
+        		diagnosis.airplaneHelper.setToggleButtons(new ToggleButton[] {diagnosis.airplaneToggle});
         		diagnosis.wifiHelper.bindDetail(new TextView[] {diagnosis.wifiDetail});
         		diagnosis.bluetoothHelper.bindDetail(new TextView[] {diagnosis.bluetoothDetail});
         		diagnosis.gpsHelper.bindDetail(new TextView[] {diagnosis.gpsDetail});
-        		diagnosis.brightnessHelper.setTextViews(new TextView[] {diagnosis.airplaneDetail});
+        		diagnosis.airplaneHelper.setTextViews(new TextView[] {diagnosis.airplaneDetail});
         		diagnosis.initAdam();
 
                 diagnosis.bluetoothHelper.refresh();
                 diagnosis.wifiHelper.refresh();
                 diagnosis.gpsHelper.refresh();
-                diagnosis.brightnessHelper.refresh();
+                diagnosis.airplaneHelper.refresh();
 
                 // mobile data
                try {

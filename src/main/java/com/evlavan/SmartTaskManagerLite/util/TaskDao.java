@@ -35,7 +35,6 @@ public final class TaskDao {
 	 * procDate is stored as epoch milliseconds. Returns the new row id, or -1 if the insert fails.
 	 */
 	public long insertTaskRecord(String kind, String packageName) {
-		Long nowdate = System.currentTimeMillis();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("kind", kind);
 		initialValues.put("packageName", packageName);
@@ -120,7 +119,6 @@ public final class TaskDao {
 	}
 
 	public long insertAutoKillRecord(String kind, String packageName) {
-		Long nowdate = System.currentTimeMillis();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("kind", kind);
 		initialValues.put("packageName", packageName);
