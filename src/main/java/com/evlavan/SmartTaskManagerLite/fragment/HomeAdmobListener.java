@@ -21,7 +21,7 @@ final class HomeAdmobListener extends AdListener {
 	 * Shows the ad container. A failure while touching the view is printed, not thrown.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdmob() onAdLoaded() 광고가 수신되면 호출됩니다.");
 
 		try {
@@ -52,21 +52,21 @@ final class HomeAdmobListener extends AdListener {
 	}
 
 	/**
-	 * b, c and d below only write log lines.
+	 * The three callbacks below only write log lines.
 	 */
 	@Override
-	public final void b() {
+	public final void onAdOpened() {
 		
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdmob() onAdOpened() 광고가 화면을 차지하는 오버레이를 열면 호출됩니다.");
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdClosed() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdmob() onAdClosed() 사용자가 광고를 클릭한 후 앱으로 돌아가려고 하면 호출됩니다.");
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		AppLogger.logInfo("HomeFragment", "SmartBatterSaver", "ads initAdmob() onAdLeftApplication() 광고가 앱에서 종료되면 호출됩니다(예: 브라우저로 이동).");
 	}
 
