@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob (Play services) ad listener, an outside ad service: every callback does
- * nothing; subclasses override the named or the short set, and the stand-in view calls neither.
+ * nothing, and the stand-in view calls none.
  */
 package com.google.android.gms.ads;
 
@@ -10,9 +10,4 @@ public class AdListener {
 	public void onAdOpened() { }
 	public void onAdClosed() { }
 	public void onAdLeftApplication() { }
-	public void a() { }
-	public void a(int errorCode) { }
-	public void b() { }
-	public void c() { }
-	public void d() { }
 }

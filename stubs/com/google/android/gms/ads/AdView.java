@@ -1,7 +1,6 @@
 /*
  * Stand-in for the AdMob (Play services) banner view, an outside ad service: a plain, empty View
- * that keeps what it is given under both the named and the short method names, loads nothing and
- * fires no listener on its own.
+ * that keeps what it is given, loads nothing and fires no listener on its own.
  */
 package com.google.android.gms.ads;
 
@@ -24,14 +23,6 @@ public class AdView extends View {
 	public void destroy() { adListener = null; }
 	public void pause() { }
 	public void resume() { }
-
-	public void a(String id) { setAdUnitId(id); }
-	public void a(d size) { }
-	public void a(AdListener listener) { setAdListener(listener); }
-	public void a(b request) { }
-	public void a() { destroy(); }
-	public void b() { pause(); }
-	public void c() { resume(); }
 
 	/** A banner's size: the full width, 50dp high. */
 	@Override
