@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class WidgetProvider11 extends AppWidgetProvider
 {
 
-	private static void clearSettings2(final Context ctx)
+	private static void clearSettings(final Context ctx)
 	{
 		AppLogger.logInfo("WidgetProvider11", "SmartBatterSaver", "clearSettings()");
 
@@ -75,7 +75,7 @@ public class WidgetProvider11 extends AppWidgetProvider
 		}
 
 		// Clears state only after the service is stopped, once the last widget is gone.
-		clearSettings2(context);
+		clearSettings(context);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class WidgetProvider11 extends AppWidgetProvider
 	{
 		AppLogger.logInfo("WidgetProvider11", "SmartBatterSaver", "onEnabled()");
 		// Clears stale state before the first widget instance starts.
-		clearSettings2(context);
+		clearSettings(context);
 		super.onEnabled(context);
 	}
 
@@ -122,7 +122,7 @@ public class WidgetProvider11 extends AppWidgetProvider
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 			// A null list means none is held in memory, as after a process restart or
-			// clearSettings2, so it is reloaded from preferences and the update is treated as new.
+			// clearSettings, so it is reloaded from preferences and the update is treated as new.
 			if (null == WidgetState.ids)
 			{
 				newWidgets = true;

@@ -222,7 +222,7 @@ public class WidgetProvider12 extends AppWidgetProvider {
 				importanceThreshold = Integer.parseInt(taskViewLevel);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				importanceThreshold = 300;
+				importanceThreshold = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 			}
 
 			if (safeMode) {
@@ -727,7 +727,7 @@ public class WidgetProvider12 extends AppWidgetProvider {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 
-				importanceThreshold = 300;
+				importanceThreshold = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 			}
 
 			if (safeMode) {

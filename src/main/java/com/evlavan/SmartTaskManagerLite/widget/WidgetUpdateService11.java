@@ -34,7 +34,7 @@ public class WidgetUpdateService11 extends Service {
 	 * Returns null when preferences are unavailable, or when nothing changed and bForce is false.
 	 * The caller then leaves the widget as it is.
 	 */
-	private static RemoteViews buildUpdate2 (Context context, boolean bForce) {
+	private static RemoteViews buildUpdate (Context context, boolean bForce) {
 		AppLogger.logInfo("WidgetUpdateService11", "SmartBatterSaver", "buildUpdate() : " + System.currentTimeMillis());
 
 		RemoteViews updateViews = new RemoteViews (context.getPackageName(), R.layout.widget_layout11);
@@ -152,7 +152,7 @@ public class WidgetUpdateService11 extends Service {
 	    	 }
 
 
-			updateViews.setViewVisibility(R.id.charging, charging == true ? View.VISIBLE : View.INVISIBLE);
+			updateViews.setViewVisibility(R.id.charging, charging ? View.VISIBLE : View.INVISIBLE);
 
 	    	String text = level + "%";
 
@@ -234,7 +234,7 @@ public class WidgetUpdateService11 extends Service {
 				AppLogger.logInfo("WidgetUpdateService11", "SmartBatterSaver", "onStartCommand() 1");
 				receiver = new BatteryInfoReceiver();
 				IntentFilter filter = new IntentFilter();
-				filter.addAction("android.intent.action.BATTERY_CHANGED");
+				filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 				// Registers the receiver so that your service will listen for
 				// broadcasts
 				registerReceiver(receiver, filter);
@@ -245,7 +245,7 @@ public class WidgetUpdateService11 extends Service {
 
 		    // A service restarted after it was killed gets no intent.
 		    boolean bForce      = intent != null && intent.getBooleanExtra("EXTRA_NEW_WIDGET", false);
-		    RemoteViews     view        = buildUpdate2 (this, bForce);
+		    RemoteViews     view        = buildUpdate (this, bForce);
 
 			if (view != null)
 		    {

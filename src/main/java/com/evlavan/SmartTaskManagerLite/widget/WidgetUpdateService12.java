@@ -25,13 +25,13 @@ public class WidgetUpdateService12 extends Service {
 	private static int[] appWidgetIds = null;
 
 	public static void registerAppWidgetIds(Context ctx,
-			int[] widgettempAppWidgetIds) {
+			int[] ids) {
 
 		AppLogger.logInfo("WidgetUpdateService12", "SmartBatterSaver",
 				"regAppWidgetIds()");
 
 		context = ctx;
-		appWidgetIds = widgettempAppWidgetIds;
+		appWidgetIds = ids;
 	}
 
 	@Override
