@@ -1,6 +1,8 @@
 package com.evlavan.SmartTaskManagerLite.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -30,13 +32,13 @@ public class AdServerService extends Service
 {
 
     private Thread worker;
-    private AdServerService$Broadcast_Receiver receiver;
+    private Broadcast_Receiver receiver;
     private long intervalMillis;
     volatile boolean running;
     SharedPreferences prefs;
     long lastRun;
-    String appVersion;
-    String language;
+    String adKind;
+    String savedAdKind;
     private Runnable checkTask;
     /**
      * Where the ad kind is asked: the setting PREFERENCE_AD_CHECK_URL, read when the service is
@@ -58,32 +60,33 @@ public class AdServerService extends Service
         HttpEntity httpentity;
         try {
             httpentity = new UrlEncodedFormEntity(vector);
-        } catch(UnsupportedEncodingException unsupportedencodingCE) {
-            unsupportedencodingCE.printStackTrace();
+        } catch(UnsupportedEncodingException e) {
+            e.printStackTrace();
             httpentity = null;
         }
         return httpentity;
     }
 
     /**
-     * s is sent as the form field "version", and s1 and s2 as the kind and lang query values.
+     * version is sent as the form field "version", and kind and language as the kind and lang
+     * query values.
      * Returns the response body. An unknown host yields "0"; other IO errors, including
      * HttpResponseException for a status of 300 or more, reach the caller.
      */
-    static String fetchAdCheck(String s, String s1, String s2) throws IOException {
+    static String fetchAdCheck(String version, String kind, String language) throws IOException {
         String result;
-        String url = (new StringBuilder(adCheckUrl)).append("?kind=").append(s1).append("&lang=").append(s2).toString();
+        String url = (new StringBuilder(adCheckUrl)).append("?kind=").append(kind).append("&lang=").append(language).toString();
         AppLogger.logInfo("AdServerService", "SmartBatterSaver", url);
         HttpPost httppost = new HttpPost(url);
         Vector vector = new Vector();
-        vector.add(new BasicNameValuePair("version", s));
+        vector.add(new BasicNameValuePair("version", version));
         httppost.setEntity(buildFormEntity(vector));
         HttpClient httpclient = new DefaultHttpClient();
         BasicResponseHandler basicresponsehandler = new BasicResponseHandler();
         try {
-            result = (String)httpclient.execute(httppost, basicresponsehandler);
-        } catch(UnknownHostException unknownhostexception) {
-            unknownhostexception.printStackTrace();
+            result = httpclient.execute(httppost, basicresponsehandler);
+        } catch(UnknownHostException e) {
+            e.printStackTrace();
             result = "0";
         } finally {
             // Each call makes its own client, so its connections are released here.
@@ -111,7 +114,7 @@ public class AdServerService extends Service
         // Registered here and unregistered in onDestroy. The two must stay paired, or
         // unregisterReceiver throws IllegalArgumentException.
         IntentFilter intentfilter = new IntentFilter("com.example.SmartUninstaller.action.CC_A_TO_S_BROADCAST");
-        receiver = new AdServerService$Broadcast_Receiver(this);
+        receiver = new Broadcast_Receiver(this);
         registerReceiver(receiver, intentfilter);
     }
 
@@ -140,9 +143,9 @@ public class AdServerService extends Service
         AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onRebind()");
     }
 
-    public void onStart(Intent intent, int i){
+    public void onStart(Intent intent, int startId){
         AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onStart()");
-        super.onStart(intent, i);
+        super.onStart(intent, startId);
         try {
             running = true;
             // One worker at a time: a later call finds it still running.
@@ -151,10 +154,10 @@ public class AdServerService extends Service
                 worker.start();
             }
             return;
-        } catch(NullPointerException nullpointerexception) {
-            nullpointerexception.printStackTrace();
-        } catch(Exception exception) {
-            exception.printStackTrace();
+        } catch(NullPointerException e) {
+            e.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -164,5 +167,26 @@ public class AdServerService extends Service
         AppLogger.logDebug("AdServerService", "SmartBatterSaver", "onUnbind()");
         // Returning false means onRebind is not called on later binds.
         return false;
+    }
+
+    /**
+     * Registered by AdServerService for the CC_A_TO_S broadcast. onReceive only logs and reads nothing
+     * from the intent.
+     */
+    public static class Broadcast_Receiver extends BroadcastReceiver
+    {
+
+        final AdServerService service;
+
+        public Broadcast_Receiver(AdServerService service)
+        {
+            super();
+            this.service = service;
+        }
+
+        public void onReceive(Context context, Intent intent)
+        {
+            AppLogger.logDebug("AdServerService", "SmartBatterSaver", "receive data from activity >>>>>");
+        }
     }
 }

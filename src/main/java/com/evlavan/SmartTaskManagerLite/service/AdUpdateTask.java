@@ -1,7 +1,6 @@
 package com.evlavan.SmartTaskManagerLite.service;
 
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 
@@ -20,49 +19,46 @@ final class AdUpdateTask implements Runnable{
 		do {
 			final long now = System.currentTimeMillis();
 			// "3" is the kind used when nothing is stored and whenever a check fails.
-			service.language = service.prefs.getString( "PREFERENCE_AD_KIND", "3");
+			service.savedAdKind = service.prefs.getString( "PREFERENCE_AD_KIND", "3");
 			service.lastRun = service.prefs.getLong("PREFERENCE_AD_UPDATED_TIME", 0);
 
-			service.appVersion = service.language;
-			AppLogger.logInfo("AdServerService", "SmartBatterSaver", "preferenceAdKind : " + service.language);
+			service.adKind = service.savedAdKind;
+			AppLogger.logInfo("AdServerService", "SmartBatterSaver", "preferenceAdKind : " + service.savedAdKind);
 			AppLogger.logInfo("AdServerService", "SmartBatterSaver", "preferenceAdUpdatedTime : " + service.lastRun);
 
 			try {
-				String usedLanguage = service.getResources().getConfiguration().locale.getCountry();
-				AppLogger.logInfo("AdServerService", "SmartBatterSaver", "usedLanguage : " + usedLanguage);
+				String country = service.getResources().getConfiguration().locale.getCountry();
+				AppLogger.logInfo("AdServerService", "SmartBatterSaver", "country : " + country);
 
 				// Any exception here, including one from the fetch or the trim, falls back to "3"
 				// in the catch below.
-				service.appVersion = AdServerService.fetchAdCheck( "check",  "com.evlavan.SmartTaskManagerLite", usedLanguage).trim();
+				service.adKind = AdServerService.fetchAdCheck( "check",  "com.evlavan.SmartTaskManagerLite", country).trim();
 
-				if (!TextUtils.isEmpty("")) {
-					service.appVersion = "";
-				}
 
 				// Only replies of at most two characters other than "0" are persisted. An empty
 				// reply is stored as "", while "0" and longer replies become "3" in memory only.
-				if (service.appVersion.equals("0")) {
+				if (service.adKind.equals("0")) {
 					AppLogger.logInfo("AdServerService", "SmartBatterSaver", "Site not connected!!");
 
-					service.appVersion = "3";
+					service.adKind = "3";
 
-				} else if (service.appVersion.length() > 2) {
-					AppLogger.logInfo("AdServerService", "SmartBatterSaver", "selectedAdCode : " + service.appVersion);
+				} else if (service.adKind.length() > 2) {
+					AppLogger.logInfo("AdServerService", "SmartBatterSaver", "selectedAdCode : " + service.adKind);
 
-					service.appVersion = "3";
+					service.adKind = "3";
 
 				} else {
-					AppLogger.logInfo("AdServerService", "SmartBatterSaver", "Server data is : " + service.appVersion);
+					AppLogger.logInfo("AdServerService", "SmartBatterSaver", "Server data is : " + service.adKind);
 
 					final SharedPreferences.Editor editor = service.prefs.edit();
-					editor.putString( "PREFERENCE_AD_KIND", service.appVersion);
+					editor.putString( "PREFERENCE_AD_KIND", service.adKind);
 					// now was taken at the start of the pass, before the network call.
 					editor.putLong("PREFERENCE_AD_UPDATED_TIME", now);
 					editor.commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				service.appVersion = "3";
+				service.adKind = "3";
 				AppLogger.logInfo("AdServerService", "SmartBatterSaver", "Server connection Exception!!");
 			}
 

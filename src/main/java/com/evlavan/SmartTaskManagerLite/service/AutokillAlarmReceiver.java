@@ -31,23 +31,23 @@ public class AutokillAlarmReceiver extends BroadcastReceiver
     {
         Intent i = new Intent(context, AutokillAlarmReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
-        AlarmManager s = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (autokillEnabled) {
             int delay = Integer.parseInt(autokillDelay);
             Calendar currentTime = Calendar.getInstance();
             currentTime.setTimeInMillis(System.currentTimeMillis());
             currentTime.add(Calendar.SECOND, 5);
-            s.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), delay * 60000L, pi);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), delay * 60000L, pi);
         } else {
-            s.cancel(pi);
+            alarmManager.cancel(pi);
         }
     }
 
     public void onReceive(Context context, Intent intent)
     {
         AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillAlarmReceiver - onReceive");
-        Intent intent1 = new Intent(context, AutokillService.class);
-        context.startService(intent1);
+        Intent serviceIntent = new Intent(context, AutokillService.class);
+        context.startService(serviceIntent);
         AppLogger.logInfo("AutokillAlarmReceiver", "SmartBatterSaver", "############################### AutokillService.class call");
     }
 }

@@ -49,62 +49,52 @@ public class AutokillService extends Service
                 database.close();
                 return;
             }
-            String s = cursor.getString(2);
-            killList.add(s);
+            killList.add(cursor.getString(2));
             cursor.moveToNext();
         } while(true);
     }
 
     /**
      * Compares every listed name with every running process. Only an exact name match whose
-     * importance is above 200 is restarted. i counts restarts for the log and starts at 1.
+     * importance is above IMPORTANCE_VISIBLE is restarted. killCount counts restarts for the log and
+     * starts at 1.
      */
     private void killListedProcesses(){
         AppLogger.logInfo("AutokillService", "SmartBatterSaver", "processAutokillList()");
-        String as[] = (String[]) killList.toArray(new String[killList.size()]);
+        String packageNames[] = killList.toArray(new String[killList.size()]);
         // The process list is read once, so processes that start during the loop are not seen.
-        List list = activityManager.getRunningAppProcesses();
-        int i = 1;
-        String as1[] = as;
-        int j = as1.length;
-        int k = 0;
-        do
+        List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
+        int killCount = 1;
+        for (String packageName : packageNames)
         {
-            if(k >= j)
-            {
-                return;
-            }
-            String s = as1[k];
             // A name that matches several processes is restarted once per match.
             for(int l = 0; l < list.size(); l++)
             {
-                Object obj = (android.app.ActivityManager.RunningAppProcessInfo)list.get(l);
-                if(obj != null)
+                ActivityManager.RunningAppProcessInfo process = list.get(l);
+                if(process != null)
                 {
-                    String s1 = ((android.app.ActivityManager.RunningAppProcessInfo) (obj)).processName;
-                    int i1 = ((android.app.ActivityManager.RunningAppProcessInfo) (obj)).importance;
+                    String processName = process.processName;
+                    int importance = process.importance;
                     // Only processes less important than a visible one are killed
-                    if(s.equals(s1) && i1 > 200)
+                    if(packageName.equals(processName) && importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
                     {
-                        AppLogger.logInfo("AutokillService", "SmartBatterSaver", (new StringBuilder("###################### processAutokillList : ")).append(i).append("-").append(s).toString());
+                        AppLogger.logInfo("AutokillService", "SmartBatterSaver", "###################### processAutokillList : " + killCount + "-" + packageName);
                         try
                         {
                             // The process name is passed as the package name, so only processes
                             // named exactly after a listed package are affected.
-                            activityManager.restartPackage(s);
-                            AppLogger.logInfo("AutokillService", "SmartBatterSaver", (new StringBuilder("###################### kill completed : ")).append(i).append("-").append(s).toString());
+                            activityManager.restartPackage(packageName);
+                            AppLogger.logInfo("AutokillService", "SmartBatterSaver", "###################### kill completed : " + killCount + "-" + packageName);
                         }
-                        catch(NullPointerException nullpointerexception)
+                        catch(NullPointerException e)
                         {
-                            nullpointerexception.printStackTrace();
+                            e.printStackTrace();
                         }
-                        i++;
+                        killCount++;
                     }
                 }
             }
-
-            k++;
-        } while(true);
+        }
     }
 
 
@@ -117,11 +107,11 @@ public class AutokillService extends Service
     {
         AppLogger.logInfo("AutokillService", "SmartBatterSaver", "onCreate()");
         super.onCreate();
-        activityManager = (ActivityManager)getSystemService("activity");
+        activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         autokillEnabled = prefs.getBoolean("PREFERENCE_AUTOKILL", false);
         showMessage = prefs.getBoolean("PREFERENCE_AUTOKILL_MESSAGE", false);
-        killList = new ArrayList();
+        killList = new ArrayList<String>();
         loadKillList();
         // Nothing is restarted while PREFERENCE_AUTOKILL is off.
         if(autokillEnabled && killList.size() > 0){
@@ -132,19 +122,19 @@ public class AutokillService extends Service
         if(autokillEnabled && showMessage){
             Context context = getBaseContext();
             AppLogger.logInfo("AutokillService", "SmartBatterSaver", "showNotification()");
-            String s = getString(R.string.app_name);
-            String s1 = getString(R.string.view_autokill_msg);
-            long l = System.currentTimeMillis();
+            String title = getString(R.string.app_name);
+            String message = getString(R.string.view_autokill_msg);
+            long when = System.currentTimeMillis();
             Intent intent = new Intent(getApplicationContext(), MainActivity.class).putExtra("INTENT_KIND", "TASK");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP: an open MainActivity is finished and
-            // made anew with this intent, so it opens on the task list too.
-            intent.addFlags(0x14000000);
+            // An open MainActivity is finished and made anew with this intent, so it opens on the
+            // task list too.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Its own request code, so Android does not hand back the status-bar notice's intent.
-            PendingIntent pendingintent = PendingIntent.getActivity(this, notificationId, intent, 0);
-            Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_alert).setWhen(l).setContentTitle(s).setContentText(s1).setContentIntent(pendingintent).build();
-            // 16 is FLAG_AUTO_CANCEL, so tapping the notice dismisses it.
-            notification.flags = 16;
-            ((NotificationManager)context.getSystemService("notification")).notify(notificationId, notification);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, 0);
+            Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_alert).setWhen(when).setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();
+            // Tapping the notice dismisses it.
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
         }
         // The service stops itself as soon as the work is done. The result is only logged.
         if(stopService(new Intent(this, AutokillService.class))){
@@ -160,7 +150,7 @@ public class AutokillService extends Service
     }
 
     ActivityManager activityManager;
-    ArrayList killList;
+    ArrayList<String> killList;
     SharedPreferences prefs;
     private TaskDao database;
     boolean autokillEnabled;

@@ -65,7 +65,7 @@ public class AdServerServiceTest {
 		AdCheckServer server = new AdCheckServer("1", 500, 0, 30);
 		try {
 			check(server);
-			assertEquals("3", service.appVersion);
+			assertEquals("3", service.adKind);
 			assertEquals(null, prefs.getString("PREFERENCE_AD_KIND", null));
 			service.onDestroy();
 		} finally {
