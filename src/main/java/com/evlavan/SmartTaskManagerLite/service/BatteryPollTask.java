@@ -55,23 +55,23 @@ final class BatteryPollTask implements Runnable {
 					// A missing level leaves -1, which later shows as "-1%".
 					service.batteryFillRate = intent.getIntExtra("level", -1);
 					try {
-						service.infoBattLevelText = new StringBuilder(String.valueOf(service.batteryFillRate)).append("%").toString();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+						service.infoBattLevelText = service.batteryFillRate + "%";
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					try {
 						// Temperature is in tenths of a degree and integer division drops the
 						// tenth. For example, 273 gives 27℃, and 27 * 1.8 + 32 gives 80.6℉.
-						service.infoBattTempCelsius = new StringBuilder(String.valueOf(service.numberFormat.format(intent.getIntExtra("temperature", 0) / 10)))
-								.append("℃").toString();
-					} catch (Exception e3) {
-						e3.printStackTrace();
+						service.infoBattTempCelsius = service.numberFormat.format(intent.getIntExtra("temperature", 0) / 10)
+								+ "℃";
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					try {
-						service.infoBattTempFahrenheit = new StringBuilder(String.valueOf(service.numberFormat.format(intent.getIntExtra("temperature", 0) / 10
-								* 1.8 + 32.0))).append("℉").toString();
-					} catch (Exception e4) {
-						e4.printStackTrace();
+						service.infoBattTempFahrenheit = service.numberFormat.format(intent.getIntExtra("temperature", 0) / 10
+								* 1.8 + 32.0) + "℉";
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 					try {
@@ -101,8 +101,8 @@ final class BatteryPollTask implements Runnable {
 							service.infoBattHealthText = service.getString(R.string.text_battery_status_failure);
 							break;
 						}
-					} catch (Exception e5) {
-						e5.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 					// Cleared first, so a failure below leaves "" rather than the previous pass's
@@ -118,7 +118,7 @@ final class BatteryPollTask implements Runnable {
 						// The level-and-time snapshot is rewritten only when the plug kind differs
 						// from the stored one.
 						if (!service.savedPluggedKind.equals(service.pluggedKind)) {
-							service.setFullBatteryInfo(new StringBuilder(String.valueOf(chargePlug)).toString(), 
+							service.setFullBatteryInfo(String.valueOf(chargePlug), 
 									service.pluggedKind,
 									service.batteryFillRate);
 						}
@@ -128,8 +128,8 @@ final class BatteryPollTask implements Runnable {
 						if (service.currentFillRate != service.batteryFillRate) {
 							service.setOnlyFillRateBatteryInfo(service.batteryFillRate);
 						}
-					} catch (Exception e6) {
-						e6.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					
 					try {
@@ -164,10 +164,10 @@ final class BatteryPollTask implements Runnable {
 									String tempFString = "n/a";
 									try {
 										NumberFormat numberFormat = NumberFormat.getNumberInstance();
-										tempString = new StringBuilder(String.valueOf(numberFormat.format(intent.getIntExtra("temperature", 0) / 10))).append("℃").toString();
-										tempFString = new StringBuilder(String.valueOf(numberFormat.format(intent.getIntExtra("temperature", 0) / 10 * 1.8 + 32.0)))
-												.append("℉").toString();
-									} catch (Exception exception) {
+										tempString = numberFormat.format(intent.getIntExtra("temperature", 0) / 10) + "℃";
+										tempFString = numberFormat.format(intent.getIntExtra("temperature", 0) / 10 * 1.8 + 32.0)
+												+ "℉";
+									} catch (Exception e) {
 									}
 
 									// The KEY_PREV_* entries keep the values that this write
@@ -191,9 +191,9 @@ final class BatteryPollTask implements Runnable {
 							}
 
 						}
-					} catch (Exception e7) {
+					} catch (Exception e) {
 
-						e7.printStackTrace();
+						e.printStackTrace();
 					}
 
 					try {
