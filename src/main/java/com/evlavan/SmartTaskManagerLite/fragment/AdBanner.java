@@ -17,8 +17,8 @@ import net.daum.adam.publisher.t;
 import net.daum.adam.publisher.u;
 
 /**
- * The banner set-up each screen does after PREFERENCE_AD_KIND (SystemInfoFragment's form): the
- * view is made with the screen's own listeners and added to its ad layout.
+ * The banner set-up each screen does after PREFERENCE_AD_KIND: the view is made with the screen's
+ * own listeners and added to its ad layout.
  */
 final class AdBanner {
 

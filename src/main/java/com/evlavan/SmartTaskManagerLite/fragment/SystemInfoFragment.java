@@ -30,8 +30,6 @@ import com.evlavan.SmartTaskManagerLite.R;
 import com.evlavan.SmartTaskManagerLite.util.AppLogger;
 import com.evlavan.SmartTaskManagerLite.util.CommonUtils;
 import com.evlavan.SmartTaskManagerLite.util.CustomButton;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.nbpcorp.mobilead.sdk.MobileAdView;
 
 import java.io.BufferedReader;
@@ -243,51 +241,19 @@ public final class SystemInfoFragment extends Fragment implements View.OnClickLi
 				// it for every ad kind except "9".
 				adLayout = (LinearLayout)((Activity)context).findViewById(R.id.adWholeLayout);
 				
-				daumAdView = new AdView((Activity)context);
-				
-				daumAdView.a(new SystemAdamClickListener(this));
-				daumAdView.a(new SystemAdamErrorListener(this));
-				daumAdView.a(new SystemAdamLoadListener(this));
-				daumAdView.a(new SystemAdamClosedListener(this));
-				daumAdView.a(new SystemAdamCallbackListener(this));
-				daumAdView.a("YOUR_ADAM_CLIENT_ID");
-				
-				daumAdView.a(30);
-				daumAdView.a(net.daum.adam.publisher.p.FLIP_HORIZONTAL);
-				daumAdView.setVisibility(View.VISIBLE);
-				adLayout.addView(daumAdView);
+				daumAdView = AdBanner.adam((Activity) context, adLayout, new SystemAdamClickListener(this), new SystemAdamErrorListener(this),
+						new SystemAdamLoadListener(this), new SystemAdamClosedListener(this), new SystemAdamCallbackListener(this));
 			} else {
 				if (adKind.equals("5")) {
 					AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "ads initAdpost()");
 					adLayout = (LinearLayout)((Activity)context).findViewById(R.id.adWholeLayout);
 					
-					mobileAdView = new MobileAdView(context);
-					
-					mobileAdView.a(new SystemAdpostListener(this));
-					mobileAdView.a("YOUR_ADPOST_CHANNEL_ID");
-					mobileAdView.a();
-					mobileAdView.b();
-					
-					adLayout.addView(mobileAdView);
+					mobileAdView = AdBanner.adpost((Activity) context, adLayout, new SystemAdpostListener(this));
 				} else {
 					AppLogger.logInfo("SystemInfoFragment", "SmartBatterSaver", "ads initAdmob()");
 					adLayout = (LinearLayout)((Activity)context).findViewById(R.id.adWholeLayout);
 					
-					admobAdView = new com.google.android.gms.ads.AdView((Activity)context);
-					
-				    admobAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
-				    admobAdView.setAdSize(AdSize.BANNER);
-				    admobAdView.setAdListener(new SystemAdmobListener(this));
-				    
-				    adLayout.addView(admobAdView);
-
-                    // Create an ad request.
-                    AdRequest adRequest = new AdRequest.Builder()
-                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                        .build();
-
-			        // Start loading the ad in the background.
-			        admobAdView.loadAd(adRequest);
+					admobAdView = AdBanner.admob((Activity) context, adLayout, new SystemAdmobListener(this));
 				}
 			}
 		}
